@@ -1,0 +1,174 @@
+package app.bridge;
+
+import accessibility.CommandArguments;
+import accessibility.ViewCommand;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.github.welsalix.agendacalendarview.AgendaCalendarView;
+import com.github.welsalix.agendacalendarview.agenda.AgendaView;
+import com.github.welsalix.agendacalendarview.calendar.CalendarView;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.canvas.CanvasCompat;
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.google.firebase.inappmessaging.internal.AnalyticsEventsManager;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.internal.ProgramaticContextualTriggers;
+import com.google.firebase.inappmessaging.internal.ProxyAnalyticsConnector;
+import com.google.firebase.inappmessaging.internal.TestDeviceHelper;
+import com.google.firebase.inappmessaging.internal.injection.modules.ProgrammaticContextualTriggerFlowableModule;
+import com.google.firebase.inappmessaging.internal.injection.modules.TransportClientModule;
+import com.google.firebase.inappmessaging.model.TriggeredInAppMessage;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.internal.firebase.inappmessaging.v1.sdkserving.FetchEligibleCampaignsResponse;
+
+import events.Callback;
+
+import flowable.BufferedEmitter;
+
+import functions.Handler;
+
+import java.lang.reflect.Constructor;
+
+import reactive.Emitter;
+import reactive.OnSubscribe;
+
+/**
+ * Forwards a callback to its target; {@code kind} selects which target call is made.
+ */
+public final class ActionDispatcher implements OnSubscribe, ProgramaticContextualTriggers.Listener, MetricsLoggerClient.EngagementMetricsLoggerInterface, Handler, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Callback, Deferred.DeferredHandler, ObjectConstructor {
+    /**
+     * Which callback each interface method forwards to; a kind outside the listed cases takes that
+     * method's default branch.
+     */
+    public final int kind;
+    /**
+     * Cast to the type the selected branch expects, so a kind paired with the wrong target type
+     * fails with ClassCastException at call time.
+     */
+    public final Object target;
+
+    public ActionDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run(Canvas canvas) {
+        // Kind 12 draws through the maskable frame layout; every other kind draws through the
+        // navigation view.
+        switch (this.kind) {
+            case 12:
+                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
+                return;
+            default:
+                NavigationView.a((NavigationView) this.target, canvas);
+                return;
+        }
+    }
+
+    @Override
+    public final void handle(Provider provider) {
+        // Ignores kind: any dispatcher reached through this handler must hold a
+        // ProxyAnalyticsConnector.
+        ProxyAnalyticsConnector.a((ProxyAnalyticsConnector) this.target, provider);
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Kind 14 delivers a triggered message, 15 refreshes contextual triggers from a fetch
+        // response, and any other kind hands the response to the test device helper.
+        switch (this.kind) {
+            case 14:
+                FirebaseInAppMessaging.a((FirebaseInAppMessaging) this.target, (TriggeredInAppMessage) obj);
+                return;
+            case 15:
+                ((AnalyticsEventsManager) this.target).updateContextualTriggers((FetchEligibleCampaignsResponse) obj);
+                return;
+            default:
+                ((TestDeviceHelper) this.target).processCampaignFetch((FetchEligibleCampaignsResponse) obj);
+                return;
+        }
+    }
+
+    @Override
+    public final void call(Object obj) {
+        // Kinds 4 and 5 go to the agenda calendar and agenda views; all other kinds go to the
+        // calendar view.
+        switch (this.kind) {
+            case 4:
+                AgendaCalendarView.a((AgendaCalendarView) this.target, obj);
+                return;
+            case 5:
+                AgendaView.a((AgendaView) this.target, obj);
+                return;
+            default:
+                CalendarView.c((CalendarView) this.target, obj);
+                return;
+        }
+    }
+
+    @Override
+    public final void subscribe(Emitter emitter) {
+        // The emitter must actually be a BufferedEmitter or the cast fails.
+        ProgrammaticContextualTriggerFlowableModule.b((ProgrammaticContextualTriggerFlowableModule) this.target, (BufferedEmitter) emitter);
+    }
+
+    @Override
+    public final void onEventTrigger(String str) {
+        // Here the target is the emitter itself, not the module, so this dispatcher is built
+        // around a different target than the one used by subscribe.
+        ProgrammaticContextualTriggerFlowableModule.a((Emitter) this.target, str);
+    }
+
+    @Override
+    public final Object construct() {
+        // Kind 18 builds through a held Constructor; any other kind treats the target as a Class.
+        switch (this.kind) {
+            case 18:
+                return ConstructorConstructor.s((Constructor) this.target);
+            default:
+                return ConstructorConstructor.e((Class) this.target);
+        }
+    }
+
+    @Override
+    public final Object execute() {
+        // Runs inside a synchronization guard: 7 cleans the event store, 8 loads client metrics, 9
+        // and the default go to the uploader and work initializer.
+        switch (this.kind) {
+            case 7:
+                return ((EventStore) this.target).cleanUp();
+            case 8:
+                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
+            case 9:
+                return Uploader.c((Uploader) this.target);
+            default:
+                return WorkInitializer.a((WorkInitializer) this.target);
+        }
+    }
+
+    @Override
+    public final boolean perform(View view, CommandArguments arguments) {
+        // The command arguments are not passed on; only the view reaches the drag handle.
+        return BottomSheetDragHandleView.c((BottomSheetDragHandleView) this.target, view);
+    }
+
+    @Override
+    public final void logEvent(byte[] bArr) {
+        // Ignores kind; the target must be a Transport.
+        TransportClientModule.a((Transport) this.target, bArr);
+    }
+}

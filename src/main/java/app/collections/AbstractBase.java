@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * Adds no members; it only places subclasses under CollectionsBase.
+ */
+public abstract class AbstractBase extends CollectionsBase {
+}

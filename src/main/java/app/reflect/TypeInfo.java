@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Reflective type descriptor that can carry annotations.
+ */
+public interface TypeInfo extends Annotated {
+}

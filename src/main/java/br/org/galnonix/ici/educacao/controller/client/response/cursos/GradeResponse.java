@@ -1,0 +1,20 @@
+package br.org.galnonix.ici.educacao.controller.client.response.cursos;
+
+/**
+ * Object wrapper used for permitePresenca, so it can be null when unset, unlike the int
+ * presencaManual.
+ */
+public class GradeResponse {
+	public String data;
+	public Boolean permitePresenca;
+	public int presencaManual;
+	public String descricaoPresencaManual;
+	
+	
+	public int gradeId;
+	public String periodo;
+	public String horarioInicio;
+	public String horarioFim;
+	public String local;
+	
+}
