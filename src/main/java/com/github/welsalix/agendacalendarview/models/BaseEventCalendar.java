@@ -105,8 +105,7 @@ public class BaseEventCalendar {
      */
     public void setInstanceDay(Calendar instance) {
         this.instanceDay = instance;
-        // HOUR is the 12-hour field, so AM/PM is left as it was.
-        instanceDay.set(Calendar.HOUR, 0);
+        instanceDay.set(Calendar.HOUR_OF_DAY, 0);
         instanceDay.set(Calendar.MINUTE, 0);
         instanceDay.set(Calendar.SECOND, 0);
         instanceDay.set(Calendar.MILLISECOND, 0);

@@ -62,15 +62,13 @@ public class ByteWrapper {
         String sRetorno = "";
 
         try {
-            // Works on the whole array length, not on mark, so unused capacity is included in the
-            // last bytes.
-            if (this.bytes.length >= qtChars) {
+            if (this.mark >= qtChars) {
                 byte[] ultimos = new byte[qtChars];
 
-                int indice = this.bytes.length - qtChars;
+                int indice = this.mark - qtChars;
                 int destino = 0;
 
-                while (indice < this.bytes.length) {
+                while (indice < this.mark) {
                     ultimos[destino] = this.bytes[indice];
                     indice++;
                     destino++;
@@ -87,9 +85,10 @@ public class ByteWrapper {
     }
 
     public void removeLast(int qtBytes){
-        if (this.bytes.length >= qtBytes){
-            int indice = this.bytes.length - qtBytes;
-            while (indice < this.bytes.length){
+        if (this.mark >= qtBytes){
+            int indice = this.mark - qtBytes;
+            int fim = this.mark;
+            while (indice < fim){
                 // Removed bytes are overwritten with -1 and mark moves back by one for each.
                 this.bytes[indice] = -1;
                 indice++;
@@ -103,8 +102,7 @@ public class ByteWrapper {
         String primeiraStr = null;
 
         try {
-            // Decodes the whole array, including any capacity past mark.
-            primeiraStr = new String(this.bytes, Utils.CHARSET);
+            primeiraStr = new String(this.bytes, 0, this.mark, Utils.CHARSET);
         }
         catch(Exception exc){
             exc.printStackTrace();

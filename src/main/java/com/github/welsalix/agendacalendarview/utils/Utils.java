@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -128,9 +127,7 @@ public class Utils {
         byte[] resposta = null;
 
         try {
-            // The cast fails for content URIs that do not give a FileInputStream, and the method
-            // then returns null.
-            FileInputStream inputStream = (FileInputStream) context.getContentResolver().openInputStream(resourceUri);
+            InputStream inputStream = context.getContentResolver().openInputStream(resourceUri);
 
             resposta = readByteArrayFromInput(inputStream, true);
         }

@@ -133,7 +133,7 @@ public class ApiAprendereClient extends BaseClient {
     public String getBaseUrl() {
         // Every endpoint path in this class is relative and is joined to this base URL. Changing
         // BASE_URL moves all of them at once.
-        return BuildConfig.BASE_URL;
+        return System.getProperty("ici.api.url", BuildConfig.BASE_URL);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ModuloTask extends AbstractTask {
 
     /**
      * Generic argument slots whose meaning depends on the task code, e.g. strValue is a guid for
-     * presence, a search text for course listing, a boss name for chefia search and a reason for
+     * presence, a search text for course listing, an entity code for chefia search and a reason for
      * cancellation.
      */
     private String strValue;
@@ -172,10 +172,10 @@ public class ModuloTask extends AbstractTask {
      * Used for PESQUISAR_CHEFIA and CANCELAR_INSCRICAO, both of which read intValue and strValue
      * in that order.
      */
-    public ModuloTask(TaskHandler taskHandler, int task, String chefe, int entidadeId) {
+    public ModuloTask(TaskHandler taskHandler, int task, String strValue, int intValue) {
         super(taskHandler, task, "Buscando informações...");
-        this.intValue = entidadeId;
-        this.strValue = chefe;
+        this.intValue = intValue;
+        this.strValue = strValue;
     }
 
     public ModuloTask(TaskHandler taskHandler, ParticipanteConfirmarInscricaoRequest request) {
@@ -363,11 +363,11 @@ public class ModuloTask extends AbstractTask {
     /**
      * As with certificates, result receives only entidade while the full response is returned.
      */
-    private ChefiaResponse pesquisarChefia(int entidadeId, String chefe) {
+    private ChefiaResponse pesquisarChefia(int matricula, String entidade) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/participante/buscar-chefia";
-            ChefiaResponse response = client.doGet(url, new ChefiaRequest(entidadeId, chefe), ChefiaResponse.class);
+            ChefiaResponse response = client.doGet(url, new ChefiaRequest(matricula, entidade), ChefiaResponse.class);
             this.result = response.entidade;
             return response;
         } catch (BaseClientEducacaoException bex) {

@@ -16,7 +16,7 @@ import br.org.galnonix.ici.icilibrary.ui.fragment.BaseFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Base for the app's fragments: tints the pull-to-refresh spinner, wires it to this fragment, and
@@ -128,7 +128,7 @@ public abstract class BaseFragmentApp extends BaseFragment implements SwipeRefre
             dialogPadrao.dismiss();
         }
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View view = getLayoutInflater().inflate(R.layout.fragment_dialog, null);
 
@@ -160,7 +160,7 @@ public abstract class BaseFragmentApp extends BaseFragment implements SwipeRefre
             dialogPadrao.dismiss();
         }
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View view = getLayoutInflater().inflate(R.layout.fragment_dialog, null);
 

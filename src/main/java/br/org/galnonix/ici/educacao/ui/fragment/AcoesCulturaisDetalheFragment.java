@@ -31,7 +31,7 @@ import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import com.google.gson.Gson;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class AcoesCulturaisDetalheFragment extends BaseFragmentApp implements Pr
             dialogPadrao.dismiss();
         }
 
-        final DialogBuilder builder = new DialogBuilder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View view = getLayoutInflater().inflate(R.layout.fragment_dialog_premios, null);
 
@@ -269,7 +269,7 @@ public class AcoesCulturaisDetalheFragment extends BaseFragmentApp implements Pr
             adapter = new PremiosAdapter(this);
         }
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         recycle.setHasFixedSize(false);
         recycle.setLayoutManager(layoutManager);

@@ -152,7 +152,7 @@ public class AcoesCulturaisFragment extends BaseFragmentApp implements AcoesCult
             adapter = new AcoesCulturaisAdapter(this);
         }
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         // Fixed size is safe here because list size changes go through the adapter.
         recycle.setHasFixedSize(true);

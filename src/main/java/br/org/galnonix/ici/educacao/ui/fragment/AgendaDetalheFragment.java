@@ -473,7 +473,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 		if (adapter_docente == null){
 			adapter_docente = new FrequenciaParticipanteAdapter();
 		}
-		layoutManager = new LinearLayoutManager();
+		layoutManager = new LinearLayoutManager(getActivity());
 		recycle.setHasFixedSize(false);
 		recycle.setLayoutManager(layoutManager);
 	}

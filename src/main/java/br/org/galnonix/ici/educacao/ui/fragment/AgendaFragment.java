@@ -29,7 +29,7 @@ import com.github.welsalix.agendacalendarview.utils.Events;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +61,11 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 
 		swipeRefresh = (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_agenda, container, false);
 		return swipeRefresh;
+	}
+
+	@Override
+	public String getTAG() {
+		return TAG;
 	}
 
 	@Override
@@ -271,7 +276,7 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 			dialogPadrao.dismiss();
 		}
 
-		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getContext());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.fragment_dialog_cancelar, null);

@@ -66,7 +66,7 @@ public class ComunicadosFragment extends BaseFragmentApp implements ComunicadosA
 		}
 
 		recycle.setHasFixedSize(true);
-		recycle.setLayoutManager(new LinearLayoutManager());
+		recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recycle.setAdapter(adapter);
 	}
 

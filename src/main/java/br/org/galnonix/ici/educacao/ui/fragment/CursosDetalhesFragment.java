@@ -457,7 +457,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     // in by onSelectGrade.
                     gradesAdapter = new GradesAdapter();
                     recyclerAdapter.setHasFixedSize(true);
-                    recyclerAdapter.setLayoutManager(new LinearLayoutManager());
+                    recyclerAdapter.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerAdapter.setAdapter(gradesAdapter);
                     gradesAdapter.setData(gradeResponses);
                     stopSwipeRefresh();
@@ -493,7 +493,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         }
 
         recycle.setHasFixedSize(true);
-        recycle.setLayoutManager(new LinearLayoutManager());
+        recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle.setAdapter(adapter);
     }
 

@@ -572,7 +572,7 @@ public class CursosFragment extends BaseFragmentApp
 			adapter = new CursosAdapter(this, this);
 		}
 		
-		layoutManager = new LinearLayoutManager();
+		layoutManager = new LinearLayoutManager(getActivity());
 		recycleCursosDisponiveis.setHasFixedSize(true);
 		recycleCursosDisponiveis.setLayoutManager(layoutManager);
 		recycleCursosDisponiveis.setAdapter(adapter);

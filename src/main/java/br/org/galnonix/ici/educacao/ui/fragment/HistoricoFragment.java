@@ -212,7 +212,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 		}
 		
 		recyclerHistorico.setHasFixedSize(false);
-		recyclerHistorico.setLayoutManager(new LinearLayoutManager());
+		recyclerHistorico.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerHistorico.setAdapter(adapter);
 	}
 

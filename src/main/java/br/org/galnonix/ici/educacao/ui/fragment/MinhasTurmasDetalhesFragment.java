@@ -246,7 +246,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
 
         // The class list changes size with each course, so a fixed size is not assumed.
         recycle.setHasFixedSize(false);
-        recycle.setLayoutManager(new LinearLayoutManager());
+        recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle.setAdapter(adapter);
     }
 

@@ -114,7 +114,7 @@ public class MinhasTurmasFragment extends BaseFragmentApp implements CursosDocen
         }
 
         recycle.setHasFixedSize(true);
-        recycle.setLayoutManager(new LinearLayoutManager());
+        recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle.setAdapter(adapter);
     }
 

@@ -24,7 +24,7 @@ import br.org.galnonix.ici.icilibrary.controller.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import h0.a_2;
 
@@ -127,7 +127,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         if (this.adapter == null) this.adapter = new AlunosAdapter(this);
 
         recyclerView.setHasFixedSize(true); //tamanho n é alterado
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
 
@@ -316,7 +316,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         if (this.dialogPadrao != null && this.dialogPadrao.isShowing()) {
             this.dialogPadrao.dismiss();
         }
-        l_2 builder = new l_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // Get the layout inflater
         LayoutInflater inflater = getLayoutInflater();
 

@@ -18,7 +18,6 @@ import br.org.galnonix.ici.educacao.ui.activity.BaseNavigation;
 import br.org.galnonix.ici.educacao.ui.base.BaseFragmentApp;
 import br.org.galnonix.ici.educacao.ui.fragment.adapter.SliderAdapter;
 
-import s0.g_2;
 
 /**
  * Five-page intro slider. When opened as help (onboard true) it just pops. On first run it records
@@ -195,7 +194,7 @@ public class OnboardFragment extends BaseFragmentApp {
         }
     }
 
-    g_2 viewListener = new g_2() {
+    ViewPager.OnPageChangeListener viewListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -1,7 +1,7 @@
 package br.org.galnonix.ici.icilibrary.controller.client;
 
 import br.org.galnonix.ici.icilibrary.controller.client.request.Request;
-import br.org.galnonix.ici.icilibrary.controller.util.ByteWrapper;
+import com.github.welsalix.agendacalendarview.utils.ByteWrapper;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import com.google.gson.Gson;

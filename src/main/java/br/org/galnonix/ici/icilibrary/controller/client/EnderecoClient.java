@@ -42,7 +42,7 @@ public class EnderecoClient extends BaseClient {
 
     @Override
     public String getBaseUrl() {
-        return "https://api-address.example";
+        return System.getProperty("ici.endereco.url", "https://api-address.example");
     }
 
     @Override

@@ -114,9 +114,8 @@ public class BairroModel {
         values.put(BairroModel.FIELDS.CODIGO.NAME, bairro.Codigo);
         values.put(BairroModel.FIELDS.NOME.NAME, bairro.Nome);
         values.put(BairroModel.FIELDS.UF.NAME, bairro.Uf.toUpperCase());
-        // CIDADE is stored upper-cased with accents removed, for example "Curitiba" is stored as
-        // "CURITIBA". The lookups only upper-case their input, so an accented city name in a query
-        // will not match.
+        // CIDADE is stored upper-cased with accents removed, for example "São José" is stored as
+        // "SAO JOSE". clear and getBairrosList normalise their input the same way.
         values.put(BairroModel.FIELDS.CIDADE.NAME, Util.removeAccents(bairro.Cidade.toUpperCase()));
         boolean commited = false;
         try {
@@ -158,7 +157,7 @@ public class BairroModel {
                 BairroModel.TABLE,
                 Util.temValor(cidade) && Util.temValor(uf)
                     ? BairroModel.FIELDS.CIDADE.NAME + " = " +
-                        DatabaseUtils.sqlEscapeString(cidade.toUpperCase()) + " AND " +
+                        DatabaseUtils.sqlEscapeString(Util.removeAccents(cidade.toUpperCase())) + " AND " +
                         BairroModel.FIELDS.UF.NAME + " = " +
                         DatabaseUtils.sqlEscapeString(uf.toUpperCase())
                     : ""
@@ -202,7 +201,7 @@ public class BairroModel {
                 sql.append(" WHERE ").append(BairroModel.PREFIX_DOT).append(BairroModel.FIELDS.UF.NAME)
                     .append(" = " + DatabaseUtils.sqlEscapeString(uf.toUpperCase()));
                 sql.append(" AND  ").append(BairroModel.PREFIX_DOT).append(BairroModel.FIELDS.CIDADE.NAME)
-                    .append(" = " + DatabaseUtils.sqlEscapeString(cidade.toUpperCase()));
+                    .append(" = " + DatabaseUtils.sqlEscapeString(Util.removeAccents(cidade.toUpperCase())));
             }
             sql.append(" ORDER BY ")
                     .append(BairroModel.PREFIX_DOT).append(BairroModel.FIELDS.NOME.NAME);

@@ -27,7 +27,7 @@ import br.org.galnonix.ici.icilibrary.controller.task.base.TaskHandler;
 import br.org.galnonix.ici.icilibrary.controller.util.Constants;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +379,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         if(dialogPadrao != null && dialogPadrao.isShowing()) {
             dialogPadrao.dismiss();
         }
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = baseFragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.fragment_dialog_cancelar, null);
         final EditText edtMotivo = (EditText) dialogView.findViewById(R.id.cancelamentoMotivo);
@@ -418,7 +418,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         if(dialogPadrao != null && dialogPadrao.isShowing()) {
             dialogPadrao.dismiss();
         }
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = baseFragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.fragment_dialog_lista, null);
 

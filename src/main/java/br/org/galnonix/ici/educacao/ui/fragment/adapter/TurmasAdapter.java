@@ -223,7 +223,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adapter = new GradesAdapter();
             RecyclerView rv = (RecyclerView) holder.itemView.findViewById(R.id.turma_grades);
             rv.setHasFixedSize(true);
-            rv.setLayoutManager(new LinearLayoutManager());
+            rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             rv.setAdapter(adapter);
 
             // With no grades, the expanded section is collapsed and the arrow is turned to -90

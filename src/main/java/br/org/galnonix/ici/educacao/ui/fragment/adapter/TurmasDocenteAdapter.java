@@ -71,7 +71,7 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView rv = (RecyclerView) holder.itemView.findViewById(R.id.turmasDisponiveis);
         rv.setHasFixedSize(false);
         String sistemaOperacional = Constants.SISTEMA_OPERACIONAL;
-        rv.setLayoutManager(new LinearLayoutManager());
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         PresencaGradesAdapter adapter = new PresencaGradesAdapter(this);
         adapter.setData(turma.grades);
         rv.setAdapter(adapter);

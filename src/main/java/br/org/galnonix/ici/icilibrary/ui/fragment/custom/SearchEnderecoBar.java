@@ -72,7 +72,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
         if (adapter == null)
             adapter = new SearchEnderecoAdapter(listener);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setHasFixedSize(true);
         recycler.setAdapter(adapter);

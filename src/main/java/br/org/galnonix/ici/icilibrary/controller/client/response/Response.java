@@ -1,0 +1,7 @@
+package br.org.galnonix.ici.icilibrary.controller.client.response;
+
+/**
+ * Base das respostas dos servidores.
+ */
+public class Response {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services fused location (com.google.android.gms:play-services-location),
+ * a device service that does not exist here. It answers from Android's LocationManager (GPS provider).
+ */
+package com.google.android.gms.location;
+
+public final class LocationSettingsRequest {
+
+    public static final class Builder {
+
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}

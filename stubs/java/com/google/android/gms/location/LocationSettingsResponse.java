@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services fused location (com.google.android.gms:play-services-location),
+ * a device service that does not exist here. It answers from Android's LocationManager (GPS provider).
+ */
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms:play-services-maps), a device service that does
+ * not exist here: the map draws nothing and keeps the markers and camera it is given.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
