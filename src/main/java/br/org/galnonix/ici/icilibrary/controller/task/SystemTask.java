@@ -1,12 +1,12 @@
 package br.org.galnonix.ici.icilibrary.controller.task;
 
-import android.content.ContentResolver;
 import android.net.Uri;
 
 import br.org.galnonix.ici.icilibrary.controller.task.base.AbstractTask;
 import br.org.galnonix.ici.icilibrary.controller.task.base.TaskHandler;
 import br.org.galnonix.ici.icilibrary.controller.util.Constants;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,9 +34,9 @@ public class SystemTask extends AbstractTask {
             result = true;
             return;
         }
-        ContentResolver resolver = Constants.activity.getContentResolver();
-        try (InputStream in = resolver.openInputStream(origem);
-             OutputStream out = resolver.openOutputStream(arquivoTemp)) {
+        // arquivoTemp é sempre um Uri de arquivo (Uri.fromFile)
+        try (InputStream in = Constants.activity.getContentResolver().openInputStream(origem);
+             OutputStream out = new FileOutputStream(arquivoTemp.getPath())) {
             byte[] buffer = new byte[8192];
             int lidos;
             while ((lidos = in.read(buffer)) > 0) {
