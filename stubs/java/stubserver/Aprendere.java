@@ -65,7 +65,12 @@ class Aprendere {
         s.rota("GET", v + "/participante/buscar-foto-perfil", r -> ok(null, obj("fotoPerfilUrl", fotoUrl(porCpf(r.s("cpf")), r))));
         s.rota("GET", "/foto/{id}", r -> { Usuario u = usuario(r.id("id")); if (u.foto == null) throw new Erro(404, "Foto não cadastrada."); return Base64.getDecoder().decode(u.foto); });
         s.rota("GET", v + "/participante/acoes-culturais", this::acoesCulturais);
-        s.rota("GET", v + "/participante/detalhes-acao-cultural", r -> ok(null, acaoJson(acao(r.i("acaoCulturalId")), r.i("participanteId"))));
+        s.rota("GET", v + "/participante/detalhes-acao-cultural", r -> {
+            AcaoCultural a = acao(r.i("acaoCulturalId"));
+            Map<String, Object> json = acaoJson(a, r.i("participanteId"));
+            if (r.b("retornarImagem") && a.imagem != null) json.put("imagem", a.imagem);
+            return ok(null, json);
+        });
         s.rota("POST", v + "/participante/inscricao-acao-cultural", this::inscricaoSorteios);
         s.rota("GET", v + "/participante/temas-interesse-listar", this::temas);
         s.rota("POST", v + "/participante/temas-interesse-gravar", this::gravarTemas);
@@ -272,7 +277,10 @@ class Aprendere {
             turmas.add(obj("turmaId", t.turmaId, "flagExibirPortal", true, "periodoInscricao", d.data(c.inscricaoInicioDia) + " a " + d.data(c.inscricaoFimDia),
                     "dataInicio", d.data(primeiro(t)), "inscricaoEncerrada", !aberto(c), "permiteListaEspera", t.permiteListaEspera,
                     "vagas", String.valueOf(livres), "locais", t.locais, "turnos", t.turnos, "docentes", nome(t.docenteId),
-                    "observacao", t.observacao == null ? "" : t.observacao, "vagasEsgotadas", livres == 0));
+                    "observacao", t.observacao == null ? "" : t.observacao, "vagasEsgotadas", livres == 0,
+                    // the teacher's view lists the sessions; the roll opens for today's and past ones
+                    "grades", docenteId == null ? null : t.grades.stream().map(g -> obj("data", d.data(g.dia), "gradeId", g.gradeId, "periodo", g.periodo,
+                            "presencaManual", g.dia <= d.hoje() ? 1 : 0, "descricaoPresencaManual", g.dia <= d.hoje() ? "Registrar presença" : "Aula futura")).toList()));
         }
         List<Object> tags = new ArrayList<>();
         for (JsonObject tema : d.temasInteresse) if (c.temas.contains(tema.get("id").getAsInt())) tags.add(tema);
@@ -352,7 +360,7 @@ class Aprendere {
         if (c.chefia == 2 && d.chefias.stream().noneMatch(h -> h.get("id").getAsInt() == r.i("chefiaId"))) throw new Erro("Informe a chefia imediata.");
         if (c.chefia == 1 && (r.s("nomeChefia") == null || r.s("nomeChefia").isBlank() || r.s("emailChefia") == null || !r.s("emailChefia").contains("@")))
             throw new Erro("Informe o nome e o e-mail da chefia imediata.");
-        if (c.encaminhamento && r.b("encaminhamento") && d.instituicoes.stream().noneMatch(h -> h.get("id").getAsInt() == r.i("instituicaoId")))
+        if (c.encaminhamento && r.b("encaminhamento") && (r.i("instituicaoId") == 0 || d.instituicoes.stream().noneMatch(h -> h.get("id").getAsInt() == r.i("instituicaoId"))))
             throw new Erro("Selecione a instituição.");
         Inscricao i = new Inscricao();
         i.id = d.inscricoes.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
@@ -605,7 +613,7 @@ class Aprendere {
     }
 
     /** Draws whose date has come are made the first time the action is read. */
-    private Object acaoJson(AcaoCultural a, int participanteId) {
+    private Map<String, Object> acaoJson(AcaoCultural a, int participanteId) {
         List<Object> sorteios = new ArrayList<>(), contemplados = new ArrayList<>();
         String premiado = null;
         for (Sorteio s : a.sorteios) {
@@ -634,8 +642,9 @@ class Aprendere {
             int id = e.getAsJsonObject().get("sorteioId").getAsInt(), pid = e.getAsJsonObject().get("participanteId").getAsInt();
             participante(pid);
             Sorteio s = d.acoesCulturais.stream().flatMap(a -> a.sorteios.stream()).filter(x -> x.id == id).findFirst().orElseThrow(() -> new Erro(404, "Sorteio não encontrado."));
+            if (s.inscritos.containsKey(pid)) continue; // o aplicativo reenvia os sorteios em que já está inscrito
             if (s.dia <= d.hoje()) throw new Erro("O sorteio " + s.descricao + " já foi realizado.");
-            s.inscritos.putIfAbsent(pid, d.hoje());
+            s.inscritos.put(pid, d.hoje());
         }
         return ok("Inscrição nos sorteios realizada com sucesso.", null);
     }

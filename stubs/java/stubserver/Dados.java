@@ -26,6 +26,8 @@ public class Dados {
     static final DateTimeFormatter BR = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     public String tokenAdmin, licencaEndereco, termoUso;
+    /** Licence codes the address service accepts (the app's screens send different ones); secrets are signed with licencaEndereco. */
+    public List<String> codigosLicenca;
     public int raioPresencaMetros;
     public List<Orgao> orgaos;
     public List<Usuario> usuarios;
@@ -89,7 +91,7 @@ public class Dados {
 
     public static class AcaoCultural {
         public int id, orgaoId, diaInicio, diaFim;
-        public String titulo, descricao, endereco;
+        public String titulo, descricao, endereco, imagem;
         public List<Sorteio> sorteios;
     }
 

@@ -34,7 +34,7 @@ class Endereco {
 
     /** The body is the licence code as a JSON string. */
     private Object autenticar(Req r) {
-        if (r.corpo == null || !r.corpo.isJsonPrimitive() || !d.licencaEndereco.equals(r.corpo.getAsString())) throw new Erro(401, "Licença inválida.");
+        if (r.corpo == null || !r.corpo.isJsonPrimitive() || !d.codigosLicenca.contains(r.corpo.getAsString())) throw new Erro(401, "Licença inválida.");
         long ate = System.currentTimeMillis() + 24L * 3600 * 1000;
         return obj("secret", StubServer.segredo(d.licencaEndereco, ate), "secretValidoAte", StubServer.validoAte(ate));
     }

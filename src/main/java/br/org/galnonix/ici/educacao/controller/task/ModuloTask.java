@@ -286,14 +286,15 @@ public class ModuloTask extends AbstractTask {
     }
 
     /**
-     * result holds only the entidade field of the response, not the whole response object.
+     * result holds the response when it succeeds and its description otherwise, so a String result
+     * is always a message.
      */
     private String gerarCertificado(GerarCertificadoRequest request) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/usuario/gerar-certificado";
             GerarCertificadoResponse response = client.doGet(url, request, GerarCertificadoResponse.class);
-            this.result = response.entidade;
+            this.result = response.sucesso ? response : response.descricao;
             return response.entidade;
         } catch (BaseClientEducacaoException bex) {
             this.result = bex.descricao;

@@ -122,9 +122,8 @@ public class AcoesCulturaisFragment extends BaseFragmentApp implements AcoesCult
                             // do not apply it again.
                             adapter.setData(response.entidade, id);
                             id = -1;
+                            nenhumRegistro.setVisibility(View.GONE);
                         } else {
-                            // The empty-state view is only ever made visible here, never hidden
-                            // again.
                             nenhumRegistro.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -92,9 +92,8 @@ public class ComunicadosFragment extends BaseFragmentApp implements ComunicadosA
 							// re-apply it.
 							adapter.setData(response.entidade, id);
 							id = -1;
+							nenhumRegistro.setVisibility(View.GONE);
 						} else {
-							// The empty-list message is only ever made visible here and is never
-							// hidden again by a later load with data.
 							nenhumRegistro.setVisibility(View.VISIBLE);
 						}
 					} else {

@@ -372,34 +372,24 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                             showDialogEducacao(getString(R.string.inscricao_modal_titulo), "Para continuar a inscrição é necessário complementar alguns dados", false);
                             setPreferences();
                             SharedPreferences.Editor dados = preferences.edit();
-                            // Every pass writes all five keys and commits. The values left
-                            // afterwards are those set for the last group in the list, and an
-                            // empty list writes nothing.
+                            // The flags of earlier attempts are cleared; each group in the list
+                            // is then marked as missing.
+                            dados.clear();
                             for (GruposDadosResponse grupo : iniciarInscricaoResponse.entidade.listaGrupoDadosCadastrais) {
                                 if(grupo.id == 1){
                                     dados.putBoolean("DADOS_PESSOAIS",true);
-                                }else{
-                                    dados.putBoolean("DADOS_PESSOAIS",false);
                                 }
                                 if(grupo.id == 2){
                                     dados.putBoolean("DADOS_HABILITACAO",true);
-                                }else{
-                                    dados.putBoolean("DADOS_HABILITACAO",false);
                                 }
                                 if(grupo.id == 5){
                                     dados.putBoolean("DADOS_ENDERECO",true);
-                                }else{
-                                    dados.putBoolean("DADOS_ENDERECO",false);
                                 }
                                 if(grupo.id == 4){
                                     dados.putBoolean("DADOS_TRABALHISTA",true);
-                                }else{
-                                    dados.putBoolean("DADOS_TRABALHISTA",false);
                                 }
                                 if(grupo.id == 3){
                                     dados.putBoolean("DADOS_ACADEMICOS",true);
-                                }else{
-                                    dados.putBoolean("DADOS_ACADEMICOS",false);
                                 }
                                 dados.commit();
                             }

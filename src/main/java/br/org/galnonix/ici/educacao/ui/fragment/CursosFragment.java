@@ -185,7 +185,7 @@ public class CursosFragment extends BaseFragmentApp
 			this.hideKeyboard(this.buscar);
 					
 		}else{
-			this.showLongToast("Insira um texto com pelo menos 5 caracteres.");
+			this.showLongToast("Insira um texto com pelo menos 3 caracteres.");
 		}
 		
 	}
@@ -316,6 +316,8 @@ public class CursosFragment extends BaseFragmentApp
 		
 		if(currentPage == 1){
 			adapter.reset(false);
+			listaOrgao = new ArrayList<>();
+			listaGeral = new ArrayList<>();
 		}
 			
 		
@@ -376,16 +378,13 @@ public class CursosFragment extends BaseFragmentApp
 	@Override
 	public void loadData() {
 
-		// A reload happens if either list is empty. The else branch adds both lists to the adapter
-		// one after the other, without regard to the active tab.
+		// A reload happens if either list is empty. The else branch shows the list of the active tab.
 		if(this.listaGeral == null || this.listaGeral.size() == 0 || this.listaOrgao == null || this.listaOrgao.size() == 0){
 			textoPesquisa = "";
 			doFiltro(1, "", true, true);
 		
 		}else{
-			adapter.reset(false);
-			adapter.addData(this.listaOrgao);
-			adapter.addData(this.listaGeral);
+			carregarLista();
 			stopSwipeRefresh();
 		}
 		
@@ -428,7 +427,7 @@ public class CursosFragment extends BaseFragmentApp
 	public boolean onEditorAction(TextView paramTextView,
 			int paramInt, KeyEvent paramKeyEvent) {
 		
-		if(paramKeyEvent != null && paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN){
+		if(paramKeyEvent == null || paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN){
 			String text = paramTextView.getText().toString();
 			pesquisar(text);
 			return true;
@@ -455,10 +454,7 @@ public class CursosFragment extends BaseFragmentApp
 		File pathCurso = Util.getFile(2, TAG);
 		Util.setPath(pathCurso, 2, true);
 		
-		buscar.setText("");
 		showBuscar(false, true);
-		// ler page:1 padrao
-		carregarCursos(null);
 	}
 	
 	@Override

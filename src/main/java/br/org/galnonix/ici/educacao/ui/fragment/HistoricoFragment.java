@@ -86,6 +86,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 				historicoMsg.setVisibility(View.GONE);
 			}
 
+			adapter.setData(null);
 			for (HistoricoResponse.Entidade h : historico.entidade) {
 				adapter.addData(h.cursos);
 			}
@@ -125,10 +126,8 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/pdf");
-		// setFlags replaces the flags, so after the next line only FLAG_GRANT_READ_URI_PERMISSION
-		// is set.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try{
 
@@ -162,9 +161,8 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 
 						HistoricoResponse historico = (HistoricoResponse)data;
 
-						// Saves only the entidade list, while loadData reads the file back as a
-						// HistoricoResponse.
-						Util.saveArgumentsToFile(TAG, name, historico.entidade);
+						// Saves the whole response, which loadData reads back as a HistoricoResponse.
+						Util.saveArgumentsToFile(TAG, name, historico);
 
 						
 						if(historico.entidade.size() == 0){

@@ -30,7 +30,7 @@ public class ModuloTaskTest {
     @Test
     public void listaDeCursosSeparaOsDoOrgaoDoUsuario() throws Exception {
         CursosResponse response = (CursosResponse) Servidor.executar(h -> new ModuloTask(h, ModuloTask.LISTAR_CURSOS, 20, 1, null));
-        assertEquals(3, response.entidade.geral.size());
+        assertEquals(4, response.entidade.geral.size());
         assertEquals(2, response.entidade.orgao.size());
         assertEquals("SME", response.entidade.orgao.get(0).orgaoSigla);
     }

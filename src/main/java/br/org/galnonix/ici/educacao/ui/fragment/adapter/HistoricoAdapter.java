@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.request.GerarCertificadoRequest;
+import br.org.galnonix.ici.educacao.controller.client.response.GerarCertificadoResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.historico.CursoHistoricoResponse;
 import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
@@ -206,11 +207,11 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         // the certificate PDF, 240 cancels an enrolment, 250 leaves the waiting list.
         switch (taskId) {
             case 230:
-                // For 230 a String result is taken as PDF content, so the toast branch below can
-                // only run if the first branch fails the null check.
-                if(result != null && result instanceof String){
+                // For 230 the response carries the PDF content; a String result is the server's
+                // message.
+                if(result != null && result instanceof GerarCertificadoResponse){
                     try {
-                        Util.converterPDF(((String) result));
+                        Util.converterPDF(((GerarCertificadoResponse) result).entidade);
                         listener.openPDF();
                     }catch (Exception e){
                         e.printStackTrace();

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
-import br.org.galnonix.ici.educacao.controller.client.BaseClientEducacaoException;
 import br.org.galnonix.ici.educacao.controller.client.request.usuario.DadosAcademicosRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
@@ -264,12 +263,8 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
                     editor.commit();
 
                     showLongToast(retorno.descricao);
-                } else {
-                    BaseClientEducacaoException baseClientEducacaoException;
-                    if (result instanceof BaseClientEducacaoException) {
-                        baseClientEducacaoException = (BaseClientEducacaoException) result;
-                        showLongToast(baseClientEducacaoException.descricao);
-                    }
+                } else if (result instanceof String) {
+                    showLongToast((String) result);
                 }
                 // The screen closes whether the save worked or failed.
                 activity.popFragment();

@@ -134,9 +134,7 @@ public class DadosDocenteFisicaFragment extends BaseFragmentApp {
                         usuario.orgaoId = usuario.orgao.id;
                     }
 
-                    // The condition checks the old global user, but the data comes from the new
-                    // user. If the new user's perfilDocente is null, carregarDados throws.
-                    if (Util.temValor(EducacaoApp.usuario) && Util.temValor(EducacaoApp.usuario.perfilDocente)) {
+                    if (Util.temValor(usuario.perfilDocente)) {
                         carregarDados(usuario.perfilDocente);
                     }
 

@@ -151,9 +151,8 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
                     if (usuario.orgaoId == 0 && usuario.orgao != null) {
                         usuario.orgaoId = usuario.orgao.id;
                     }
-                    // The test reads the profile held before this response, but loads the fields
-                    // from the new one. The global user is replaced only afterwards.
-                    if (Util.temValor(EducacaoApp.usuario) && Util.temValor(EducacaoApp.usuario.perfilDocente))
+                    // The global user is replaced only after the fields are loaded.
+                    if (Util.temValor(usuario.perfilDocente))
                         carregarDados(usuario.perfilDocente);
                     EducacaoApp.usuario = usuario;
                 } else if (result instanceof String) {

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
-import br.org.galnonix.ici.educacao.controller.client.BaseClientEducacaoException;
 import br.org.galnonix.ici.educacao.controller.client.request.usuario.DadosHabilitacaoRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
@@ -294,9 +293,8 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
                     }
                     editor.commit();
                     showLongToast(ret.descricao);
-                } else if (ob instanceof BaseClientEducacaoException) {
-                    BaseClientEducacaoException exception = (BaseClientEducacaoException) ob;
-                    showLongToast(exception.descricao);
+                } else if (ob instanceof String) {
+                    showLongToast((String) ob);
                 }
                 // The fragment is closed whatever the outcome, including a null result.
                 activity.popFragment();

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
-import br.org.galnonix.ici.educacao.controller.client.BaseClientEducacaoException;
 import br.org.galnonix.ici.educacao.controller.client.request.usuario.DadosPessoaisRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.ParticipanteDeficienciasResponse;
@@ -216,7 +215,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
 
                     showLongToast(retorno.descricao);
                 } else if (result instanceof String) {
-                    showLongToast(((BaseClientEducacaoException) result).descricao);
+                    showLongToast((String) result);
                 }
                 activity.popFragment();
                 break;

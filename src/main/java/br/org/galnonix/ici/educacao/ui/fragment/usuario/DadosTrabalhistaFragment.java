@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
-import br.org.galnonix.ici.educacao.controller.client.BaseClientEducacaoException;
 import br.org.galnonix.ici.educacao.controller.client.request.usuario.DadosTrabalhistasRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
@@ -139,7 +138,7 @@ public class DadosTrabalhistaFragment extends BaseFragmentApp {
 
                     showLongToast(retorno.descricao);
                 } else if (result instanceof String) {
-                    showLongToast(((BaseClientEducacaoException) result).descricao);
+                    showLongToast((String) result);
                 }
                 activity.popFragment();
                 break;

@@ -22,6 +22,7 @@ import br.org.galnonix.ici.educacao.controller.client.request.usuario.DadosPesso
 import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.FotoResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.GruposDadosResponse;
+import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.UsuarioTask;
 import br.org.galnonix.ici.educacao.model.Usuario;
@@ -35,8 +36,8 @@ import java.util.List;
 
 /**
  * Profile screen: shows the user's name and registration number, marks incomplete sections from
- * saved preferences, and opens the photo, personal data, address and interest editors. It also
- * listens for the photo source dialog.
+ * saved preferences, and opens the photo, personal, address, academic, labour, licence and interest
+ * editors. It also listens for the photo source dialog.
  */
 public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterface.OnClickListener {
     public final static String TAG = "MEU_PERFIL";
@@ -99,6 +100,15 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                 TemasInteresseFragment temasInteresseFragment = TemasInteresseFragment.newInstance();
                 activity.replaceFragment(temasInteresseFragment);
                 return;
+            case R.id.cardDadosAcademicos:
+                activity.replaceFragment(DadosAcademicoFragment.newInstance(combos));
+                return;
+            case R.id.cardDadosTrabalhistas:
+                activity.replaceFragment(DadosTrabalhistaFragment.newInstance(combos));
+                return;
+            case R.id.cardDadosHabilitacao:
+                activity.replaceFragment(DadosHabilitacaoFragment.newInstance(combos));
+                return;
             default:
                 break;
         }
@@ -148,6 +158,9 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         cardDadosPessoais = v.findViewById(R.id.cardDadosPessoais);
         cardDadosEndereco = v.findViewById(R.id.cardDadosEndereco);
         cardTemaInteresse = v.findViewById(R.id.cardTemaInteresse);
+        cardDadosAcademicos = v.findViewById(R.id.cardDadosAcademicos);
+        cardDadosTrabalhistas = v.findViewById(R.id.cardDadosTrabalhistas);
+        cardDadosHabilitacao = v.findViewById(R.id.cardDadosHabilitacao);
 
         txtNomeUsuario = v.findViewById(R.id.txtNomeUsuario);
         txtMatriculaUsuario = v.findViewById(R.id.txtMatriculaUsuario);
@@ -155,6 +168,9 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         dadosPessoaisIncompleto = v.findViewById(R.id.dadosPessoaisIncompleto);
         dadosTemaInteresseIncompleto =  v.findViewById(R.id.dadosTemaInteresseIncompleto);
         dadosEnderecoIncompleto = v.findViewById(R.id.dadosEnderecoIncompleto);
+        dadosAcademicosIncompleto = v.findViewById(R.id.dadosAcademicosIncompleto);
+        dadosTrabalhistaIncompleto = v.findViewById(R.id.dadosTrabalhistaIncompleto);
+        dadosHabilitacaoIncompleto = v.findViewById(R.id.dadosHabilitacaoIncompleto);
 
         btnVoltarInscricoes = v.findViewById(R.id.btnVoltarInscricoes);
     }
@@ -252,6 +268,14 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     getTaskService().addTask(new UsuarioTask(this, request));
                 }
                 break;
+            case 6575:
+                // The upload's message is shown and the photo is fetched again for the bar.
+                if (result instanceof Retorno) {
+                    super.showLongToast(((Retorno) result).descricao);
+                    getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, null, this));
+                } else if (result instanceof String)
+                    super.showLongToast(result.toString());
+                break;
             case 260:
                 // The photo task at 6576 is queued after this if/else whatever the combo outcome,
                 // even after popFragment on failure. That step dereferences
@@ -316,6 +340,15 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         if (prefs.getBoolean("DADOS_ENDERECO", false)) {
             dadosEnderecoIncompleto.setVisibility(View.VISIBLE);
         }
+        if (prefs.getBoolean("DADOS_ACADEMICOS", false)) {
+            dadosAcademicosIncompleto.setVisibility(View.VISIBLE);
+        }
+        if (prefs.getBoolean("DADOS_TRABALHISTA", false)) {
+            dadosTrabalhistaIncompleto.setVisibility(View.VISIBLE);
+        }
+        if (prefs.getBoolean("DADOS_HABILITACAO", false)) {
+            dadosHabilitacaoIncompleto.setVisibility(View.VISIBLE);
+        }
         if(flagInscricao
                 && prefs.getBoolean("DADOS_PESSOAIS", false)
                 && prefs.getBoolean("DADOS_ENDERECO", false)  ) {
@@ -334,6 +367,9 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         cardDadosPessoais.setOnClickListener(this);
         cardDadosEndereco.setOnClickListener(this);
         cardTemaInteresse.setOnClickListener(this);
+        cardDadosAcademicos.setOnClickListener(this);
+        cardDadosTrabalhistas.setOnClickListener(this);
+        cardDadosHabilitacao.setOnClickListener(this);
         btnVoltarInscricoes.setOnClickListener(this);
     }
 

@@ -1,0 +1,230 @@
+package br.org.galnonix.ici.educacao.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.org.galnonix.ici.R;
+import br.org.galnonix.ici.educacao.ui.activity.MainActivity;
+import br.org.galnonix.ici.educacao.ui.fragment.CursosDetalhesFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.CursosFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.HistoricoFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.usuario.MeuPerfilFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Cursos, detalhes e inscrição, como a participante Ana os usa a partir do início. */
+@RunWith(RobolectricTestRunner.class)
+public class CursosTest extends AppTeste {
+    private ActivityController<MainActivity> controle;
+
+    /** Entra como Ana, abre Ações Formativas e espera a lista do órgão. */
+    private RecyclerView abrirCursos() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_ONBOARD", 0).edit().putBoolean("ONBOARD_VISUALIZADO", true).commit();
+        controle = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controle.get();
+        shadowOf(getMainLooper()).idle();
+        entrar(R.id.btn_participante, "ana.souza", "Ana2024ok");
+        esperar(() -> tela() instanceof MainFragment);
+        clicar(R.id.card_acoesFormativas);
+        esperar(() -> tela() instanceof CursosFragment && lista().getAdapter().getItemCount() > 0);
+        return lista();
+    }
+
+    private RecyclerView lista() {
+        return tela().getView().findViewById(tela() instanceof CursosFragment ? R.id.cursosDisponiveis
+                : tela() instanceof HistoricoFragment ? R.id.recyclerHistorico : R.id.recyclerTurmas);
+    }
+
+    /** Linha da posição, depois de rolar a lista até ela. */
+    static View linha(RecyclerView rv, int posicao) {
+        rv.scrollToPosition(posicao);
+        shadowOf(getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(posicao).itemView;
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Espera o modal de progresso das tarefas fechar. */
+    static void ocioso() throws InterruptedException {
+        Thread.sleep(100);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static int itens(RecyclerView rv) throws InterruptedException {
+        ocioso();
+        return rv.getAdapter().getItemCount();
+    }
+
+    /** Abre o curso da posição na aba Todos e espera as turmas. */
+    private View abrirTurma(int posicao) throws InterruptedException {
+        RecyclerView rv = abrirCursos();
+        clicar(R.id.todosOrgaos);
+        linha(rv, posicao).performClick();
+        esperar(() -> tela() instanceof CursosDetalhesFragment && lista().getAdapter().getItemCount() > 0);
+        return linha(lista(), 0);
+    }
+
+    private View inscricao() throws InterruptedException {
+        esperar(() -> tela().getChildFragmentManager().findFragmentByTag("fragment_alert") != null);
+        shadowOf(getMainLooper()).idle();
+        return ((DialogFragment) tela().getChildFragmentManager().findFragmentByTag("fragment_alert")).getDialog().getWindow().getDecorView();
+    }
+
+    private void tocar(View v) {
+        assertTrue(v.performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Mensagem do primeiro diálogo do aplicativo (R.layout.fragment_dialog) aberto depois dos "antes" já mostrados. */
+    static String mensagem(int antes) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            List<Dialog> abertos = ShadowDialog.getShownDialogs();
+            for (Dialog d : abertos.subList(Math.min(antes, abertos.size()), abertos.size()))
+                if (d.findViewById(R.id.dialogMsg) != null) {
+                    d.dismiss();
+                    return ((TextView) d.findViewById(R.id.dialogMsg)).getText().toString();
+                }
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    @Test
+    public void listaOsCursosNasDuasAbasSemRepetirAoAtualizarOuVoltar() throws Exception {
+        RecyclerView rv = abrirCursos();
+        assertEquals(2, itens(rv));
+        assertEquals("Alfabetização e Letramento", texto(linha(rv, 0), R.id.nomeCurso));
+        assertEquals("Inscrições até", texto(linha(rv, 1), R.id.dataInscricao).substring(0, 14));
+        clicar(R.id.todosOrgaos);
+        assertEquals(4, itens(rv));
+        assertEquals("SMC", texto(linha(rv, 2), R.id.orgaoResponsavel));
+
+        ((CursosFragment) tela()).onRefresh();
+        assertEquals(4, itens(rv));
+        controle.pause().stop().restart().start().resume();
+        assertEquals(4, itens(rv));
+        clicar(R.id.orgaoLocado);
+        assertEquals(2, itens(rv));
+    }
+
+    @Test
+    public void pesquisaPeloTecladoEVoltaALista() throws Exception {
+        RecyclerView rv = abrirCursos();
+        clicar(R.id.todosOrgaos);
+        clicar(R.id.menu_buscar);
+        EditText busca = tela().getView().findViewById(R.id.menu_busca);
+        busca.setText("te");
+        busca.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Insira um texto com pelo menos 3 caracteres.", ShadowToast.getTextOfLatestToast());
+        busca.setText("teatro");
+        busca.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, itens(rv));
+        assertEquals("Oficina de Teatro para Educadores", texto(linha(rv, 0), R.id.nomeCurso));
+        busca.setText("");
+        assertEquals(4, itens(rv));
+    }
+
+    @Test
+    public void mostraOCursoAsAulasEInscreveComOTermo() throws Exception {
+        View turma = abrirTurma(1);
+        assertEquals("Educação Inclusiva na Prática", texto(R.id.nomeCurso));
+        assertEquals("12 horas", texto(R.id.cargaHoraria));
+        assertEquals("N° 201", texto(turma, R.id.turma_num));
+        tocar(turma.findViewById(R.id.resumo_turma));
+        RecyclerView aulas = turma.findViewById(R.id.turma_grades);
+        esperar(() -> aulas.getAdapter().getItemCount() == 3);
+        assertEquals("14:00:00", texto(linha(aulas, 0), R.id.turma_data_inicio));
+
+        Button inscrever = turma.findViewById(R.id.btn_inscricao);
+        assertEquals("INSCRIÇÃO", inscrever.getText().toString());
+        tocar(inscrever);
+        View dialogo = inscricao();
+        assertEquals("Declaro que participarei de todos os encontros da formação.", texto(dialogo, R.id.txtTermoAceite));
+        tocar(dialogo.findViewById(R.id.btnConfirmar));
+        assertEquals("Aceite o termo de uso para prosseguir.", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) dialogo.findViewById(R.id.cbAceitarTemo)).setChecked(true);
+        int aberto = ShadowDialog.getShownDialogs().size();
+        tocar(dialogo.findViewById(R.id.btnConfirmar));
+        assertEquals("Inscrição realizada com sucesso.", mensagem(aberto));
+
+        activity.popFragment();
+        activity.popFragment();
+        shadowOf(getMainLooper()).idle();
+        clicar(R.id.card_minhasVeredas);
+        esperar(() -> tela() instanceof HistoricoFragment && lista().getAdapter().getItemCount() == 3);
+        View nova = linha(lista(), 0);
+        assertEquals("Educação Inclusiva na Prática", texto(nova, R.id.vereda_titulo));
+        assertEquals("Inscrito", texto(nova, R.id.btn_situacao));
+    }
+
+    @Test
+    public void pesquisaAChefiaEEntraNaListaDeEspera() throws Exception {
+        View turma = abrirTurma(3);
+        Button inscrever = turma.findViewById(R.id.btn_inscricao);
+        assertEquals("PRÉ-INSCRIÇÃO", inscrever.getText().toString());
+        tocar(inscrever);
+        View dialogo = inscricao();
+        Spinner entidade = dialogo.findViewById(R.id.spEntidade);
+        tocar(dialogo.findViewById(R.id.btnPesquisar));
+        assertEquals("Selecione a entidade.", ShadowToast.getTextOfLatestToast());
+        entidade.setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        ((EditText) dialogo.findViewById(R.id.edtMatricula)).setText("999999");
+        tocar(dialogo.findViewById(R.id.btnPesquisar));
+        esperar(() -> "Chefia não encontrada.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) dialogo.findViewById(R.id.edtMatricula)).setText("111222");
+        tocar(dialogo.findViewById(R.id.btnPesquisar));
+        esperar(() -> texto(dialogo, R.id.edtNome).equals("Marta Ribeiro"));
+        assertEquals("marta.ribeiro@example.org", texto(dialogo, R.id.edtEmail));
+
+        int aberto = ShadowDialog.getShownDialogs().size();
+        tocar(dialogo.findViewById(R.id.btnConfirmar));
+        assertEquals("Você entrou na lista de espera da turma.", mensagem(aberto));
+    }
+
+    @Test
+    public void cursoQuePedeDadosLevaAoPerfilComOsGruposQueFaltam() throws Exception {
+        View turma = abrirTurma(2);
+        int aberto = ShadowDialog.getShownDialogs().size();
+        tocar(turma.findViewById(R.id.btn_inscricao));
+        esperar(() -> tela() instanceof MeuPerfilFragment);
+        assertEquals("Para continuar a inscrição é necessário complementar alguns dados", mensagem(aberto));
+        SharedPreferences dados = activity.getSharedPreferences("PREFERENCES_CADASTRO", 0);
+        assertTrue(dados.getBoolean("DADOS_HABILITACAO", false) && dados.getBoolean("DADOS_TRABALHISTA", false));
+        assertTrue(!dados.getBoolean("DADOS_PESSOAIS", false) && !dados.getBoolean("DADOS_ENDERECO", false));
+        ocioso(); // deixa o perfil terminar de carregar
+    }
+}
