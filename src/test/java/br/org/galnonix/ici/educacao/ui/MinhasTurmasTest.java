@@ -1,0 +1,106 @@
+package br.org.galnonix.ici.educacao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.org.galnonix.ici.R;
+import br.org.galnonix.ici.educacao.controller.client.response.ListaAlunosResponse;
+import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
+import br.org.galnonix.ici.educacao.controller.task.Servidor;
+import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasDetalhesFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasPresencaFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinhasTurmasTest extends AppTeste {
+
+    private RecyclerView lista(int id) {
+        return tela().getView().findViewById(id);
+    }
+
+    /** Linha da lista cujo TextView idTexto mostra o texto dado. */
+    private View linha(int idLista, int idTexto, String texto) {
+        RecyclerView l = lista(idLista);
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (((TextView) l.getChildAt(i).findViewById(idTexto)).getText().toString().equals(texto))
+                return l.getChildAt(i);
+        return null;
+    }
+
+    /** Entra como o docente, abre Minhas Turmas e o curso, expande a turma e abre a chamada da aula n. */
+    private void abrirChamada(String curso, String turma, int aula) throws Exception {
+        abrir(true);
+        entrar(R.id.btn_docente_servidor, "carlos.lima", "Carlos2024");
+        esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Carlos Eduardo Lima"));
+        clicar(R.id.card_minhasTurmas);
+        esperar(() -> tela() instanceof MinhasTurmasFragment && linha(R.id.cursosDocente, R.id.txtDescricaoCurso, curso) != null);
+        linha(R.id.cursosDocente, R.id.txtDescricaoCurso, curso).performClick();
+        esperar(() -> tela() instanceof MinhasTurmasDetalhesFragment && linha(R.id.recyclerTurmaDocente, R.id.docenteTurma, turma) != null);
+        assertEquals(curso, texto(R.id.txtDescricaoMinhasTurmas));
+        chamada(turma, aula);
+    }
+
+    private void chamada(String turma, int aula) throws Exception {
+        esperar(() -> tela() instanceof MinhasTurmasDetalhesFragment && linha(R.id.recyclerTurmaDocente, R.id.docenteTurma, turma) != null);
+        View linhaTurma = linha(R.id.recyclerTurmaDocente, R.id.docenteTurma, turma);
+        linhaTurma.findViewById(R.id.resumo_turma).performClick();
+        RecyclerView aulas = linhaTurma.findViewById(R.id.turmasDisponiveis);
+        esperar(() -> aulas.getChildCount() > aula);
+        aulas.getChildAt(aula).performClick();
+        esperar(() -> tela() instanceof MinhasTurmasPresencaFragment && lista(R.id.recyclerAlunos).getChildCount() > 0);
+    }
+
+    private CheckBox marcado(String aluno) {
+        return linha(R.id.recyclerAlunos, R.id.nomeAluno, aluno).findViewById(R.id.marcarPresenca);
+    }
+
+    @Test
+    public void docenteFazAChamadaDaAulaDeHoje() throws Exception {
+        abrirChamada("Alfabetização e Letramento", "101", 0);
+        assertEquals("Manhã", texto(R.id.toolbarPresencaPeriodo));
+        linha(R.id.recyclerAlunos, R.id.nomeAluno, "Ana Paula Souza").performClick();
+        clicar(R.id.btnSalvarPresenca);
+        esperar(() -> tela() instanceof MinhasTurmasDetalhesFragment);
+        assertEquals("Frequência salva com sucesso.", ShadowToast.getTextOfLatestToast());
+
+        // de volta à chamada: só a presença marcada foi enviada
+        chamada("101", 0);
+        assertTrue(marcado("Ana Paula Souza").isChecked());
+        assertFalse(marcado("Bruno Ferreira").isChecked());
+    }
+
+    @Test
+    public void docenteAlteraPresencaJaEnviadaComJustificativa() throws Exception {
+        abrirChamada("Mediação de Conflitos na Escola", "301", 0);
+        assertTrue(marcado("Ana Paula Souza").isChecked());
+        marcado("Ana Paula Souza").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btnConfirmar).performClick();
+        assertEquals("Preencha o campo justificativa", ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(R.id.edtJustificativa)).setText("Saiu no intervalo");
+        d.findViewById(R.id.btnConfirmar).performClick();
+        esperar(() -> "Frequência salva com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tela() instanceof MinhasTurmasPresencaFragment);
+
+        ListaAlunosResponse.Entidade.FrequenciaAluno ana = ((ListaAlunosResponse) Servidor.executar(h -> new ModuloTask(h, 290, "N", 3001)))
+                .entidade.frequencias.stream().filter(f -> f.nome.equals("Ana Paula Souza")).findFirst().get();
+        assertFalse(ana.presenca);
+        assertEquals("Saiu no intervalo", ana.observacao);
+    }
+}
