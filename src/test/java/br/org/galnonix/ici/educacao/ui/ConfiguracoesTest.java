@@ -10,7 +10,6 @@ import android.view.View;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.ui.fragment.ConfiguracoesFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.LoginFragment;
-import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.OnboardFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.TermoUsoFragment;
 
@@ -23,9 +22,7 @@ public class ConfiguracoesTest extends AppTeste {
 
     @Test
     public void configuracoesAbremPoliticaTermoEApresentacaoESairVoltaAoLogin() throws Exception {
-        abrir(true);
-        entrar(R.id.btn_participante, "ana.souza", "Ana2024ok");
-        esperar(() -> tela() instanceof MainFragment);
+        entrarComoAna();
         clicar(R.id.menu_configuracoes);
         assertTrue(tela() instanceof ConfiguracoesFragment);
 
@@ -36,7 +33,7 @@ public class ConfiguracoesTest extends AppTeste {
 
         clicar(R.id.termo_uso);
         assertTrue(tela() instanceof TermoUsoFragment);
-        assertEquals(View.GONE, tela().getView().findViewById(R.id.btn_aceitar).getVisibility());
+        assertEquals(View.GONE, vista(R.id.btn_aceitar).getVisibility());
         voltar();
         assertTrue(tela() instanceof ConfiguracoesFragment);
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,77 +12,36 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.org.galnonix.ici.R;
-import br.org.galnonix.ici.educacao.ui.activity.MainActivity;
 import br.org.galnonix.ici.educacao.ui.fragment.CursosDetalhesFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.CursosFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.HistoricoFragment;
-import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.usuario.MeuPerfilFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** Cursos, detalhes e inscrição, como a participante Ana os usa a partir do início. */
 @RunWith(RobolectricTestRunner.class)
 public class CursosTest extends AppTeste {
-    private ActivityController<MainActivity> controle;
 
     /** Entra como Ana, abre Ações Formativas e espera a lista do órgão. */
     private RecyclerView abrirCursos() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_ONBOARD", 0).edit().putBoolean("ONBOARD_VISUALIZADO", true).commit();
-        controle = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controle.get();
-        shadowOf(getMainLooper()).idle();
-        entrar(R.id.btn_participante, "ana.souza", "Ana2024ok");
-        esperar(() -> tela() instanceof MainFragment);
+        entrarComoAna();
         clicar(R.id.card_acoesFormativas);
         esperar(() -> tela() instanceof CursosFragment && lista().getAdapter().getItemCount() > 0);
         return lista();
     }
 
     private RecyclerView lista() {
-        return tela().getView().findViewById(tela() instanceof CursosFragment ? R.id.cursosDisponiveis
+        return lista(tela() instanceof CursosFragment ? R.id.cursosDisponiveis
                 : tela() instanceof HistoricoFragment ? R.id.recyclerHistorico : R.id.recyclerTurmas);
-    }
-
-    /** Linha da posição, depois de rolar a lista até ela. */
-    static View linha(RecyclerView rv, int posicao) {
-        rv.scrollToPosition(posicao);
-        shadowOf(getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(posicao).itemView;
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Espera o modal de progresso das tarefas fechar. */
-    static void ocioso() throws InterruptedException {
-        Thread.sleep(100);
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static int itens(RecyclerView rv) throws InterruptedException {
-        ocioso();
-        return rv.getAdapter().getItemCount();
     }
 
     /** Abre o curso da posição na aba Todos e espera as turmas. */
@@ -105,21 +62,6 @@ public class CursosTest extends AppTeste {
     private void tocar(View v) {
         assertTrue(v.performClick());
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** Mensagem do primeiro diálogo do aplicativo (R.layout.fragment_dialog) aberto depois dos "antes" já mostrados. */
-    static String mensagem(int antes) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            List<Dialog> abertos = ShadowDialog.getShownDialogs();
-            for (Dialog d : abertos.subList(Math.min(antes, abertos.size()), abertos.size()))
-                if (d.findViewById(R.id.dialogMsg) != null) {
-                    d.dismiss();
-                    return ((TextView) d.findViewById(R.id.dialogMsg)).getText().toString();
-                }
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        return null;
     }
 
     @Test
@@ -145,7 +87,7 @@ public class CursosTest extends AppTeste {
         RecyclerView rv = abrirCursos();
         clicar(R.id.todosOrgaos);
         clicar(R.id.menu_buscar);
-        EditText busca = tela().getView().findViewById(R.id.menu_busca);
+        EditText busca = vista(R.id.menu_busca);
         busca.setText("te");
         busca.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Insira um texto com pelo menos 3 caracteres.", ShadowToast.getTextOfLatestToast());
@@ -176,9 +118,8 @@ public class CursosTest extends AppTeste {
         tocar(dialogo.findViewById(R.id.btnConfirmar));
         assertEquals("Aceite o termo de uso para prosseguir.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) dialogo.findViewById(R.id.cbAceitarTemo)).setChecked(true);
-        int aberto = ShadowDialog.getShownDialogs().size();
         tocar(dialogo.findViewById(R.id.btnConfirmar));
-        assertEquals("Inscrição realizada com sucesso.", mensagem(aberto));
+        assertEquals("Inscrição realizada com sucesso.", mensagem());
 
         activity.popFragment();
         activity.popFragment();
@@ -210,18 +151,16 @@ public class CursosTest extends AppTeste {
         esperar(() -> texto(dialogo, R.id.edtNome).equals("Marta Ribeiro"));
         assertEquals("marta.ribeiro@example.org", texto(dialogo, R.id.edtEmail));
 
-        int aberto = ShadowDialog.getShownDialogs().size();
         tocar(dialogo.findViewById(R.id.btnConfirmar));
-        assertEquals("Você entrou na lista de espera da turma.", mensagem(aberto));
+        assertEquals("Você entrou na lista de espera da turma.", mensagem());
     }
 
     @Test
     public void cursoQuePedeDadosLevaAoPerfilComOsGruposQueFaltam() throws Exception {
         View turma = abrirTurma(2);
-        int aberto = ShadowDialog.getShownDialogs().size();
         tocar(turma.findViewById(R.id.btn_inscricao));
         esperar(() -> tela() instanceof MeuPerfilFragment);
-        assertEquals("Para continuar a inscrição é necessário complementar alguns dados", mensagem(aberto));
+        assertEquals("Para continuar a inscrição é necessário complementar alguns dados", mensagem());
         SharedPreferences dados = activity.getSharedPreferences("PREFERENCES_CADASTRO", 0);
         assertTrue(dados.getBoolean("DADOS_HABILITACAO", false) && dados.getBoolean("DADOS_TRABALHISTA", false));
         assertTrue(!dados.getBoolean("DADOS_PESSOAIS", false) && !dados.getBoolean("DADOS_ENDERECO", false));

@@ -1,9 +1,6 @@
 package br.org.galnonix.ici.educacao.ui;
 
 import static android.os.Looper.getMainLooper;
-import static br.org.galnonix.ici.educacao.ui.CursosTest.itens;
-import static br.org.galnonix.ici.educacao.ui.CursosTest.linha;
-import static br.org.galnonix.ici.educacao.ui.CursosTest.mensagem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,23 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.request.FrequenciaAlunosRequest;
-import br.org.galnonix.ici.educacao.controller.client.request.ParticipanteConfirmarInscricaoRequest;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
-import br.org.galnonix.ici.educacao.ui.activity.MainActivity;
 import br.org.galnonix.ici.educacao.ui.fragment.HistoricoFragment;
-import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,35 +30,19 @@ import java.util.ArrayList;
 /** Minha Vereda: histórico, certificado, cancelamento e lista de espera, como a participante Ana os usa. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoTest extends AppTeste {
-    private ActivityController<MainActivity> controle;
 
     /** Entra como Ana, abre Minha Vereda e espera as linhas. */
     private RecyclerView abrirHistorico(int linhas) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_ONBOARD", 0).edit().putBoolean("ONBOARD_VISUALIZADO", true).commit();
-        controle = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controle.get();
-        shadowOf(getMainLooper()).idle();
-        entrar(R.id.btn_participante, "ana.souza", "Ana2024ok");
-        esperar(() -> tela() instanceof MainFragment);
+        entrarComoAna();
         clicar(R.id.card_minhasVeredas);
-        esperar(() -> tela() instanceof HistoricoFragment && historico().getAdapter().getItemCount() == linhas);
-        return historico();
-    }
-
-    private RecyclerView historico() {
-        return tela().getView().findViewById(R.id.recyclerHistorico);
+        esperar(() -> tela() instanceof HistoricoFragment && lista(R.id.recyclerHistorico).getAdapter().getItemCount() == linhas);
+        return lista(R.id.recyclerHistorico);
     }
 
     /** Inscreve Ana na turma pelo servidor, como a tela de detalhes faria. */
     private void inscrever(int turma, int chefia) throws InterruptedException {
         Servidor.entrar(5646, "ana.souza", "Ana2024ok");
-        ParticipanteConfirmarInscricaoRequest request = new ParticipanteConfirmarInscricaoRequest();
-        request.participanteId = EducacaoApp.usuario.id;
-        request.turmaId = turma;
-        request.matricula = 123456;
-        request.chefiaId = chefia;
-        request.termoDeAceite = true;
-        Servidor.executar(h -> new ModuloTask(h, request));
+        Servidor.inscrever(turma, 123456, chefia, true);
     }
 
     /** Linha do curso com o título dado (a ordem por ano depende da data de hoje). */
@@ -81,10 +55,6 @@ public class HistoricoTest extends AppTeste {
     private View botao(View linha, int painel, int botao) {
         assertEquals(View.VISIBLE, linha.findViewById(painel).getVisibility());
         return linha.findViewById(botao);
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -131,10 +101,9 @@ public class HistoricoTest extends AppTeste {
         assertEquals("Inscrito", texto(inscrito, R.id.btn_situacao));
         botao(inscrito, R.id.cancelarInscricao, R.id.btnCancelarInscricao).performClick();
         shadowOf(getMainLooper()).idle();
-        int antes = ShadowDialog.getShownDialogs().size();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancelamentoMotivo)).setText("Mudança de turno");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnInscCancelar).performClick();
-        assertEquals("Inscrição cancelada.", mensagem(antes));
+        assertEquals("Inscrição cancelada.", mensagem());
         esperar(() -> rv.getAdapter().getItemCount() == 2);
     }
 
@@ -146,9 +115,8 @@ public class HistoricoTest extends AppTeste {
         assertEquals("Lista de Espera", texto(espera, R.id.btn_situacao));
         botao(espera, R.id.listaEspera, R.id.btnCancelarListaEspera).performClick();
         shadowOf(getMainLooper()).idle();
-        int antes = ShadowDialog.getShownDialogs().size();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnInscConfirmar).performClick();
-        assertEquals("Você saiu da lista de espera.", mensagem(antes));
+        assertEquals("Você saiu da lista de espera.", mensagem());
         esperar(() -> rv.getAdapter().getItemCount() == 2);
     }
 }

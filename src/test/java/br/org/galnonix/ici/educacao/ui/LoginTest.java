@@ -16,27 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.CookieManager;
-import java.net.CookieHandler;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTeste {
 
     @Test
     public void participanteEntraVeOInicioEEnviaOTokenDePush() throws Exception {
-        List<String> chamadas = new ArrayList<>();
-        CookieHandler.setDefault(new CookieManager() {
-            @Override
-            public Map<String, List<String>> get(URI uri, Map<String, List<String>> cabecalhos) throws IOException {
-                chamadas.add(uri.getPath());
-                return super.get(uri, cabecalhos);
-            }
-        });
+        List<URI> token = pedidos("/api/v2/usuario/atualizar-token");
         abrir(true);
         entrar(R.id.btn_participante, "", "x");
         assertEquals("Preencha o login.", ShadowToast.getTextOfLatestToast());
@@ -50,13 +38,12 @@ public class LoginTest extends AppTeste {
         assertTrue(texto(R.id.boas_vindas).matches("Bom dia|Boa tarde|Boa noite"));
         assertEquals("Alfabetização e Letramento", texto(R.id.nome_aula));
         assertEquals("08:00 às 12:00", texto(R.id.hora_aula));
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.card_acoesFormativas).getVisibility());
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.card_acoesCulturais).getVisibility());
-        assertEquals(View.GONE, tela().getView().findViewById(R.id.card_minhasTurmas).getVisibility());
+        assertEquals(View.VISIBLE, vista(R.id.card_acoesFormativas).getVisibility());
+        assertEquals(View.VISIBLE, vista(R.id.card_acoesCulturais).getVisibility());
+        assertEquals(View.GONE, vista(R.id.card_minhasTurmas).getVisibility());
 
-        esperar(() -> chamadas.contains("/api/v2/usuario/atualizar-token"));
+        esperar(() -> !token.isEmpty());
         assertEquals(com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult(), FirebaseMessaging.FIREBASE_TOKEN);
-        CookieHandler.setDefault(null);
     }
 
     @Test
@@ -69,8 +56,8 @@ public class LoginTest extends AppTeste {
 
         entrar(R.id.btn_docente_servidor, "carlos.lima", "Carlos2024");
         esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Carlos Eduardo Lima"));
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.card_minhasTurmas).getVisibility());
-        assertEquals(View.GONE, tela().getView().findViewById(R.id.card_acoesFormativas).getVisibility());
+        assertEquals(View.VISIBLE, vista(R.id.card_minhasTurmas).getVisibility());
+        assertEquals(View.GONE, vista(R.id.card_acoesFormativas).getVisibility());
         voltar();
         assertTrue(activity.isFinishing());
     }
@@ -86,8 +73,8 @@ public class LoginTest extends AppTeste {
         digitar(R.id.login, "11144477735");
         clicar(R.id.btn_login);
         assertEquals("Informe a sua senha.", aviso());
-        assertFalse(tela().getView().findViewById(R.id.login).isEnabled());
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.senha).getVisibility());
+        assertFalse(vista(R.id.login).isEnabled());
+        assertEquals(View.VISIBLE, vista(R.id.senha).getVisibility());
         clicar(R.id.btn_login);
         assertEquals("Preencha a senha.", ShadowToast.getTextOfLatestToast());
         digitar(R.id.senha, "errada");

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.response.ListaAlunosResponse;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
-import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasDetalhesFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasPresencaFragment;
@@ -30,24 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MinhasTurmasTest extends AppTeste {
 
-    private RecyclerView lista(int id) {
-        return tela().getView().findViewById(id);
-    }
-
     /** Linha da lista cujo TextView idTexto mostra o texto dado. */
     private View linha(int idLista, int idTexto, String texto) {
-        RecyclerView l = lista(idLista);
-        for (int i = 0; i < l.getChildCount(); i++)
-            if (((TextView) l.getChildAt(i).findViewById(idTexto)).getText().toString().equals(texto))
-                return l.getChildAt(i);
-        return null;
+        return linhaComTexto(lista(idLista), idTexto, texto);
     }
 
     /** Entra como o docente, abre Minhas Turmas e o curso, expande a turma e abre a chamada da aula n. */
     private void abrirChamada(String curso, String turma, int aula) throws Exception {
-        abrir(true);
-        entrar(R.id.btn_docente_servidor, "carlos.lima", "Carlos2024");
-        esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Carlos Eduardo Lima"));
+        entrarNoInicio(R.id.btn_docente_servidor, "carlos.lima", "Carlos2024", "Carlos Eduardo Lima");
         clicar(R.id.card_minhasTurmas);
         esperar(() -> tela() instanceof MinhasTurmasFragment && linha(R.id.cursosDocente, R.id.txtDescricaoCurso, curso) != null);
         linha(R.id.cursosDocente, R.id.txtDescricaoCurso, curso).performClick();

@@ -34,10 +34,10 @@ public class OnboardTest extends AppTeste {
         abrir(false);
         for (int i = 0; i < 4; i++)
             clicar(R.id.btnNext);
-        assertEquals(4, ((ViewPager) tela().getView().findViewById(R.id.slideViewPager)).getCurrentItem());
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.btnFinish).getVisibility());
+        assertEquals(4, ((ViewPager) vista(R.id.slideViewPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, vista(R.id.btnFinish).getVisibility());
         clicar(R.id.btnBack);
-        assertEquals(3, ((ViewPager) tela().getView().findViewById(R.id.slideViewPager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) vista(R.id.slideViewPager)).getCurrentItem());
         clicar(R.id.btnNext);
         clicar(R.id.btnFinish);
         assertTrue(tela() instanceof LoginFragment);

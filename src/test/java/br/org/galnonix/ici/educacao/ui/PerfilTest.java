@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -54,21 +52,25 @@ public class PerfilTest extends AppTeste {
     /** Uma imagem PNG pequena. */
     private static final String FOTO = "iVBORw0KGgoAAAANSUhEUgAAAGAAAAAwCAIAAABhdOiYAAAAc0lEQVR42u3ZsQkAIAwEQNcSl3BdB3IFa0eITRpz8PVDrnvSzhph9uxhfu1pgAABAgQIECBAgAABApQAVPn4lx5AgAABAgQIECBAgAABygAyVq15QIAAAQIECBAgQIAA+YtZ84AAAQIECBAgQIAAASoAdAHe+hnDMIAp9gAAAABJRU5ErkJggg==";
 
-    /** Nenhuma tarefa em andamento (o modal de progresso fica aberto enquanto há tarefa). */
-    private boolean pronto() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return !(d instanceof ProgressDialog && d.isShowing());
-    }
-
-    private void abrirPerfil(int perfil, String login, String senha, String nome) throws InterruptedException {
-        abrir(true);
-        entrar(perfil, login, senha);
-        esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals(nome) && pronto());
-        clicar(R.id.foto_usuario);
+    /** Entra como Ana e abre o Meu perfil. */
+    private void abrirPerfil() throws InterruptedException {
+        entrarComoAna();
         esperar(this::pronto);
+        abrirCartao(R.id.foto_usuario, MeuPerfilFragment.class);
     }
 
-    /** Abre um cartão do Meu perfil e espera a tela carregar. */
+    /** Entra como docente pessoa física ou jurídica: o CPF/CNPJ, o aviso que pede a senha, a senha. */
+    private void entrarPorDocumento(String documento, String senha) throws InterruptedException {
+        abrir(true);
+        clicar(R.id.btn_docente_pessoa);
+        digitar(R.id.login, documento);
+        clicar(R.id.btn_login);
+        assertEquals("Informe a sua senha.", aviso());
+        digitar(R.id.senha, senha);
+        clicar(R.id.btn_login);
+    }
+
+    /** Toca um cartão do Meu perfil (ou a foto no início) e espera a tela carregar. */
     private void abrirCartao(int cartao, Class<?> tela) throws InterruptedException {
         clicar(cartao);
         esperar(() -> tela.isInstance(tela()) && pronto());
@@ -94,31 +96,35 @@ public class PerfilTest extends AppTeste {
         assertEquals("Houve um erro na comunicação com o servidor.", ShadowToast.getTextOfLatestToast());
     }
 
+    private String escolhido(int spinner) {
+        return String.valueOf(((Spinner) vista(spinner)).getSelectedItem());
+    }
+
     private void escolher(int spinner, int posicao) {
-        ((Spinner) tela().getView().findViewById(spinner)).setSelection(posicao);
+        ((Spinner) vista(spinner)).setSelection(posicao);
         shadowOf(getMainLooper()).idle();
     }
 
     /** Marca um item de uma lista de seleção múltipla (ComboAdapter). */
     private void marcar(int spinner, int posicao) {
-        Spinner s = tela().getView().findViewById(spinner);
+        Spinner s = vista(spinner);
         s.getAdapter().getView(posicao, null, s).findViewById(R.id.cbItem).performClick();
     }
 
     private Usuario noServidor() throws InterruptedException {
-        return (Usuario) Servidor.executar(h -> new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, 1, h));
+        return Servidor.buscarUsuario(EducacaoApp.usuario.id, 1);
     }
 
     @Test
     public void participanteSalvaOsDadosPessoais() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         assertTrue(tela() instanceof MeuPerfilFragment);
         assertEquals("Ana Paula Souza", texto(R.id.txtNomeUsuario));
         assertEquals("123456", texto(R.id.txtMatriculaUsuario));
 
         abrirCartao(R.id.cardDadosPessoais, DadosPessoaisFragment.class);
         assertEquals("529.982.247-25", texto(R.id.edtUsuarioCpf));
-        assertEquals("Feminino", ((Spinner) tela().getView().findViewById(R.id.spUsuarioGenero)).getSelectedItem());
+        assertEquals("Feminino", escolhido(R.id.spUsuarioGenero));
         digitar(R.id.edtUsuarioEmail, "ana@");
         clicar(R.id.btnPessoalSalvar);
         assertEquals("E-mail inválido. Preencha corretamente.", ShadowToast.getTextOfLatestToast());
@@ -140,7 +146,7 @@ public class PerfilTest extends AppTeste {
 
     @Test
     public void participanteTrocaOEnderecoPeloCep() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         abrirCartao(R.id.cardDadosEndereco, DadosEnderecoFragment.class);
         assertEquals("Rua XV de Novembro", texto(R.id.edtEnderecoLocal));
         assertEquals("100", texto(R.id.edtEnderecoNumero));
@@ -155,7 +161,7 @@ public class PerfilTest extends AppTeste {
         digitar(R.id.edtEnderecoCEP, "80240000");
         esperar(() -> texto(R.id.edtEnderecoLocal).equals("Avenida Sete de Setembro"));
         assertEquals("80240-000", texto(R.id.edtEnderecoCEP));
-        assertEquals("Batel", ((Spinner) tela().getView().findViewById(R.id.spBairro)).getSelectedItem().toString());
+        assertEquals("Batel", escolhido(R.id.spBairro));
         clicar(R.id.btnSalvarEndereco);
         assertEquals("Preencha o número.", ShadowToast.getTextOfLatestToast());
         digitar(R.id.edtEnderecoNumero, "2000");
@@ -170,11 +176,11 @@ public class PerfilTest extends AppTeste {
 
     @Test
     public void participanteSalvaOsDadosAcademicos() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         abrirCartao(R.id.cardDadosAcademicos, DadosAcademicoFragment.class);
-        esperar(() -> "Curitiba".equals(String.valueOf(((Spinner) tela().getView().findViewById(R.id.spAcademicosCidade)).getSelectedItem())));
-        assertEquals("PR", ((Spinner) tela().getView().findViewById(R.id.spAcademicosEstado)).getSelectedItem().toString());
-        assertEquals("Superior completo", ((Spinner) tela().getView().findViewById(R.id.spAcademicosEscolaridade)).getSelectedItem());
+        esperar(() -> "Curitiba".equals(escolhido(R.id.spAcademicosCidade)));
+        assertEquals("PR", escolhido(R.id.spAcademicosEstado));
+        assertEquals("Superior completo", escolhido(R.id.spAcademicosEscolaridade));
         clicar(R.id.btnSalvarAcademico);
         assertEquals("Preencha o nome da instituição.", ShadowToast.getTextOfLatestToast());
         digitar(R.id.edtAcademicosInstituicao, "UFPR");
@@ -186,7 +192,7 @@ public class PerfilTest extends AppTeste {
         salvarSemServidor(R.id.btnSalvarAcademico);
 
         abrirCartao(R.id.cardDadosAcademicos, DadosAcademicoFragment.class);
-        esperar(() -> "Curitiba".equals(String.valueOf(((Spinner) tela().getView().findViewById(R.id.spAcademicosCidade)).getSelectedItem())));
+        esperar(() -> "Curitiba".equals(escolhido(R.id.spAcademicosCidade)));
         digitar(R.id.edtAcademicosInstituicao, "UFPR");
         digitar(R.id.edtAcademicosCurso, "Pedagogia");
         escolher(R.id.spAcademicosAno, 2);
@@ -200,7 +206,7 @@ public class PerfilTest extends AppTeste {
 
     @Test
     public void participanteSalvaAHabilitacaoComCnhValida() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         abrirCartao(R.id.cardDadosHabilitacao, DadosHabilitacaoFragment.class);
         digitar(R.id.edtHabilitacaoNumero, "12345678901");
         clicar(R.id.btnSalvarHabilitacao);
@@ -229,8 +235,8 @@ public class PerfilTest extends AppTeste {
     public void participanteSalvaOsDadosTrabalhistas() throws Exception {
         // pedidos por uma inscrição (CursosDetalhes): o cartão aparece como incompleto até salvar
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_CADASTRO", 0).edit().putBoolean("DADOS_TRABALHISTA", true).commit();
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
-        assertEquals(View.VISIBLE, tela().getView().findViewById(R.id.dadosTrabalhistaIncompleto).getVisibility());
+        abrirPerfil();
+        assertEquals(View.VISIBLE, vista(R.id.dadosTrabalhistaIncompleto).getVisibility());
         abrirCartao(R.id.cardDadosTrabalhistas, DadosTrabalhistaFragment.class);
         assertEquals("Brasileira", texto(R.id.edtTrabalhistaNacionalidade));
         clicar(R.id.btnSalvarTrabalhista);
@@ -243,7 +249,7 @@ public class PerfilTest extends AppTeste {
         escolher(R.id.spRendaPropria, 2);
         salvar(R.id.btnSalvarTrabalhista, "Dados salvos com sucesso.");
         esperar(() -> tela() instanceof MeuPerfilFragment);
-        assertEquals(View.GONE, tela().getView().findViewById(R.id.dadosTrabalhistaIncompleto).getVisibility());
+        assertEquals(View.GONE, vista(R.id.dadosTrabalhistaIncompleto).getVisibility());
         Usuario usuario = noServidor();
         assertEquals("12.345.678-9", usuario.perfilParticipante.rg);
         assertEquals(2, usuario.perfilParticipante.rendaPropria);
@@ -251,7 +257,7 @@ public class PerfilTest extends AppTeste {
 
     @Test
     public void participanteTrocaAFotoPelaGaleria() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         clicar(R.id.cardFotoPerfil);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent galeria = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -261,15 +267,15 @@ public class PerfilTest extends AppTeste {
         Files.write(foto.toPath(), Base64.getDecoder().decode(FOTO));
         shadowOf(activity).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
         esperar(() -> "Foto salva com sucesso.".equals(ShadowToast.getTextOfLatestToast()) && pronto());
-        assertTrue(((ImageView) tela().getView().findViewById(R.id.iconeUsuario)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) vista(R.id.iconeUsuario)).getDrawable() instanceof BitmapDrawable);
         assertTrue(Servidor.executar(h -> new UsuarioTask(6576, "52998224725", null, h)) instanceof FotoResponse);
     }
 
     @Test
     public void participanteEscolheOsTemasDeInteresse() throws Exception {
-        abrirPerfil(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        abrirPerfil();
         abrirCartao(R.id.cardTemaInteresse, TemasInteresseFragment.class);
-        FlexboxLayout temas = tela().getView().findViewById(R.id.temasInteresse);
+        FlexboxLayout temas = vista(R.id.temasInteresse);
         assertEquals(4, temas.getChildCount());
         assertEquals(View.VISIBLE, temas.getChildAt(0).findViewById(R.id.fechar).getVisibility());
         temas.getChildAt(0).findViewById(R.id.btnTemaInteresse).performClick();
@@ -284,21 +290,12 @@ public class PerfilTest extends AppTeste {
 
     @Test
     public void docentePessoaFisicaVeESalvaOsSeusDados() throws Exception {
-        abrir(true);
-        clicar(R.id.btn_docente_pessoa);
-        digitar(R.id.login, "11144477735");
-        clicar(R.id.btn_login);
-        esperar(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Informe a sua senha.", aviso());
-        digitar(R.id.senha, "prof123");
-        clicar(R.id.btn_login);
+        entrarPorDocumento("11144477735", "prof123");
         esperar(() -> tela() instanceof TermoUsoFragment);
         clicar(R.id.btn_aceitar);
-        esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Sua senha é fraca. Recomendamos alterá-la.", aviso());
         esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Beatriz Martins") && pronto());
-        clicar(R.id.foto_usuario);
-        esperar(() -> tela() instanceof DadosDocenteFisicaFragment && pronto());
+        abrirCartao(R.id.foto_usuario, DadosDocenteFisicaFragment.class);
         assertEquals("Beatriz Martins", texto(R.id.edtDFNome));
         assertEquals("111.444.777-35", texto(R.id.edtDFCpf));
         assertEquals("03/02/1979", texto(R.id.edtDFDataNascimento));
@@ -308,24 +305,16 @@ public class PerfilTest extends AppTeste {
         assertEquals("Preencha o e-mail.", ShadowToast.getTextOfLatestToast());
         digitar(R.id.edtDFEmail, "beatriz@example.org");
         salvar(R.id.btnPFSalvar, "Dados salvos com sucesso.");
-        Usuario usuario = (Usuario) Servidor.executar(h -> new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, 3, 2, h));
+        Usuario usuario = Servidor.buscarUsuario(3, 2);
         assertEquals("beatriz@example.org", usuario.perfilDocente.email);
         assertEquals("AL-2020-118", usuario.perfilDocente.alvara);
     }
 
     @Test
     public void docentePessoaJuridicaVeESalvaOsSeusDados() throws Exception {
-        abrir(true);
-        clicar(R.id.btn_docente_pessoa);
-        digitar(R.id.login, "11222333000181");
-        clicar(R.id.btn_login);
-        esperar(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Informe a sua senha.", aviso());
-        digitar(R.id.senha, "Oficina2024");
-        clicar(R.id.btn_login);
+        entrarPorDocumento("11222333000181", "Oficina2024");
         esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Oficina Criativa") && pronto());
-        clicar(R.id.foto_usuario);
-        esperar(() -> tela() instanceof DadosDocenteJuridicaFragment && pronto());
+        abrirCartao(R.id.foto_usuario, DadosDocenteJuridicaFragment.class);
         assertEquals("11.222.333/0001-81", texto(R.id.edtDJCNPJ));
         assertEquals("Oficina Criativa Ltda", texto(R.id.edtDJRazaoSocial));
 
@@ -334,7 +323,7 @@ public class PerfilTest extends AppTeste {
         assertEquals("Preencha a razão social", ShadowToast.getTextOfLatestToast());
         digitar(R.id.edtDJRazaoSocial, "Oficina Criativa Eireli");
         salvar(R.id.btnPJSalvar, "Dados salvos com sucesso.");
-        Usuario usuario = (Usuario) Servidor.executar(h -> new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, 4, 2, h));
+        Usuario usuario = Servidor.buscarUsuario(4, 2);
         assertEquals("Oficina Criativa Eireli", usuario.perfilDocente.razaoSocial);
         assertEquals("4133330004", usuario.perfilDocente.telefone);
     }

@@ -11,11 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.response.AgendaDetalhesResponse;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
@@ -53,9 +50,7 @@ public class PresencaTest extends AppTeste {
         l.setLongitude(-49.2712);
         l.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-        abrir(true);
-        entrar(perfil, login, senha);
-        esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals(nome));
+        entrarNoInicio(perfil, login, senha, nome);
     }
 
     /** Toca em "Ler QR Code" e aponta a câmera (o leitor substituto) para um QR code com o texto dado; null: nada lido. */
@@ -85,12 +80,8 @@ public class PresencaTest extends AppTeste {
 
     /** Ícone de presença da aula de hoje na lista de frequência dos detalhes. */
     private ImageView presencaDeHoje() {
-        RecyclerView l = tela().getView().findViewById(R.id.recyclerFrequencia);
-        String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        for (int i = 0; i < l.getChildCount(); i++)
-            if (((TextView) l.getChildAt(i).findViewById(R.id.frequencia_data)).getText().toString().equals(hoje))
-                return l.getChildAt(i).findViewById(R.id.frequencia);
-        return null;
+        View hoje = linhaComTexto(lista(R.id.recyclerFrequencia), R.id.frequencia_data, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        return hoje == null ? null : hoje.findViewById(R.id.frequencia);
     }
 
     @Test
@@ -123,9 +114,7 @@ public class PresencaTest extends AppTeste {
 
     @Test
     public void semLocalizacaoNaoAbreOMapa() throws Exception {
-        abrir(true);
-        entrar(R.id.btn_participante, "ana.souza", "Ana2024ok");
-        esperar(() -> tela() instanceof MainFragment && texto(R.id.nome_usuario).equals("Ana Paula Souza"));
+        entrarComoAna();
         clicar(R.id.fab);
         dialogo().getView().findViewById(R.id.cardView_geolocalizacao).performClick();
         shadowOf(getMainLooper()).idle();

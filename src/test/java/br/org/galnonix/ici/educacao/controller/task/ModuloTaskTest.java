@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import br.org.galnonix.ici.EducacaoApp;
-import br.org.galnonix.ici.educacao.controller.client.request.ParticipanteConfirmarInscricaoRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.AgendaEntidadeResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.ParticipanteIniciarInscricaoResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.cursos.CursosResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.historico.CursoHistoricoResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.historico.HistoricoResponse;
-import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +38,7 @@ public class ModuloTaskTest {
                 Servidor.executar(h -> new ModuloTask(h, ModuloTask.PARTICIPANTE_INICIAR_INSCRICAO, 201, 123456));
         assertNull(inicio.entidade.listaGrupoDadosCadastrais);
 
-        ParticipanteConfirmarInscricaoRequest request = new ParticipanteConfirmarInscricaoRequest();
-        request.participanteId = EducacaoApp.usuario.id;
-        request.turmaId = inicio.entidade.turmaId;
-        request.matricula = inicio.entidade.matricula;
-        request.termoDeAceite = inicio.entidade.solicitarTermoDeAceite;
-        assertTrue(((Retorno) Servidor.executar(h -> new ModuloTask(h, request))).sucesso);
+        assertTrue(Servidor.inscrever(inicio.entidade.turmaId, inicio.entidade.matricula, 0, inicio.entidade.solicitarTermoDeAceite).sucesso);
 
         AgendaEntidadeResponse agenda = (AgendaEntidadeResponse) Servidor.executar(h -> new ModuloTask(h, ModuloTask.LISTAR_AGENDA));
         assertTrue(agenda.entidade.stream().anyMatch(e -> e.gradeId == 2001 && e.turma == 201));

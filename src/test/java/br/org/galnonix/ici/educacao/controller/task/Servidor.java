@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import br.org.galnonix.ici.EducacaoApp;
+import br.org.galnonix.ici.educacao.controller.client.request.ParticipanteConfirmarInscricaoRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.LoginResponse;
+import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
 import br.org.galnonix.ici.educacao.model.Usuario;
 import br.org.galnonix.ici.icilibrary.controller.task.base.AbstractTask;
 import br.org.galnonix.ici.icilibrary.controller.task.base.GeneralTaskService;
@@ -55,6 +57,21 @@ public class Servidor implements TaskHandler {
         usuario.orgaoId = usuario.orgao != null ? usuario.orgao.id : 0;
         EducacaoApp.usuario = usuario;
         return response;
+    }
+
+    /** Confirms the logged-in user's enrolment in the class, as the details screen does. */
+    public static Retorno inscrever(int turma, int matricula, int chefia, boolean termoDeAceite) throws InterruptedException {
+        ParticipanteConfirmarInscricaoRequest request = new ParticipanteConfirmarInscricaoRequest();
+        request.participanteId = EducacaoApp.usuario.id;
+        request.turmaId = turma;
+        request.matricula = matricula;
+        request.chefiaId = chefia;
+        request.termoDeAceite = termoDeAceite;
+        return (Retorno) executar(h -> new ModuloTask(h, request));
+    }
+
+    public static Usuario buscarUsuario(int id, int tipo) throws InterruptedException {
+        return (Usuario) executar(h -> new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, id, tipo, h));
     }
 
     @Override

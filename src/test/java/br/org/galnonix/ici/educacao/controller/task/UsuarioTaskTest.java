@@ -48,7 +48,7 @@ public class UsuarioTaskTest {
         dados.trabalhaAtualmente = true;
         assertTrue(((Retorno) Servidor.executar(h -> new UsuarioTask(h, dados))).sucesso);
 
-        Usuario usuario = (Usuario) Servidor.executar(h -> new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, 1, h));
+        Usuario usuario = Servidor.buscarUsuario(EducacaoApp.usuario.id, 1);
         assertEquals("12.345.678-9", usuario.perfilParticipante.rg);
         assertTrue(usuario.perfilParticipante.trabalha);
     }
