@@ -172,10 +172,10 @@ public class ModuloTask extends AbstractTask {
      * Used for PESQUISAR_CHEFIA and CANCELAR_INSCRICAO, both of which read intValue and strValue
      * in that order.
      */
-    public ModuloTask(TaskHandler taskHandler, int task, String strValue, int intValue) {
+    public ModuloTask(TaskHandler taskHandler, int task, String chefe, int entidadeId) {
         super(taskHandler, task, "Buscando informações...");
-        this.intValue = intValue;
-        this.strValue = strValue;
+        this.intValue = entidadeId;
+        this.strValue = chefe;
     }
 
     public ModuloTask(TaskHandler taskHandler, ParticipanteConfirmarInscricaoRequest request) {
@@ -362,13 +362,13 @@ public class ModuloTask extends AbstractTask {
     }
 
     /**
-     * As with certificates, result receives only entidade while the full response is returned.
+     * result receives only entidade while the full response is returned.
      */
-    private ChefiaResponse pesquisarChefia(int matricula, String entidade) {
+    private ChefiaResponse pesquisarChefia(int entidadeId, String chefe) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/participante/buscar-chefia";
-            ChefiaResponse response = client.doGet(url, new ChefiaRequest(matricula, entidade), ChefiaResponse.class);
+            ChefiaResponse response = client.doGet(url, new ChefiaRequest(entidadeId, chefe), ChefiaResponse.class);
             this.result = response.entidade;
             return response;
         } catch (BaseClientEducacaoException bex) {

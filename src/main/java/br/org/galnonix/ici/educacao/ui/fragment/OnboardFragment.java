@@ -18,7 +18,6 @@ import br.org.galnonix.ici.educacao.ui.activity.BaseNavigation;
 import br.org.galnonix.ici.educacao.ui.base.BaseFragmentApp;
 import br.org.galnonix.ici.educacao.ui.fragment.adapter.SliderAdapter;
 
-
 /**
  * Five-page intro slider. When opened as help (onboard true) it just pops. On first run it records
  * that it was seen and goes to login.

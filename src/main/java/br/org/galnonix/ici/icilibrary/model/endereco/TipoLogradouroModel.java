@@ -10,16 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tipo de logradouro guardado na tabela TIPOLOGRADOURO por uf e cidade. Uf e cidade são transient,
- * então o JSON traz só o tipo.
+ * Tipo de logradouro guardado na tabela TIPOLOGRADOURO por uf e cidade.
  */
 public class TipoLogradouroModel {
 
     public static final String TABLE = "TIPOLOGRADOURO";
 
     public String tipo;
-    public transient String uf;
-    public transient String cidade;
 
     /**
      * Substitui os tipos da uf pela lista (TIPO é único por UF). Lista vazia ou null não altera
@@ -36,8 +33,6 @@ public class TipoLogradouroModel {
                 }
                 database.delete(TipoLogradouroModel.TABLE, "UF = ?", new String[]{uf});
                 for (TipoLogradouroModel tipo : tipos) {
-                    tipo.uf = uf;
-                    tipo.cidade = cidade;
                     final ContentValues values = new ContentValues();
                     values.put("TIPO", tipo.tipo);
                     values.put("UF", uf);
@@ -60,7 +55,7 @@ public class TipoLogradouroModel {
         Cursor cursor = null;
         try {
             cursor = DataBaseICI.execRead(
-                "SELECT TIPO, UF, CIDADE FROM " + TipoLogradouroModel.TABLE + " WHERE UF = ? AND CIDADE = ? ORDER BY TIPO",
+                "SELECT TIPO FROM " + TipoLogradouroModel.TABLE + " WHERE UF = ? AND CIDADE = ? ORDER BY TIPO",
                 new String[]{uf, cidade},
                 DataBaseICI.getReadDatabase()
             );
@@ -68,8 +63,6 @@ public class TipoLogradouroModel {
             while (cursor.moveToNext()) {
                 TipoLogradouroModel model = new TipoLogradouroModel();
                 model.tipo = cursor.getString(0);
-                model.uf = cursor.getString(1);
-                model.cidade = cursor.getString(2);
                 result.add(model);
             }
             return result;
