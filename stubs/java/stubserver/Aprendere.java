@@ -44,6 +44,8 @@ class Aprendere {
         d = s.dados;
         String v = "/api/v2";
         s.rota("POST", v + "/autenticacao", this::autenticar);
+        // BaseClientApp's single-login check (raw token in Authorization): autorizar has already refused any secret not handed out above.
+        for (String m : new String[] {"GET", "POST"}) s.rota(m, "/api/v4/usuario/validarLoginUnico", r -> ok("Login válido.", true));
         s.rota("POST", v + "/usuario/login", this::login);
         s.rota("GET", v + "/usuario/verificar-cadastro", this::verificarCadastro);
         s.rota("POST", v + "/usuario/aceitar-termo", r -> { usuarioPorLogin(r.i("loginId")).termoAceite = true; return ok("Termo de uso aceito.", "OK"); });

@@ -66,6 +66,7 @@ public class StubServer {
         this.dados = dados;
         new Aprendere(this);
         new Endereco(this);
+        new Direcoes(this);
     }
 
     void rota(String metodo, String caminho, Function<Req, Object> acao) {
@@ -156,9 +157,9 @@ public class StubServer {
         return null;
     }
 
-    /** Every call but the two sign-ins must carry a secret handed out by the matching sign-in. */
+    /** Every call but the two sign-ins and the directions (key in the query) must carry a secret handed out by the matching sign-in. */
     private void autorizar(String caminho, String authorization) {
-        if (caminho.equals("/api/v2/autenticacao") || caminho.equals("/v1/autenticacao/autentica") || caminho.startsWith("/foto/")) return;
+        if (caminho.equals("/api/v2/autenticacao") || caminho.equals("/v1/autenticacao/autentica") || caminho.startsWith("/foto/") || caminho.startsWith("/maps/")) return;
         String chave = caminho.startsWith("/v1/") ? dados.licencaEndereco : dados.tokenAdmin;
         String segredo = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer ", "");
         if (!valido(chave, segredo)) throw new Erro(401, "Não autorizado.");

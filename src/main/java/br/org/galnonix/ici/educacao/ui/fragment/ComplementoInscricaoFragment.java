@@ -44,6 +44,7 @@ public class ComplementoInscricaoFragment extends BaseFragment {
 
 	@Override
 	public void setLayoutView(View viewLayout, Bundle savedBundle) {
+		viewLayout.findViewById(R.id.tpDadosSemPreInscricao).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class BaseClientApp extends BaseClient {
 
     @Override
     public String getBaseUrl() {
-        return "https://api-mobile.example";
+        return System.getProperty("ici.app.url", "https://api-mobile.example");
     }
 
 }

@@ -23,7 +23,7 @@ public class GoogleDirectionClient extends BaseClient {
     @Override
     public String getBaseUrl() {
         // The key is appended unencoded, so it must already be URL-safe.
-        return "https://maps.googleapis.com/maps/api/directions/json?key=" + KEY;
+        return System.getProperty("ici.google.url", "https://maps.googleapis.com") + "/maps/api/directions/json?key=" + KEY;
     }
 
     @Override
