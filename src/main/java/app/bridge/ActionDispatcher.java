@@ -30,8 +30,8 @@ import com.google.firebase.inappmessaging.internal.injection.modules.TransportCl
 import com.google.firebase.inappmessaging.model.TriggeredInAppMessage;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 import com.google.internal.firebase.inappmessaging.v1.sdkserving.FetchEligibleCampaignsResponse;
 
 import events.Callback;
@@ -71,10 +71,10 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
         // navigation view.
         switch (this.kind) {
             case 12:
-                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
+                ((MaskableFrameLayout) this.target).draw(canvas);
                 return;
             default:
-                NavigationView.a((NavigationView) this.target, canvas);
+                ((NavigationView) this.target).draw(canvas);
                 return;
         }
     }
@@ -109,13 +109,13 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
         // calendar view.
         switch (this.kind) {
             case 4:
-                AgendaCalendarView.a((AgendaCalendarView) this.target, obj);
+                ((AgendaCalendarView) this.target).onEvent(obj);
                 return;
             case 5:
-                AgendaView.a((AgendaView) this.target, obj);
+                ((AgendaView) this.target).onEventsFetched();
                 return;
             default:
-                CalendarView.c((CalendarView) this.target, obj);
+                ((AgendaCalendarView) ((CalendarView) this.target).getParent()).onEvent(obj);
                 return;
         }
     }
@@ -138,9 +138,17 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
         // Kind 18 builds through a held Constructor; any other kind treats the target as a Class.
         switch (this.kind) {
             case 18:
-                return ConstructorConstructor.s((Constructor) this.target);
+                try {
+                    return ((Constructor) this.target).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Failed to invoke constructor with no args", e);
+                }
             default:
-                return ConstructorConstructor.e((Class) this.target);
+                try {
+                    return UnsafeAllocator.INSTANCE.newInstance((Class) this.target);
+                } catch (Exception e) {
+                    throw new RuntimeException("Unable to create instance of " + this.target, e);
+                }
         }
     }
 
@@ -162,8 +170,8 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
 
     @Override
     public final boolean perform(View view, CommandArguments arguments) {
-        // The command arguments are not passed on; only the view reaches the drag handle.
-        return BottomSheetDragHandleView.c((BottomSheetDragHandleView) this.target, view);
+        // Neither the view nor the command arguments are passed on; the drag handle's click does the work.
+        return ((BottomSheetDragHandleView) this.target).performClick();
     }
 
     @Override

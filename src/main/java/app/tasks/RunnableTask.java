@@ -374,9 +374,8 @@ public final class RunnableTask implements Runnable {
                 return;
             case 22:
                 ViewPager viewPager = (ViewPager) this.target;
-                // State 0 is the idle scroll state; set before p() is called.
-                viewPager.setScrollState(0);
-                viewPager.p();
+                // Ends the finished scroll: the pager goes to the idle scroll state and repopulates.
+                viewPager.computeScroll();
                 return;
             case 23:
                 // Priority 10 is THREAD_PRIORITY_BACKGROUND, set on the running thread before the

@@ -140,7 +140,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     }
 
     public override fun p() {
-        (delegate as NestedScrollView).g.abortAnimation()
+        (delegate as NestedScrollView).smoothScrollBy(0, 0)
     }
 
     public override fun k(f: Float): Boolean {
@@ -151,7 +151,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
             returnValue = false
         } else {
             p()
-            (delegate as NestedScrollView).e(f.toInt())
+            (delegate as NestedScrollView).fling(f.toInt())
             returnValue = true
         }
         return returnValue
@@ -159,7 +159,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
 
     public override fun o(): Float {
         // The scroll factor is negated before it is returned.
-        return -(delegate as NestedScrollView).verticalScrollFactorCompat
+        return -(delegate as NestedScrollView).let { androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(android.view.ViewConfiguration.get(it.context), it.context) }
     }
 
     public override fun writeStreamToFile(target: Any, file: File, options: StreamOptions): Boolean {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a renamed library class (appcompat's CascadingMenuInfo): the menu shown.
+ */
+package androidx.appcompat.view.menu;
+
+public class g_2 {
+    public n b;
+}

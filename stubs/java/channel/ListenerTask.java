@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a renamed library class (a gRPC task holding a stream listener): the listener it
+ * tells that the stream is ready.
+ */
+package channel;
+
+import rpc.StreamListener;
+
+public class ListenerTask {
+    public StreamListener listener;
+}

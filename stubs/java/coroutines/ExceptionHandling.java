@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a renamed kotlinx-coroutines helper (handleCoroutineException): hands the exception to
+ * the current thread's uncaught-exception handler.
+ */
+package coroutines;
+
+import coroutinecontext.EmptyContext;
+
+public final class ExceptionHandling {
+    public static void handleException(EmptyContext context, Throwable exception) {
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a renamed Glide class (Options): a type only.
+ */
+package stream;
+
+public final class StreamOptions {
+}
