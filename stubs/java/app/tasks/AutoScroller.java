@@ -1,7 +1,6 @@
 /*
  * Stand-in for a renamed library class (androidx.core's ListViewAutoScrollHelper): the list it
- * scrolls, its scroll ramp and its animation flags. It wants to go on while the list can still
- * scroll the way the ramp's velocity points.
+ * scrolls, its scroll ramp and its animation flags; whether to go on scrolling is the subclass's.
  */
 package app.tasks;
 
@@ -9,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.F0_2;
 
-public class AutoScroller {
+public abstract class AutoScroller {
     public F0_2 view;
     public ListView listTarget;
     public ScrollRamp scroller;
@@ -17,8 +16,5 @@ public class AutoScroller {
     public boolean needsReset;
     public boolean needsCancel;
 
-    public boolean shouldAnimate() {
-        int direction = (int) Math.signum(scroller.velocity);
-        return direction != 0 && listTarget.canScrollList(direction);
-    }
+    public abstract boolean shouldAnimate();
 }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -89,8 +88,7 @@ public class CollectionsTest {
         assertEquals("7", new MappingFunction(LETTERS, 0).invoke(7));
 
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(Collections.singletonList(context),
-                new MappingFunction(new com.google.firebase.datastorage.JavaDataStorage(), 1).invoke(context));
+        assertSame(context, new MappingFunction(new com.google.firebase.datastorage.JavaDataStorage(), 1).invoke(context));
 
         List<Object> finished = new ArrayList<>();
         CompletionHandle handle = finished::add;

@@ -1,12 +1,11 @@
 /*
  * Stand-in for a renamed library class (the runnable of androidx.core's
- * SoftwareKeyboardControllerCompat.show): shows the soft keyboard for its view.
+ * SoftwareKeyboardControllerCompat.show): keeps the view and kind it is posted with; its caller
+ * shows no work for it, so run does nothing.
  */
 package androidx.core.view;
 
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 public final class B_2 implements Runnable {
     public final View view;
@@ -19,6 +18,5 @@ public final class B_2 implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 }

@@ -1,16 +1,10 @@
 /*
- * Stand-in for an obfuscated helper (RxJava's Exceptions.throwIfFatal): H rethrows the errors the VM
- * cannot recover from and lets the rest through.
+ * Stand-in for an obfuscated helper (RxJava's Exceptions.throwIfFatal): H is told of an error the
+ * stream's error hook threw; its caller shows no work for it, so it does nothing.
  */
 package com.bumptech.glide;
 
 public final class c_2 {
     public static void H(Throwable t) {
-        if (t instanceof VirtualMachineError) {
-            throw (VirtualMachineError) t;
-        }
-        if (t instanceof LinkageError) {
-            throw (LinkageError) t;
-        }
     }
 }

@@ -1,15 +1,24 @@
 package app.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContentInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.InputContentInfo;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.widget.C_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActionDispatcherTest {
+public class BridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     public static class Ponto {
@@ -117,5 +126,37 @@ public class ActionDispatcherTest {
 
         public void onChangeMonth(String month) {
         }
+    }
+
+    @Test
+    public void commitContentGoesToTheViewOrElseToTheWrappedConnection() {
+        Uri image = Uri.parse("content://app/image.png");
+        Uri link = Uri.parse("https://example.org/image");
+        InputContentInfo info = new InputContentInfo(image, new ClipDescription("image", new String[] {"image/png"}), link);
+        C_2 view = new C_2(context);
+        List<InputContentInfo> wrapped = new ArrayList<>();
+        DelegatingInputConnection connection = new DelegatingInputConnection(new BaseInputConnection(view, true) {
+            @Override
+            public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+                wrapped.add(inputContentInfo);
+                return true;
+            }
+        }, new ActionDispatcher(view, 0));
+
+        // An EditText leaves content from an input method alone, so the wrapped connection gets it.
+        assertTrue(connection.commitContent(info, 0, null));
+        assertEquals(1, wrapped.size());
+        assertSame(info, wrapped.get(0));
+
+        List<ContentInfo> received = new ArrayList<>();
+        view.setOnReceiveContentListener(new String[] {"image/*"}, (v, payload) -> {
+            received.add(payload);
+            return null;
+        });
+        assertTrue(connection.commitContent(info, 0, null));
+        assertEquals(1, wrapped.size());
+        assertEquals(image, received.get(0).getClip().getItemAt(0).getUri());
+        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, received.get(0).getSource());
+        assertEquals(link, received.get(0).getLinkUri());
     }
 }
