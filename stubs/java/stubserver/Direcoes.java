@@ -13,7 +13,7 @@ import stubserver.StubServer.Req;
  * which can't be had here and needs map data: a request without a key is refused with
  * REQUEST_DENIED; otherwise origin and destination ("lat,lng") are joined by a straight line, its
  * length computed with the haversine formula, in the Directions JSON shape (status, routes, legs,
- * distance, start/end locations, one step, overview polyline).
+ * distance, start/end locations).
  */
 class Direcoes {
     Direcoes(StubServer s) {
@@ -29,10 +29,8 @@ class Direcoes {
         double h = Math.pow(Math.sin(la / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(lo / 2), 2);
         long metros = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
         Map<String, Object> distancia = obj("text", metros < 1000 ? metros + " m" : String.format(Locale.US, "%.1f km", metros / 1000.0), "value", metros);
-        Map<String, Object> inicio = obj("lat", a[0], "lng", a[1]), fim = obj("lat", b[0], "lng", b[1]);
-        Map<String, Object> trecho = obj("distance", distancia, "start_location", inicio, "end_location", fim);
-        Map<String, Object> perna = obj("distance", distancia, "start_location", inicio, "end_location", fim, "start_address", r.s("origin"), "end_address", r.s("destination"), "steps", List.of(trecho));
-        return obj("status", "OK", "routes", List.of(obj("legs", List.of(perna), "overview_polyline", obj("points", polilinha(a, b)))));
+        Map<String, Object> perna = obj("distance", distancia, "start_location", obj("lat", a[0], "lng", a[1]), "end_location", obj("lat", b[0], "lng", b[1]));
+        return obj("status", "OK", "routes", List.of(obj("legs", List.of(perna))));
     }
 
     /** "lat,lng" as two numbers, or null. */
@@ -43,18 +41,5 @@ class Direcoes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    /** Google's encoded polyline of the given points. */
-    private static String polilinha(double[]... pontos) {
-        StringBuilder sb = new StringBuilder();
-        long[] anterior = {0, 0};
-        for (double[] p : pontos) for (int i = 0; i < 2; i++) {
-            long e = Math.round(p[i] * 1e5), v = e - anterior[i];
-            anterior[i] = e;
-            for (v = v < 0 ? ~(v << 1) : v << 1; v >= 0x20; v >>= 5) sb.append((char) ((0x20 | (v & 0x1f)) + 63));
-            sb.append((char) (v + 63));
-        }
-        return sb.toString();
     }
 }
