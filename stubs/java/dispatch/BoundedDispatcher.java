@@ -1,6 +1,7 @@
 /*
  * Stand-in for a renamed kotlinx-coroutines class (LimitedDispatcher): the underlying dispatcher,
- * a queue of tasks that nextTask takes from, and the running-worker count with its lock.
+ * a queue of tasks that nextTask takes from, and the running-worker count with its lock. A worker
+ * that finds the queue empty gives up its count.
  */
 package dispatch;
 
@@ -24,6 +25,12 @@ public class BoundedDispatcher {
     }
 
     public Runnable nextTask() {
-        return queue.poll();
+        Runnable next = queue.poll();
+        if (next == null) {
+            synchronized (workerLock) {
+                runningWorkersUpdater.decrementAndGet(this);
+            }
+        }
+        return next;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a renamed library class (gRPC's Status): a status code; isOk tells whether it is OK.
- * withDescription gives the same code with a description.
+ * withDescription gives the same code with a description; toString shows both.
  */
 package rpc;
 
@@ -22,5 +22,10 @@ public final class CallStatus {
         CallStatus status = new CallStatus(code);
         status.description = description;
         return status;
+    }
+
+    @Override
+    public String toString() {
+        return "CallStatus{code=" + code + ", description=" + description + "}";
     }
 }

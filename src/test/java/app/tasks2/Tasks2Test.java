@@ -22,7 +22,7 @@ import java.util.List;
 public class Tasks2Test {
     @Test
     public void failingClientStreamClosesAtOnceWithItsErrorAndDescribesItself() {
-        CallStatus error = new CallStatus("UNAVAILABLE");
+        CallStatus error = CallStatus.UNAVAILABLE.withDescription("no route");
         StreamProgress progress = new StreamProgress();
         List<Object> seen = new ArrayList<>();
         StreamTracer tracer = seen::add;
@@ -35,7 +35,8 @@ public class Tasks2Test {
 
         DebugInfoBuilder builder = new DebugInfoBuilder();
         stream.appendTo(builder);
-        assertEquals(Arrays.asList("error=" + error, "progress=" + progress), builder.entries);
+        assertEquals(Arrays.asList("error=CallStatus{code=UNAVAILABLE, description=no route}", "progress=" + progress),
+                builder.entries);
     }
 
     @Test
@@ -52,7 +53,7 @@ public class Tasks2Test {
     }
 
     @Test
-    public void switchRunnableWorkerRunsQueuedTasksAndYieldsAfterSixteen() {
+    public void switchRunnableWorkerRunsQueuedTasksYieldsAfterSixteenAndEndsWhenDrained() {
         List<Runnable> dispatched = new ArrayList<>();
         BoundedDispatcher limited = new BoundedDispatcher(new Dispatcher() {
             public boolean isDispatchNeeded(Object context) {
@@ -77,15 +78,19 @@ public class Tasks2Test {
         thread.setUncaughtExceptionHandler((t, e) -> handled.add(e));
         try {
             SwitchRunnable worker = new SwitchRunnable(1, limited, (Runnable) () -> ran[0]++);
+            limited.runningWorkers = 1;
             worker.run();
             // The failing third task goes to the handler; after sixteen the worker hands itself back.
             assertEquals(16, ran[0]);
             assertEquals("task 3", handled.get(0).getMessage());
             assertEquals(Arrays.asList(worker), dispatched);
+            assertEquals(1, limited.runningWorkers);
 
             dispatched.get(0).run();
             assertEquals(20, ran[0]);
             assertEquals(1, handled.size());
+            // Draining the queue gives up the worker's running count.
+            assertEquals(0, limited.runningWorkers);
         } finally {
             thread.setUncaughtExceptionHandler(previous);
         }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for a renamed library class (the runnable of androidx.core's
- * SoftwareKeyboardControllerCompat.show): keeps the view and kind it is posted with; its caller
- * shows no work for it, so run does nothing.
+ * SoftwareKeyboardControllerCompat.show): posted on the focused view, it shows the soft input for
+ * that view.
  */
 package androidx.core.view;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public final class B_2 implements Runnable {
     public final View view;
@@ -18,5 +20,7 @@ public final class B_2 implements Runnable {
 
     @Override
     public void run() {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, 0);
     }
 }

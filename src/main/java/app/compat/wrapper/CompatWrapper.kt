@@ -52,6 +52,7 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -253,6 +254,12 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     public constructor(controller: WindowInsetsController) : this(kind = 24, delegate = D_2(null, 23).apply { this.g = controller })
 
     public fun ensureFocus() {
+        // Kind 24 acts through what it holds: the nested kind-23 wrapper, the D_2's view as kind 23
+        // does, or with only a controller, the controller showing the IME.
+        when (val held = delegate) {
+            is CompatWrapper -> return held.ensureFocus()
+            is D_2 -> return if (held.f != null) CompatWrapper(held.f, 23).ensureFocus() else held.g.show(WindowInsets.Type.ime())
+        }
         val view = delegate as View?
         if (view != null) {
             // A view that is not a text editor and not in edit mode does not request focus; the
@@ -287,6 +294,11 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     public constructor(text: EditText) : this(kind = 15, delegate = EditTextHelper(text))
 
     public fun hideKeyboard() {
+        // Kind 24 hides the keyboard the way ensureFocus shows it.
+        when (val held = delegate) {
+            is CompatWrapper -> return held.hideKeyboard()
+            is D_2 -> return if (held.f != null) CompatWrapper(held.f, 23).hideKeyboard() else held.g.hide(WindowInsets.Type.ime())
+        }
         val context = delegate as View?
         if (context != null) {
             val imm = context.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ContentInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import pool.BytePool;
 import stream.StreamOptions;
@@ -61,5 +69,26 @@ public class CompatWrapperTest {
         assertTrue(writer.writeStreamToFile(new ByteArrayInputStream(data), file, new StreamOptions()));
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertFalse(writer.writeStreamToFile(new ByteArrayInputStream(data), folder.getRoot(), new StreamOptions()));
+    }
+
+    @Test
+    public void keyboardControllerOfAFocusedEditTextShowsAndHidesTheKeyboard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        edit.requestFocus();
+        ShadowInputMethodManager keyboard = shadowOf(activity.getSystemService(InputMethodManager.class));
+        CompatWrapper controller = new CompatWrapper((View) edit);
+
+        controller.ensureFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboard.isSoftInputVisible());
+        controller.hideKeyboard();
+        assertFalse(keyboard.isSoftInputVisible());
+
+        // A wrapper holding only the window's insets controller shows the keyboard through it.
+        new CompatWrapper(edit.getWindowInsetsController()).ensureFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboard.isSoftInputVisible());
     }
 }
