@@ -386,14 +386,14 @@ public final class RunnableTask implements Runnable {
             default:
                 Registry cleaner = (Registry) this.target;
                 cleaner.getClass();
-                // Releases each reference as soon as it is enqueued; never returns.
+                // Releases each reference once it is enqueued, until the thread is interrupted.
                 while (true) {
                     try {
                         cleaner.release((TrackedReference) ((ReferenceQueue) cleaner.value).remove());
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag and keeps looping, so interruption does not
-                        // stop this loop.
+                        // Restores the interrupt flag and leaves the loop.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
         }

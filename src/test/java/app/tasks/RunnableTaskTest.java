@@ -2,6 +2,7 @@ package app.tasks;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import refs.TrackedReference;
+
 import rpc.CallStatus;
+
+import shared.Registry;
 
 import ui.ToolbarMenuHost;
 
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -152,5 +160,39 @@ public class RunnableTaskTest {
 
         new RunnableTask(state, 20).run();
         assertEquals(16, tracker.limit.get());
+    }
+
+    static class Tracked extends WeakReference<Object> implements TrackedReference {
+        Tracked(Object referent, ReferenceQueue<Object> queue) {
+            super(referent, queue);
+        }
+    }
+
+    @Test
+    public void cleanerKindReleasesEnqueuedReferencesAndStopsWhenInterrupted() throws Exception {
+        List<Object> released = new CopyOnWriteArrayList<>();
+        ReferenceQueue<Object> queue = new ReferenceQueue<>();
+        Registry cleaner = new Registry() {
+            public void release(TrackedReference reference) {
+                released.add(reference);
+            }
+        };
+        cleaner.value = queue;
+        Tracked reference = new Tracked(new Object(), queue);
+        reference.enqueue();
+
+        Thread thread = new Thread(() -> {
+            new RunnableTask(cleaner, 24).run();
+            released.add(Thread.currentThread().isInterrupted());
+        });
+        thread.setDaemon(true);
+        thread.start();
+        while (released.isEmpty()) {
+            Thread.sleep(10);
+        }
+        thread.interrupt();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertEquals(Arrays.asList(reference, true), released);
     }
 }

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.github.welsalix.agendacalendarview.models.BaseEventCalendar;
 import com.github.welsalix.agendacalendarview.models.DayItem;
 import com.github.welsalix.agendacalendarview.utils.BusProvider;
+import com.github.welsalix.agendacalendarview.utils.ByteWrapper;
 import com.github.welsalix.agendacalendarview.utils.Events;
 
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class AgendaCalendarViewTest {
 
         // Por dia e por hora, com o dia só à frente do primeiro evento de cada dia.
         assertEquals(Arrays.asList(manha, tarde, outroDia), CalendarManager.getInstance().getEvents());
+        // O dia de um evento da tarde começa à meia-noite, não ao meio-dia.
+        assertEquals(0, tarde.instanceDay.get(Calendar.HOUR_OF_DAY));
         assertEquals(View.VISIBLE, linha(view, 0).findViewById(R.id.agenda_view_dia).getVisibility());
         assertEquals(View.GONE, linha(view, 1).findViewById(R.id.agenda_view_dia).getVisibility());
         assertEquals(View.VISIBLE, linha(view, 2).findViewById(R.id.agenda_view_dia).getVisibility());
@@ -85,6 +88,18 @@ public class AgendaCalendarViewTest {
         assertSame(manha, chamadas.get(1));
         assertEquals(77, chamadas.get(2));
         assertEquals(DayItem.class, chamadas.get(3).getClass());
+    }
+
+    @Test
+    public void byteWrapperSoDaOsBytesEscritos() {
+        ByteWrapper texto = new ByteWrapper(8);
+        texto.append("abc");
+        // Tirar mais do que foi escrito não muda nada; tirar um encolhe o que foi escrito.
+        texto.removeLast(5);
+        texto.removeLast(1);
+        texto.append("d");
+        assertEquals("abd", texto.toString());
+        assertEquals("bd", texto.getLastChars(2));
     }
 
     private static View linha(AgendaCalendarView view, int posicao) {

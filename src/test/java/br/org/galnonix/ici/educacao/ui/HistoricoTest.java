@@ -6,26 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.request.FrequenciaAlunosRequest;
+import br.org.galnonix.ici.educacao.controller.client.response.historico.CursoHistoricoResponse;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
 import br.org.galnonix.ici.educacao.ui.fragment.HistoricoFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.adapter.HistoricoAdapter;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Minha Vereda: histórico, certificado, cancelamento e lista de espera, como a participante Ana os usa. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +124,36 @@ public class HistoricoTest extends AppTeste {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnInscConfirmar).performClick();
         assertEquals("Você saiu da lista de espera.", mensagem());
         esperar(() -> rv.getAdapter().getItemCount() == 2);
+    }
+
+    private static int cor(View linha) {
+        return ((GradientDrawable) linha.findViewById(R.id.btn_situacao).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void cadaSituacaoMostraASuaCor() throws Exception {
+        inscrever(201, 0);
+        RecyclerView rv = abrirHistorico(3);
+        assertEquals(Util.getColor(R.color.btn_inscrito), cor(linhaDe(rv, "Educação Inclusiva na Prática")));
+        assertEquals(Util.getColor(R.color.btn_concluido), cor(linhaDe(rv, "Mediação de Conflitos na Escola")));
+    }
+
+    private static CursoHistoricoResponse curso(int ano) {
+        CursoHistoricoResponse c = new CursoHistoricoResponse();
+        c.ano = ano;
+        return c;
+    }
+
+    @Test
+    public void oAnoSoApareceQuandoMudaMesmoComAsLinhasFeitasForaDeOrdem() {
+        HistoricoAdapter adapter = new HistoricoAdapter(null, null, null);
+        adapter.setData(Arrays.asList(curso(2024), curso(2024), curso(2023)));
+        RecyclerView.ViewHolder terceira = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        RecyclerView.ViewHolder segunda = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        // ao rolar de volta para cima, a segunda linha é refeita depois da terceira
+        adapter.onBindViewHolder(terceira, 2);
+        adapter.onBindViewHolder(segunda, 1);
+        assertEquals(View.VISIBLE, terceira.itemView.findViewById(R.id.anoMarco).getVisibility());
+        assertEquals(View.GONE, segunda.itemView.findViewById(R.id.anoMarco).getVisibility());
     }
 }

@@ -8,8 +8,11 @@ import android.view.View;
 
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.firebase.FirebaseMessaging;
+import br.org.galnonix.ici.educacao.controller.client.response.MainResponse;
 import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.TermoUsoFragment;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ public class LoginTest extends AppTeste {
         assertEquals(View.VISIBLE, vista(R.id.card_acoesFormativas).getVisibility());
         assertEquals(View.VISIBLE, vista(R.id.card_acoesCulturais).getVisibility());
         assertEquals(View.GONE, vista(R.id.card_minhasTurmas).getVisibility());
+        // um início sem agenda esconde a presença e ainda preenche os cartões
+        ((MainFragment) tela()).postExecuteTask(new Gson().fromJson("{\"sucesso\":true,\"entidade\":{\"nome\":\"Ana Paula Souza\","
+                + "\"proximaAcaoCultural\":{\"titulo\":\"Sarau\"}}}", MainResponse.class), 130);
+        assertEquals(View.GONE, vista(R.id.fab).getVisibility());
+        assertEquals("Sarau", texto(vista(R.id.card_acoesCulturais), R.id.main_descricao));
 
         esperar(() -> !token.isEmpty());
         assertEquals(com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult(), FirebaseMessaging.FIREBASE_TOKEN);

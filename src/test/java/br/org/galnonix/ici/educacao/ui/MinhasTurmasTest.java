@@ -3,6 +3,8 @@ package br.org.galnonix.ici.educacao.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
 import android.view.View;
@@ -13,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.response.ListaAlunosResponse;
+import br.org.galnonix.ici.educacao.controller.client.retorno.Retorno;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasDetalhesFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MinhasTurmasPresencaFragment;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,22 @@ public class MinhasTurmasTest extends AppTeste {
         chamada("101", 0);
         assertTrue(marcado("Ana Paula Souza").isChecked());
         assertFalse(marcado("Bruno Ferreira").isChecked());
+    }
+
+    @Test
+    public void salvarSemListaNaoEnviaEFalhaAoSalvarFechaSoAChamada() throws Exception {
+        abrirChamada("Alfabetização e Letramento", "101", 0);
+        clicar(R.id.btnSalvarPresenca); // ninguém marcado: nada é enviado
+        ((MinhasTurmasPresencaFragment) tela()).postExecuteTask(new Gson().fromJson("{\"sucesso\":false,\"descricao\":\"Falhou.\"}", Retorno.class), 300);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(tela() instanceof MinhasTurmasDetalhesFragment);
+
+        // uma chamada cuja lista não carregou
+        activity.replaceFragment(MinhasTurmasPresencaFragment.newInstance(9999, "M", "Curso"));
+        shadowOf(getMainLooper()).idle();
+        ocioso();
+        clicar(R.id.btnSalvarPresenca);
+        assertTrue(tela() instanceof MinhasTurmasPresencaFragment);
     }
 
     @Test

@@ -17,8 +17,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
+import br.org.galnonix.ici.educacao.controller.client.response.CarregarComboResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.FotoResponse;
 import br.org.galnonix.ici.educacao.controller.client.response.TemasInteresseResponse;
+import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
 import br.org.galnonix.ici.educacao.controller.task.UsuarioTask;
 import br.org.galnonix.ici.educacao.model.Usuario;
@@ -33,6 +35,7 @@ import br.org.galnonix.ici.educacao.ui.fragment.usuario.DadosPessoaisFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.usuario.DadosTrabalhistaFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.usuario.MeuPerfilFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.usuario.TemasInteresseFragment;
+import br.org.galnonix.ici.icilibrary.ui.fragment.BaseFragment;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerfilTest extends AppTeste {
@@ -113,6 +117,23 @@ public class PerfilTest extends AppTeste {
 
     private Usuario noServidor() throws InterruptedException {
         return Servidor.buscarUsuario(EducacaoApp.usuario.id, 1);
+    }
+
+    /** As listas (combos) do servidor, para abrir uma tela de dados com elas mudadas. */
+    private CarregarComboResponse combos() throws InterruptedException {
+        return (CarregarComboResponse) Servidor.executar(h -> new ModuloTask(h, ModuloTask.CARREGAR_COMBOS));
+    }
+
+    /** Códigos que não são as posições na lista: "1" vira "10". */
+    private static void mudarCodigos(List<CarregarComboResponse.Item> lista) {
+        for (CarregarComboResponse.Item item : lista)
+            item.codigo = item.codigo + "0";
+    }
+
+    private void abrirTela(BaseFragment tela) throws InterruptedException {
+        activity.replaceFragment(tela);
+        shadowOf(getMainLooper()).idle();
+        esperar(this::pronto);
     }
 
     @Test
@@ -256,6 +277,76 @@ public class PerfilTest extends AppTeste {
     }
 
     @Test
+    public void perfilAbertoPelaInscricaoFicaAteSalvarDadosPessoaisEEndereco() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_CADASTRO", 0).edit()
+                .putBoolean("DADOS_PESSOAIS", true).putBoolean("DADOS_ENDERECO", true).commit();
+        entrarComoAna();
+        esperar(this::pronto);
+        abrirTela(MeuPerfilFragment.newInstance(true, 123456));
+        assertTrue(tela() instanceof MeuPerfilFragment);
+        assertEquals(View.VISIBLE, vista(R.id.dadosPessoaisIncompleto).getVisibility());
+
+        abrirCartao(R.id.cardDadosPessoais, DadosPessoaisFragment.class);
+        salvar(R.id.btnPessoalSalvar, "Dados pessoais salvos com sucesso.");
+        esperar(() -> tela() instanceof MeuPerfilFragment && pronto());
+        abrirCartao(R.id.cardDadosEndereco, DadosEnderecoFragment.class);
+        salvar(R.id.btnSalvarEndereco, "Endereço salvo com sucesso.");
+        esperar(() -> tela() instanceof MainFragment);
+    }
+
+    @Test
+    public void dadosAcademicosEscolhemACidadeSalvaEGuardamOsCodigos() throws Exception {
+        abrirPerfil();
+        CarregarComboResponse combos = combos();
+        mudarCodigos(combos.entidade.listaEnsinoAno);
+        mudarCodigos(combos.entidade.listaEnsinoPeriodo);
+        mudarCodigos(combos.entidade.listaTipoEscolaridade);
+        // o nome salvo está contido em "Nova Esperança do Sudoeste", que vem depois na lista
+        EducacaoApp.usuario.perfilParticipante.cidade = "Nova Esperança";
+        abrirTela(DadosAcademicoFragment.newInstance(combos));
+        esperar(() -> "Nova Esperança".equals(escolhido(R.id.spAcademicosCidade)) && pronto());
+        digitar(R.id.edtAcademicosInstituicao, "UFPR");
+        digitar(R.id.edtAcademicosCurso, "Pedagogia");
+        escolher(R.id.spAcademicosAno, 2);
+        escolher(R.id.spAcademicosPeriodo, 1);
+        escolher(R.id.spAcademicosEscolaridade, 4);
+        salvar(R.id.btnSalvarAcademico, "Dados salvos com sucesso.");
+        Usuario usuario = noServidor();
+        assertEquals("Nova Esperança", usuario.perfilParticipante.cidade);
+        assertEquals(40, usuario.perfilParticipante.escolaridade);
+        assertEquals("20", usuario.perfilParticipante.ano);
+        assertEquals("10", usuario.perfilParticipante.periodo);
+    }
+
+    @Test
+    public void habilitacaoAbreSemCategoriasESalvaOCodigoDaPeriodicidade() throws Exception {
+        abrirPerfil();
+        CarregarComboResponse combos = combos();
+        combos.entidade.listaHabilitacaoCategoria = null;
+        mudarCodigos(combos.entidade.listaHabilitacaoPeriodicidade);
+        abrirTela(DadosHabilitacaoFragment.newInstance(combos));
+        digitar(R.id.edtHabilitacaoNumero, "12345678900");
+        digitar(R.id.edtHabilitacaoData, "01022010");
+        escolher(R.id.spHabilitacaoPeriodicidade, 2);
+        salvar(R.id.btnSalvarHabilitacao, "Dados salvos com sucesso.");
+        assertEquals(20, noServidor().perfilParticipante.habilitacaoPeriodicidade);
+    }
+
+    @Test
+    public void enderecoSalvaSemListaDeRegionais() throws Exception {
+        abrirPerfil();
+        CarregarComboResponse combos = combos();
+        combos.entidade.listaRegionaisEndereco = null;
+        abrirTela(DadosEnderecoFragment.newInstance(combos));
+        assertEquals("Rua XV de Novembro", texto(R.id.edtEnderecoLocal));
+        digitar(R.id.edtEnderecoNumero, "120");
+        salvar(R.id.btnSalvarEndereco, "Endereço salvo com sucesso.");
+        Usuario usuario = noServidor();
+        assertEquals("120", usuario.endereco.numero);
+        assertEquals("Matriz", usuario.endereco.regional);
+    }
+
+    @Test
     public void participanteTrocaAFotoPelaGaleria() throws Exception {
         abrirPerfil();
         clicar(R.id.cardFotoPerfil);
@@ -286,6 +377,19 @@ public class PerfilTest extends AppTeste {
 
         TemasInteresseResponse salvos = (TemasInteresseResponse) Servidor.executar(h -> new UsuarioTask(6571, h));
         assertEquals("[false, false, true, false]", salvos.entidade.stream().map(t -> t.selecionado).toList().toString());
+    }
+
+    @Test
+    public void temasDeInteresseVoltamAoRecriarATela() throws Exception {
+        abrirPerfil();
+        abrirCartao(R.id.cardTemaInteresse, TemasInteresseFragment.class);
+        ((FlexboxLayout) vista(R.id.temasInteresse)).getChildAt(2).findViewById(R.id.btnTemaInteresse).performClick();
+        controle.recreate();
+        activity = controle.get();
+        esperar(() -> tela() instanceof TemasInteresseFragment && pronto());
+        FlexboxLayout temas = vista(R.id.temasInteresse);
+        assertEquals(4, temas.getChildCount());
+        assertEquals(View.VISIBLE, temas.getChildAt(2).findViewById(R.id.fechar).getVisibility());
     }
 
     @Test

@@ -10,17 +10,23 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.response.AgendaDetalhesResponse;
+import br.org.galnonix.ici.educacao.controller.client.response.FrequenciaParticipanteResponse;
+import br.org.galnonix.ici.educacao.controller.client.response.FrequenciaResponse;
 import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.Servidor;
 import br.org.galnonix.ici.educacao.controller.task.UsuarioTask;
 import br.org.galnonix.ici.educacao.ui.fragment.AgendaDetalheFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MainFragment;
 import br.org.galnonix.ici.educacao.ui.fragment.MapaFragment;
+import br.org.galnonix.ici.educacao.ui.fragment.adapter.FrequenciaAdapter;
+import br.org.galnonix.ici.educacao.ui.fragment.adapter.FrequenciaParticipanteAdapter;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,18 @@ public class PresencaTest extends AppTeste {
     }
 
     @Test
+    public void dialogoRecriadoMantemAAulaERegistraPeloQrCode() throws Exception {
+        entrarNaAula(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
+        clicar(R.id.fab);
+        controle.recreate();
+        activity = controle.get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Alfabetização e Letramento", texto(dialogo().getView(), R.id.presenca_curso));
+        lerQrCode("5f1c2a9e-1001-4b7e-9a51-3d2f6c0b1001");
+        assertEquals("Presença registrada com sucesso.", aviso());
+    }
+
+    @Test
     public void participanteRegistraPresencaPelaLocalizacao() throws Exception {
         entrarNaAula(R.id.btn_participante, "ana.souza", "Ana2024ok", "Ana Paula Souza");
         clicar(R.id.fab);
@@ -132,5 +151,26 @@ public class PresencaTest extends AppTeste {
         assertEquals(View.VISIBLE, dialogo().getView().findViewById(R.id.cardView_marcar_presenca).getVisibility());
         lerQrCode(codigo);
         assertEquals("Presença de Ana Paula Souza registrada.", aviso());
+    }
+
+    @Test
+    public void linhaReaproveitadaDeAulaSemPresencaMostraOIconeDaSeguinte() {
+        FrequenciaResponse semRegistro = new FrequenciaResponse(), presente = new FrequenciaResponse();
+        presente.presenca = true;
+        FrequenciaAdapter frequencias = new FrequenciaAdapter();
+        frequencias.setData(Arrays.asList(semRegistro, presente));
+        RecyclerView.ViewHolder linha = frequencias.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        frequencias.onBindViewHolder(linha, 0);
+        frequencias.onBindViewHolder(linha, 1);
+        assertEquals(View.VISIBLE, linha.itemView.findViewById(R.id.frequencia).getVisibility());
+
+        FrequenciaParticipanteResponse semRegistroDoAluno = new FrequenciaParticipanteResponse(), ausente = new FrequenciaParticipanteResponse();
+        ausente.presenca = false;
+        FrequenciaParticipanteAdapter participantes = new FrequenciaParticipanteAdapter();
+        participantes.setData(Arrays.asList(semRegistroDoAluno, ausente));
+        linha = participantes.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        participantes.onBindViewHolder(linha, 0);
+        participantes.onBindViewHolder(linha, 1);
+        assertEquals(View.VISIBLE, linha.itemView.findViewById(R.id.frequencia_registro).getVisibility());
     }
 }

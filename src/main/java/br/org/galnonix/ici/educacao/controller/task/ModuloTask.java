@@ -477,8 +477,7 @@ public class ModuloTask extends AbstractTask {
                 // The profile photo is downloaded here, on the task's thread, so the handler gets
                 // a ready bitmap.
                 if(response.entidade.fotoPerfilUrl != null && !response.entidade.fotoPerfilUrl.equals("")) {
-                    try {
-                        InputStream in = new URL(response.entidade.fotoPerfilUrl).openStream();
+                    try (InputStream in = new URL(response.entidade.fotoPerfilUrl).openStream()) {
                         response.entidade.fotoPerfilImg = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         response.entidade.fotoPerfilImg = null;

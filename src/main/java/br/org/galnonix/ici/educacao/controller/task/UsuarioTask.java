@@ -249,9 +249,7 @@ public class UsuarioTask extends AbstractTask {
             // BitmapFactory.decodeStream returns null for undecodable data without throwing, which
             // leaves sucesso true with a null image.
             if (null != urlPerfil && !urlPerfil.equals("")) {
-                try {
-                    URL url2 = new URL(urlPerfil);
-                    InputStream content = (InputStream) url2.openStream();
+                try (InputStream content = new URL(urlPerfil).openStream()) {
                     fotoResponse.entidade.fotoPerfilImg = BitmapFactory.decodeStream(content);
                 } catch (IOException e) {
                     fotoResponse.entidade.fotoPerfilImg = null;
@@ -300,9 +298,7 @@ public class UsuarioTask extends AbstractTask {
                 // A failed photo download is ignored, and the user is still returned with
                 // fotoPerfilImg unset.
                 if (response.entidade.fotoPerfilUrl != null && !response.entidade.fotoPerfilUrl.equals("")) {
-                    try {
-                        URL url2 = new URL(response.entidade.fotoPerfilUrl);
-                        InputStream content = (InputStream) url2.openStream();
+                    try (InputStream content = new URL(response.entidade.fotoPerfilUrl).openStream()) {
                         response.entidade.fotoPerfilImg = BitmapFactory.decodeStream(content);
                     } catch (IOException e) {
                     }

@@ -302,7 +302,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 						// The time zone is fixed to America/Sao_Paulo rather than the device zone,
 						// so begin and end times are read in that zone whatever the phone is set
 						// to.
-						intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("America/Sao_Paulo"));
+						intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("America/Sao_Paulo").getID());
 						intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, DataUtil.getDateCalendarAgenda(agenda2.entidade.dataCalendarioInicio).getTimeInMillis());
 						intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, DataUtil.getDateCalendarAgenda(agenda2.entidade.dataCalendarioFim).getTimeInMillis());
 						intent.putExtra(CalendarContract.Events.ALL_DAY, false);

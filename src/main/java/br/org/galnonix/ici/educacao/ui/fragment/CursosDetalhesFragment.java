@@ -430,9 +430,9 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     matricula = 0;
                     List<GradeResponse> gradeResponses = cursoResponse.entidade;
 
-                    // Relies on curso having been loaded by action 150 or from file. Only the
-                    // first class with a matching id receives the grades.
-                    for (TurmaResponse turma : curso.entidade.turmas) {
+                    // curso is null while a refresh reloads it; the grades are then only shown.
+                    // Only the first class with a matching id receives the grades.
+                    if (curso != null) for (TurmaResponse turma : curso.entidade.turmas) {
                         if (turma.turmaId == cursoResponse.turmaId) {
                             turma.grades = new ArrayList<>();
                             turma.grades.addAll(gradeResponses);

@@ -280,8 +280,8 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
 
             if (this.selectedRadioInstituicao == R.id.simEncaminhado) {
                 activity.showLongToast("SIM");
-                // An institution with id 0 counts as no choice made.
-                if (Util.temValor(dados.entidade.instituicoes) && dados.entidade.instituicoes.get(this.selectedInstituicao).id == 0) {
+                // No institution to choose, or one with id 0, counts as no choice made.
+                if (!Util.temValor(dados.entidade.instituicoes) || dados.entidade.instituicoes.get(this.selectedInstituicao).id == 0) {
                     activity.showLongToast("Selecione a instituição que soliciticou o encaminhamento");
                     return false;
                 }
@@ -474,10 +474,17 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
 
     public void pesquisar() {
         if (Util.temValor(this.selectedEntidade) && StringSeparatorUtil.isPreenchido(this.edtMatricula)) {
-            // The matricula must be digits only, because Integer.parseInt throws on anything else.
-            // For example "12345" becomes 12345. The entidade code is taken by spinner position
-            // from listaEntidades.
-            this.getTaskService().addTask(new ModuloTask(this, 220, this.dados.entidade.listaEntidades.get(this.selectedEntidade).codigo, Integer.parseInt(this.edtMatricula.getText().toString())));
+            // The matricula must be digits only and fit an int; anything else is refused with a
+            // message. For example "12345" becomes 12345. The entidade code is taken by spinner
+            // position from listaEntidades.
+            int matricula;
+            try {
+                matricula = Integer.parseInt(this.edtMatricula.getText().toString());
+            } catch (NumberFormatException e) {
+                activity.showLongToast("Matrícula inválida.");
+                return;
+            }
+            this.getTaskService().addTask(new ModuloTask(this, 220, this.dados.entidade.listaEntidades.get(this.selectedEntidade).codigo, matricula));
         }
     }
 

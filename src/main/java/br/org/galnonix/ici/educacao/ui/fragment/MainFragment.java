@@ -526,16 +526,14 @@ public class MainFragment extends BaseFragmentApp {
                             imgNotificacao.setImageResource(R.drawable.icn_notificacao_alert);
                         }
 
-                        // The toolbar is filled only when an agenda exists, but the next check
-                        // reads agenda.permitePresenca without that guard. A null agenda ends in
-                        // the catch and skips the remaining cards.
+                        // The toolbar is filled only when an agenda exists.
                         if (agenda != null) {
                             carregarToolbar(agenda, mainResponse.entidade.semAgenda);
                         }
 
                         // The attendance button is shown and wired only when the class allows
                         // attendance.
-                        if (agenda.permitePresenca) {
+                        if (agenda != null && agenda.permitePresenca) {
                             fab.setVisibility(View.VISIBLE);
                             mostrar_presenca.setVisibility(View.VISIBLE);
                             fab.setOnClickListener(new View.OnClickListener() {

@@ -155,8 +155,8 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
             case R.id.btnSalvarPresenca:{
                 FrequenciaAlunosRequest requestFrequencia = new FrequenciaAlunosRequest();
                 requestFrequencia.frequencias = new ArrayList<FrequenciaAlunosRequest.Entidade>();
-                // Throws if the button is pressed before the list has loaded, because
-                // frequenciaAlunos is still null then.
+                // Nothing is sent while the list has not loaded yet.
+                if (frequenciaAlunos == null) break;
                 for (ListaAlunosResponse.Entidade.FrequenciaAluno frequenciaAluno : frequenciaAlunos) {
                     // Only students marked present are sent. Absences and unmarked students are
                     // left out of the request.
@@ -280,13 +280,12 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                             showLongToast(retornoEnviar.descricao);
                         } else {
                             showLongToast(retornoEnviar.descricao);
-                            // On failure the screen pops here. If flagAtualizar is also true, the
-                            // check below pops a second time.
+                            // On failure the screen pops here, once.
                             activity.popFragment();
                         }
                         // This is true only after the bulk save button. The dialog save clears the
                         // flag, so the screen stays open after a single-student update.
-                        if (this.flagAtualizar) {
+                        if (this.flagAtualizar && retornoEnviar.sucesso) {
                             this.activity.popFragment();
                         }
                     } else if (retorno instanceof String) {

@@ -62,8 +62,8 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	}
 
 	/**
-	 * The MODO_MAIN factory; the empty Bundle built here is passed to setArguments(Bundle), so no
-	 * "modo" or agenda is stored, and after recreation MODO reads back as 0.
+	 * The MODO_MAIN factory; like the details one, it calls the no-argument setArguments(), which
+	 * stores MODO and the agenda so onViewCreated can rebuild them.
 	 */
 	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment fragmentNovaTurma) {
 		RegistrarPresencaFragment _this = new RegistrarPresencaFragment();
@@ -71,7 +71,7 @@ public class RegistrarPresencaFragment extends DialogFragment {
 		_this.agenda = agenda;
 		_this.baseFragment = fragmentNovaTurma;
 		_this.MODO = MODO_MAIN;
-		_this.setArguments(args);
+		_this.setArguments();
 		return _this;
 	}
 
@@ -195,6 +195,8 @@ public class RegistrarPresencaFragment extends DialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Get arguments
 		if (savedInstanceState != null) {
+			// The screen that opened the dialog is the one under it, in the activity's container.
+			baseFragment = (BaseFragmentApp) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 			Bundle args = getArguments();
 			if (args != null) {
 				MODO = args.getInt("modo");

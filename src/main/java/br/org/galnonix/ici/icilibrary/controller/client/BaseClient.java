@@ -490,9 +490,9 @@ public abstract class BaseClient {
     }
 
     /**
-     * Read errors are silently ignored and the partial bytes are returned.
+     * Read errors are thrown, so partial bytes are never returned as complete.
      */
-    private static byte[] getBytesFromInput(InputStream in) {
+    private static byte[] getBytesFromInput(InputStream in) throws Exception {
         ByteWrapper helper = new ByteWrapper();
         try {
             if (in != null) {
@@ -504,6 +504,7 @@ public abstract class BaseClient {
                 in.close();
             }
         } catch (Exception e) {
+            throw e;
         }
         return helper.bytes;
     }
@@ -525,7 +526,7 @@ public abstract class BaseClient {
 	            		// message and code come from the JSON fields, not from the constructor.
 	            		exception = new Gson().fromJson(result, exception.getClass());
 	            		if (exception != null && (Util.temValor(exception.mensagem) || Util.temValor(exception.codigo))) {
-	            			exception.mensagem.equalsIgnoreCase(BaseClientException.ERRO_AUTENTICACAO);
+	            			BaseClientException.ERRO_AUTENTICACAO.equalsIgnoreCase(exception.mensagem);
 	            			return exception;
 	            		}
             			return getBaseException(result.replace("\"", ""));

@@ -49,7 +49,7 @@ public class GpsUtil_V2 extends LocationCallback {
     private boolean started;
     /**
      * True while a settings check is in flight. It blocks a second check until start(),
-     * GPSBlocked() or startGPSFromPermission() clears it.
+     * GPSBlocked(), stopGPS() or startGPSFromPermission() clears it.
      */
     private boolean starting;
 
@@ -103,8 +103,7 @@ public class GpsUtil_V2 extends LocationCallback {
     }
 
     /**
-     * The context must be an Activity, because the settings listeners and the resolution dialog
-     * cast it to one.
+     * The context must be an Activity, because the resolution dialog casts it to one.
      */
     public GpsUtil_V2(Context listener) {
         activity = listener;
@@ -144,16 +143,16 @@ public class GpsUtil_V2 extends LocationCallback {
         SettingsClient client = LocationServices.getSettingsClient(activity);
         Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
 
-        // These listeners are tied to the Activity, so they are removed when it stops and no
-        // callback arrives after that.
-        task.addOnSuccessListener((Activity) activity, new OnSuccessListener<LocationSettingsResponse>() {
+        // These listeners are not tied to the Activity, so a stop while the check is pending does
+        // not drop them and leave starting set; stopGPS() clears starting and the result is ignored.
+        task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 startFromSettingsSuccess(GpsUtil_V2.this);
             }
         });
 
-        task.addOnFailureListener((Activity) activity, new OnFailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 handleLocationSettingsFailure(GpsUtil_V2.this, e);
@@ -163,6 +162,9 @@ public class GpsUtil_V2 extends LocationCallback {
 
 
     private synchronized void askGPSPermission(Exception e) {
+        if(!starting){
+            return;
+        }
         // The dialog is offered only when the failure is resolvable and the user has not already
         // been blocked. Every other path ends in GPSBlocked().
         if (!gpsBlocked && e instanceof ResolvableApiException) {
@@ -258,6 +260,9 @@ public class GpsUtil_V2 extends LocationCallback {
     }
 
     private synchronized void start(){
+        if(!starting){
+            return;
+        }
         gpsBlocked = false;
         // The timeout is armed only for a startGPS(listener) caller with no coordinate yet. It is
         // never armed for a plain startGPS().
@@ -462,19 +467,16 @@ public class GpsUtil_V2 extends LocationCallback {
 
 
     public synchronized void stopGPS(){
-        // Does nothing during a settings check, so a stop cannot interleave with a pending
-        // start().
-        if(!starting) {
-            sendLocation(null);
+        // Clearing starting makes a pending settings check's result do nothing.
+        sendLocation(null);
 
-            //Interrompe as atualizações de localização
-            fusedLocationClient.removeLocationUpdates(this);
+        //Interrompe as atualizações de localização
+        fusedLocationClient.removeLocationUpdates(this);
 
-            gpsLocationlistener = null;
-            gpsReadylistener = null;
-            started = false;
-            starting = false;
-        }
+        gpsLocationlistener = null;
+        gpsReadylistener = null;
+        started = false;
+        starting = false;
     }
 
     /**

@@ -6,26 +6,23 @@ public class HabilitacaoUtil {
     private static final Locale LOCALE_BR = new Locale("pt", "BR");
 
     /**
-     * Validates an 11-digit CNH using two mod-11 check digits. An empty string throws at
-     * charAt(0).
+     * Validates an 11-digit CNH using two mod-11 check digits; separators are ignored.
      */
     public static boolean validaCNH(String cnh) {
         final int _base = 0;
-        final char _c = cnh.charAt(_base);
         final String cnh_numbers = cnh.replaceAll("\\D+", "");
+        final char _c = cnh_numbers.isEmpty() ? '0' : cnh_numbers.charAt(_base);
         // Rejects input whose digits are not exactly 11, and any string of 11 copies of the first
         // character, such as "11111111111".
         if (cnh_numbers.length() != 11 ||
-                String.format(LOCALE_BR, "%011d", _base).replace('0', _c).equals(cnh))
+                String.format(LOCALE_BR, "%011d", _base).replace('0', _c).equals(cnh_numbers))
             return false;
 
         final int x1_base = 9;
 
         long v1 = 0;
         for (int i = 0, x1 = x1_base; i < x1_base; i++, x1--) {
-            // Reads raw characters, so the input should be digits only. Separators would skew the
-            // sums.
-            final int c0 = (cnh.charAt(i) - '0');
+            final int c0 = (cnh_numbers.charAt(i) - '0');
             v1 += c0 * x1;
         }
         long dv1 = v1 % 11;
@@ -41,7 +38,7 @@ public class HabilitacaoUtil {
         final int x = 1;
         long v2 = 0;
         for (int i = 0, x2 = x; i < x1_base; i++, x2++) {
-            final int c0 = (cnh.charAt(i) - '0');
+            final int c0 = (cnh_numbers.charAt(i) - '0');
             v2 += c0 * x2;
         }
         long dv2 = v2 % 11;
@@ -53,6 +50,6 @@ public class HabilitacaoUtil {
             dv2 = dv2 - dsc;
         }
 
-        return String.valueOf(dv1).concat(String.valueOf(dv2)).equals(cnh.substring(cnh.length() - 2));
+        return String.valueOf(dv1).concat(String.valueOf(dv2)).equals(cnh_numbers.substring(cnh_numbers.length() - 2));
     }
 }

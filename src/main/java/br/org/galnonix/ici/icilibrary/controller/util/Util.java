@@ -44,11 +44,6 @@ public class Util {
         return valor != 0;
     }
 
-    /** Falso não tem valor. */
-    public static boolean temValor(boolean valor) {
-        return valor;
-    }
-
     public static boolean temValor(Object objeto) {
         if (objeto instanceof String) {
             return temValor((String) objeto);

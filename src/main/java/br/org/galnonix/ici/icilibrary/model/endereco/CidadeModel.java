@@ -103,8 +103,7 @@ public class CidadeModel {
                 // If uf is blank, clear deletes every city before the new ones are inserted.
                 CidadeModel.clear(uf, database);
                 for(CidadeModel cidade : cidades) {
-                    // UF is stored exactly as passed, without upper-casing, while clear and
-                    // getCidadeList compare it against the upper-cased filter.
+                    // UF is stored upper-cased, as clear and getCidadeList compare it.
                     cidade.uf = uf;
                     CidadeModel.insert(cidade, database);
                 }
@@ -131,7 +130,7 @@ public class CidadeModel {
             values.put(CidadeModel.FIELDS.NOME.NAME, cidade.nome);
             values.put(CidadeModel.FIELDS.ABREV.NAME, cidade.abrev);
             values.put(CidadeModel.FIELDS.TIPO_CIDADE.NAME, cidade.tipoCidade);
-            values.put(CidadeModel.FIELDS.UF.NAME, cidade.uf);
+            values.put(CidadeModel.FIELDS.UF.NAME, cidade.uf == null ? null : cidade.uf.toUpperCase());
             if(database == null) {
                 commited = true;
                 database = DataBaseICI.getWriteDatabase();
@@ -190,7 +189,7 @@ public class CidadeModel {
                 "SELECT " + CidadeModel.getSqlStatement(PREFIX) + " " +
                 "FROM " + CidadeModel.TABLE + " " + CidadeModel.PREFIX + " " +
                 "WHERE " + CidadeModel.PREFIX_DOT + CidadeModel.FIELDS.NOME.NAME + " = " +
-                    DatabaseUtils.sqlEscapeString(nome.toUpperCase());
+                    DatabaseUtils.sqlEscapeString(nome) + " COLLATE NOCASE";
 
             final SQLiteDatabase database = DataBaseICI.getReadDatabase();
             cursor = (android.database.sqlite.SQLiteCursor) DataBaseICI.execRead(sql, database);

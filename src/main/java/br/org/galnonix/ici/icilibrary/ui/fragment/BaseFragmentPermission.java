@@ -29,10 +29,10 @@ public abstract class BaseFragmentPermission extends BaseFragment
 		{
 			if(requestCode==REQUEST_PERMISSSION)
 			{
-				boolean temTodas = true;
+				boolean temTodas = grantResults.length > 0;
 				
 				// The loop stops at the first denied entry. An empty result array, as when the
-				// request is interrupted, counts as all granted.
+				// request is interrupted, counts as not granted.
 				for(int i=0; i<permissoes.length && temTodas; i++)
 				{
 					if(grantResults[i]==PackageManager.PERMISSION_GRANTED)
@@ -131,9 +131,9 @@ public abstract class BaseFragmentPermission extends BaseFragment
 		{
 			this.listener = listener;
 			
-			// Once passed, or when nothing is queued, the listener is called at once on the UI
-			// thread without asking the user.
-			if(!permissionPassed && permissoes.size() > 0)
+			// When nothing is queued, the listener is called at once on the UI thread without
+			// asking the user; queued permissions already granted are not asked again.
+			if(permissoes.size() > 0)
 			{
 				requestUserPermission(permissoes);                
 			}

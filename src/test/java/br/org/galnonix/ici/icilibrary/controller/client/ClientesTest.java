@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class ClientesTest {
     private String url;
     private final BaseClientApp cliente = new BaseClientApp("tok");
 
-    /** Local server for the verbs the replacement has no route for: it answers with what it got (/lista twice, /bytes the Authorization header, /erro an error body). */
+    /** Local server for the verbs the replacement has no route for: it answers with what it got (/lista twice, /bytes the Authorization header, /erro an error body, /erroSoCodigo one with only a code, /meia a body cut short). */
     @Before
     public void setUp() throws Exception {
         Servidor.iniciar();
@@ -40,10 +41,16 @@ public class ClientesTest {
             eco.addProperty("consulta", ex.getRequestURI().getRawQuery());
             eco.addProperty("corpo", new String(ex.getRequestBody().readAllBytes(), UTF_8));
             String caminho = ex.getRequestURI().getPath();
-            String resposta = caminho.equals("/erro") ? "{\"mensagem\":\"Versão desatualizada.\",\"codigo\":\"402\"}"
+            if (caminho.equals("/meia")) {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("meia".getBytes(UTF_8));
+                ex.getResponseBody().flush();
+                throw new IOException("conexão caiu");
+            }
+            String resposta = caminho.equals("/erro") ? "{\"mensagem\":\"Versão desatualizada.\",\"codigo\":\"402\"}" : caminho.equals("/erroSoCodigo") ? "{\"codigo\":\"402\"}"
                     : caminho.equals("/lista") ? "[" + eco + "," + eco + "]" : caminho.equals("/bytes") ? String.valueOf(ex.getRequestHeaders().getFirst("Authorization")) : eco.toString();
             byte[] b = resposta.getBytes(UTF_8);
-            ex.sendResponseHeaders(caminho.equals("/erro") ? 400 : 200, b.length);
+            ex.sendResponseHeaders(caminho.startsWith("/erro") ? 400 : 200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
@@ -94,12 +101,32 @@ public class ClientesTest {
     }
 
     @Test
+    public void midiaCortadaNoMeioViraErro() throws Exception {
+        try {
+            cliente.getMedia(url + "/meia");
+            fail();
+        } catch (BaseClientException e) {
+            assertEquals("Houve um erro na comunicação com o servidor.", e.getMessage());
+        }
+    }
+
+    @Test
     public void corpoDeErroViraMensagemECodigo() throws Exception {
         try {
             cliente.doGet("/erro", JsonObject.class);
             fail();
         } catch (BaseClientException e) {
             assertEquals("Versão desatualizada.", e.getMessage());
+            assertEquals("402", e.codigo);
+        }
+    }
+
+    @Test
+    public void corpoDeErroSoComCodigoGuardaOCodigo() throws Exception {
+        try {
+            cliente.doGet("/erroSoCodigo", JsonObject.class);
+            fail();
+        } catch (BaseClientException e) {
             assertEquals("402", e.codigo);
         }
     }

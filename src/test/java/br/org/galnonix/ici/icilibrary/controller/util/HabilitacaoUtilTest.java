@@ -17,4 +17,9 @@ public class HabilitacaoUtilTest {
         assertFalse(HabilitacaoUtil.validaCNH("11111111111"));
         assertFalse(HabilitacaoUtil.validaCNH("1234567890"));
     }
+
+    @Test
+    public void cnhEmBrancoNaoPassa() {
+        assertFalse(HabilitacaoUtil.validaCNH(""));
+    }
 }

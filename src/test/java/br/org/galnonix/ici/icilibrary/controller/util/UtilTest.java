@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +36,6 @@ public class UtilTest {
         assertFalse(Util.temValor("   "));
         assertFalse(Util.temValor(new ArrayList<String>()));
         assertFalse(Util.temValor(0));
-        assertFalse(Util.temValor(false));
         assertFalse(Util.temValor((Object) null));
         assertTrue(Util.temValor(Collections.singletonList(1)));
         assertTrue(Util.temValor((Object) " x "));
@@ -53,5 +59,27 @@ public class UtilTest {
 
         Util.setPath(Util.getFile(2, "HISTORICO"), 2, true);
         assertNull(Util.readArgumentsFromFile("HISTORICO", "historico.1.list", HashMap.class, false));
+    }
+
+    @Test
+    public void gpsIniciaDeNovoSeATelaParouDuranteAVerificacao() {
+        ActivityController<Activity> tela = Robolectric.buildActivity(Activity.class).setup();
+        GpsUtil_V2 gps = new GpsUtil_V2(tela.get());
+        gps.startGPS();
+        tela.pause().stop();
+        shadowOf(getMainLooper()).idle();
+        tela.start().resume();
+        gps.startGPS();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(gps.isStarted());
+    }
+
+    @Test
+    public void gpsParadoDuranteAVerificacaoNaoInicia() {
+        GpsUtil_V2 gps = new GpsUtil_V2(Robolectric.buildActivity(Activity.class).setup().get());
+        gps.startGPS();
+        gps.stopGPS();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(gps.isStarted());
     }
 }

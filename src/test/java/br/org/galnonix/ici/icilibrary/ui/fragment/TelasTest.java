@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.view.View;
@@ -28,6 +29,7 @@ import br.org.galnonix.ici.icilibrary.ui.fragment.watcher.BoldHintMask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,15 @@ public class TelasTest extends AppTeste {
         shadowOf(getMainLooper()).idle();
         Fragment aba = menu.getChildFragmentManager().findFragmentById(R.id.fragment_main);
         assertTrue(aba instanceof BaseFragmentWebView && aba.isResumed());
+    }
+
+    @Test
+    public void permissaoInterrompidaNaoContaComoConcedida() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        abrir(true);
+        BaseFragmentPermission login = (BaseFragmentPermission) tela();
+        login.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(login.isPermissionPassed());
     }
 
     @Test

@@ -43,9 +43,9 @@ public class FrequenciaAdapter extends RecyclerView.Adapter {
 
 
         // A null presence hides the icon. It is set INVISIBLE rather than GONE, so the row keeps
-        // its layout width. The branches that set an icon never make it visible again, so a
-        // recycled view hidden once stays hidden.
+        // its layout width. A known presence shows it again, since the view may be recycled.
         if(Util.temValor(frequencia.presenca)){
+            ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setVisibility(View.VISIBLE);
             if(!frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setImageResource(R.drawable.icn_falta);
             }else if (frequencia.presenca){

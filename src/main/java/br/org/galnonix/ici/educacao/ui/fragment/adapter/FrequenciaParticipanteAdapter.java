@@ -38,9 +38,10 @@ public class FrequenciaParticipanteAdapter extends RecyclerView.Adapter {
 
         ((TextView) holder.itemView.findViewById(R.id.frequencia_participante)).setText(frequencia.nome);
 
-        // When presence is null the icon goes INVISIBLE. Nothing here sets it back to VISIBLE, so
-        // a recycled row that was hidden stays hidden even after presence is known.
+        // When presence is null the icon goes INVISIBLE. A known presence sets it back to VISIBLE,
+        // so a recycled row that was hidden shows it again.
         if(Util.temValor(frequencia.presenca)){
+            ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setVisibility(View.VISIBLE);
             if(!frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setImageResource(R.drawable.icn_falta);
             }else if (frequencia.presenca){

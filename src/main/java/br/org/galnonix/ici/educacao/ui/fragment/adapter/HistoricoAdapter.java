@@ -42,12 +42,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
     private BaseFragmentApp baseFragment;
     private Activity activity;
     private List<CursoHistoricoResponse> dados;
-    /**
-     * The year of the last bound row, used to decide whether to show a year header. It relies on
-     * rows being bound in order. Scrolling back or rebinding out of order can show or hide headers
-     * wrongly. setData resets it to 0. reset and addData do not.
-     */
-    private int data = 0;
     private Dialog dialogPadrao = null;
     private HistoricoAdapterListener listener;
 
@@ -86,9 +80,9 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         final CursoHistoricoResponse historico = dados.get(position);
         holder.itemView.setTag(historico);
 
-        // The header shows when the year differs from the previously bound row. Example: rows with
-        // years 2020, 2020, 2019 bound in order show headers on the first and third rows only.
-        if (data != historico.ano) {
+        // The header shows on the first row and when the year differs from the previous item.
+        // Example: rows with years 2020, 2020, 2019 show headers on the first and third rows only.
+        if (position == 0 || dados.get(position - 1).ano != historico.ano) {
             ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setText(String.valueOf(historico.ano));
         } else {
@@ -130,9 +124,9 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         });
 
 
-        // The cast assumes the button background is a GradientDrawable. Its color is changed in
-        // place for each status.
-        GradientDrawable background = (GradientDrawable) ((Button) holder.itemView.findViewById(R.id.btn_situacao)).getBackground();
+        // The cast assumes the button background is a GradientDrawable. It is made private to this
+        // row before its color is changed for each status.
+        GradientDrawable background = (GradientDrawable) ((Button) holder.itemView.findViewById(R.id.btn_situacao)).getBackground().mutate();
         String situacao = null;
         // Only statuses 0 to 5 are handled. Any other value leaves situacao null and keeps the
         // previous color.
@@ -186,9 +180,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         ((TextView) holder.itemView.findViewById(R.id.vereda_titulo)).setText(historico.nome);
 
         CardView card = (CardView) holder.itemView.findViewById(R.id.card_vereda);
-
-        // Must stay last so the header check above compares against the previous row's year.
-        data = historico.ano;
 
     }
 
@@ -280,8 +271,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
     }
 
     public void setData(List<CursoHistoricoResponse> dados) {
-        // Resets the year tracker so the first row of the new data always shows its header.
-        data = 0;
         if(dados != null) {
             this.dados = dados;
         }else{

@@ -32,8 +32,8 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * This field holds the GradesAdapter built by the most recent bind that created one. The
-     * expand click passes this field as it is at click time, which is not always the adapter of
-     * the row that was clicked.
+     * expand click passes the adapter of the row that was clicked instead, taken from its own
+     * grades list.
      */
     private GradesAdapter adapter;
 
@@ -137,9 +137,9 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // enrollment directly.
                 ins = new OnClickInscricao(turma, painelMatricula, null);
 
-            } else if (EducacaoApp.usuario.matriculas.size() > 0) {
-                // When there are no enrollments, or the list is null, ins stays null and the
-                // button gets no click listener.
+            } else if (EducacaoApp.usuario.matriculas.size() > 0 && Util.temValor(EducacaoApp.usuario.matriculas.get(0).matricula)) {
+                // When there are no enrollments, the list is null, or the one enrollment has no
+                // value, ins stays null and the button gets no click listener.
                 ins = new OnClickInscricao(turma, null, new Integer(EducacaoApp.usuario.matriculas.get(0).matricula));
             }
         }
@@ -158,6 +158,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             if (turma.inscricaoEncerrada == false) {
+                ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setEnabled(true);
                 // Pre-registration mode takes priority over the waiting-list label. The
                 // waiting-list label needs both sold-out seats and a waiting list being allowed.
                 if(flagPreInscricao){
@@ -203,7 +204,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // The listener is told about the grades only when the section is expanding,
                     // not when it collapses.
-                    listener.onSelectGrade(turma, ((RecyclerView) holder.itemView.findViewById(R.id.turma_grades)), adapter);
+                    listener.onSelectGrade(turma, ((RecyclerView) holder.itemView.findViewById(R.id.turma_grades)), (GradesAdapter) ((RecyclerView) holder.itemView.findViewById(R.id.turma_grades)).getAdapter());
 
                     ((CardView) holder.itemView.findViewById(R.id.mais_informacoes)).setVisibility(View.VISIBLE);
                     ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(0);

@@ -45,13 +45,16 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ((TextView) holder.itemView.findViewById(R.id.docenteTurma)).setText(String.valueOf(turma.turmaId));
 
+        // A recycled view starts collapsed, as the layout does.
+        ((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).setVisibility(View.GONE);
+        ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(-90);
+
         ((LinearLayout) holder.itemView.findViewById(R.id.resumo_turma)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // This only toggles the visibility of the expanded section and the arrow. The
-                // expanded state is not stored, so a recycled view keeps the state of the last row
-                // it showed.
+                // expanded state is not stored; each bind starts the row collapsed.
                 if (((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).getVisibility() == View.VISIBLE) {
 
                     ((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).setVisibility(View.GONE);

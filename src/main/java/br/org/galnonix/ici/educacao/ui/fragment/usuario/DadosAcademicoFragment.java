@@ -197,9 +197,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
         if (Util.temValor(EducacaoApp.usuario.perfilParticipante) && Util.temValor(EducacaoApp.usuario.perfilParticipante.cidade)) {
             CidadeModel cidade = new CidadeModel();
             for (CidadeModel cidadeModel : cidades) {
-                // This is a substring match, and the last city that matches wins. For example, a
-                // saved city "Lapa" would match any name that contains "Lapa".
-                if (cidadeModel.nome.contains(EducacaoApp.usuario.perfilParticipante.cidade)) {
+                if (cidadeModel.nome.equals(EducacaoApp.usuario.perfilParticipante.cidade)) {
                     cidade = cidadeModel;
                 }
             }
@@ -311,17 +309,19 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
     private void salvarDadosAcademicos() {
         DadosAcademicosRequest dados = new DadosAcademicosRequest();
         dados.participanteId = EducacaoApp.usuario.perfilParticipante.id;
-        // The spinner position is sent, not the item codigo. It matches the code only if the codes
-        // equal the list positions.
-        dados.ano = String.valueOf(spAcademicosAno.getSelectedItemPosition());
-        dados.periodo = String.valueOf(spAcademicosPeriodo.getSelectedItemPosition());
-        // getSelectedItem returns null when nothing is selected, and this line then throws.
-        // validar rejects position 0 only, not -1.
+        // The item codigo is sent, the same code setLayoutView matches the saved value against.
+        // Position -1 (the combo had no list) leaves the value unset.
+        if (spAcademicosAno.getSelectedItemPosition() > 0)
+            dados.ano = comboResponse.entidade.listaEnsinoAno.get(spAcademicosAno.getSelectedItemPosition()).codigo;
+        if (spAcademicosPeriodo.getSelectedItemPosition() > 0)
+            dados.periodo = comboResponse.entidade.listaEnsinoPeriodo.get(spAcademicosPeriodo.getSelectedItemPosition()).codigo;
+        // validar has rejected position 0 and -1, so both spinners have an item selected.
         dados.cidade = spCidades.getSelectedItem().toString();
         dados.uf = spEstados.getSelectedItem().toString();
         dados.curso = edtAcademicosCurso.getText().toString();
         dados.instituicao = edtAcademicosInstituicao.getText().toString();
-        dados.escolaridade = spAcademicosEscolaridade.getSelectedItemPosition();
+        if (spAcademicosEscolaridade.getSelectedItemPosition() > 0)
+            dados.escolaridade = Integer.parseInt(comboResponse.entidade.listaTipoEscolaridade.get(spAcademicosEscolaridade.getSelectedItemPosition()).codigo);
         dados.nomeProfessorResponsavel = edtAcademicosProfessor.getText().toString();
         //Cadastro
         getTaskService().addTask(new UsuarioTask(this, dados));
@@ -362,7 +362,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
 
     /**
      * Checks the text fields first and then the spinners, stopping at the first failure. Position
-     * 0 counts as empty; position -1 is let through.
+     * 0 counts as empty, and so does -1 (no selection) for the city and the state.
      */
     private boolean validar() {
         int cidades = spCidades.getSelectedItemPosition();
@@ -389,13 +389,13 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
             return false;
         }
 
-        if (cidades == 0) {
+        if (cidades <= 0) {
             showLongToast("Selecione a cidade.");
             spCidades.requestFocus();
             return false;
         }
 
-        if (estados == 0) {
+        if (estados <= 0) {
             showLongToast("Selecione o estado.");
             spEstados.requestFocus();
             return false;

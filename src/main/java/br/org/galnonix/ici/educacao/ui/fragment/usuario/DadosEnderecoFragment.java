@@ -120,7 +120,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 			dadosEnderecoRequest.complemento = edComplemento.getText().toString();
 			dadosEnderecoRequest.numero = edNumero.getText().toString();
 			dadosEnderecoRequest.logradouro = edRua.getText().toString();
-			dadosEnderecoRequest.regional = spRegionalEndereco.getSelectedItem().toString();
+			dadosEnderecoRequest.regional = spRegionalEndereco.getSelectedItem() == null ? null : spRegionalEndereco.getSelectedItem().toString();
 			getTaskService().addTask(new UsuarioTask(this, dadosEnderecoRequest));
 		} else {
 			showLongToast("Endereço inválido");
@@ -368,8 +368,8 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 
 			// With no saved address the first regional is selected.
 			int positionRegional = 0;
-			// If the combo has no regionals the spinner keeps no adapter, and getSelectedItem() in
-			// salvarEndereco would have nothing to return.
+			// If the combo has no regionals the spinner keeps no adapter, and salvarEndereco sends
+			// no regional.
 			if (Util.temValor(comboResponse.entidade.listaRegionaisEndereco)) {
 				List<String> regional_items = new ArrayList<String>();
 

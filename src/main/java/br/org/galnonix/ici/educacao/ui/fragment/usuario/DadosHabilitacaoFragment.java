@@ -208,7 +208,8 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
         }
 
         // Its return value is not used here; the call below repeats the work and keeps the result.
-        formatarCategoria();
+        if (Util.temValor(comboResponse.entidade.listaHabilitacaoCategoria))
+            formatarCategoria();
 
         if (Util.temValor(comboResponse.entidade.listaHabilitacaoCategoria)) {
             lista = formatarCategoria();
@@ -245,9 +246,10 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
         habilitacao.dataPrimeiraHabilitacao = DataUtil.formatarDataPadraoParaWs(edtHabilitacaoData.getText().toString());
         habilitacao.duracao = edtHabilitacaoDuracao.getText().toString();
         habilitacao.numero = edtHabilitacaoNumero.getText().toString();
-        // Sends the spinner position rather than the item's codigo, so the two agree only when
-        // codes match their positions in listaHabilitacaoPeriodicidade.
-        habilitacao.periodicidade = spHabilitacaoPeriodicidade.getSelectedItemPosition();
+        // Sends the chosen item's codigo, the value setLayoutView matches the stored one against.
+        // With no choice, or no list, it stays 0.
+        if (spHabilitacaoPeriodicidade.getSelectedItemPosition() > 0)
+            habilitacao.periodicidade = Integer.parseInt(comboResponse.entidade.listaHabilitacaoPeriodicidade.get(spHabilitacaoPeriodicidade.getSelectedItemPosition()).codigo);
         habilitacao.tempo = edtHabilitacaoTempo.getText().toString();
 
         if (Util.temValor(lista)) {

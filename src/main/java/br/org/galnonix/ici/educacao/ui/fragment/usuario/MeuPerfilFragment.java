@@ -67,7 +67,7 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
 
     /**
      * When true, the screen was opened from an enrolment flow. setLayoutView closes it again once
-     * both personal and address data are flagged in preferences.
+     * both personal and address data are saved (flagged false in preferences).
      */
     private boolean flagInscricao;
 
@@ -277,9 +277,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     super.showLongToast(result.toString());
                 break;
             case 260:
-                // The photo task at 6576 is queued after this if/else whatever the combo outcome,
-                // even after popFragment on failure. That step dereferences
-                // usuario.perfilParticipante.
+                // The photo task at 6576 is queued after this if/else unless the combo failed and
+                // the screen was closed. That step dereferences usuario.perfilParticipante.
                 if (result instanceof CarregarComboResponse)
                 {
                     combos = (CarregarComboResponse) result;
@@ -287,6 +286,7 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     {
                         super.showLongToast(combos.descricao);
                         activity.popFragment();
+                        break;
                     }
                 }
                 else if (result instanceof String)
@@ -350,8 +350,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
             dadosHabilitacaoIncompleto.setVisibility(View.VISIBLE);
         }
         if(flagInscricao
-                && prefs.getBoolean("DADOS_PESSOAIS", false)
-                && prefs.getBoolean("DADOS_ENDERECO", false)  ) {
+                && !prefs.getBoolean("DADOS_PESSOAIS", true)
+                && !prefs.getBoolean("DADOS_ENDERECO", true)  ) {
             activity.popFragment();
         }
 

@@ -119,8 +119,8 @@ public class TemasInteresseFragment extends BaseFragmentApp {
                         TemasInteresseResponse response = (TemasInteresseResponse) result;
                         if (response.sucesso) {
                             // The server list is adopted only when none exists yet. After a
-                            // restore, the restored selections win and the views are not rebuilt
-                            // here.
+                            // restore, the restored selections win and setLayoutView has already
+                            // built their views.
                             if (!Util.temValor(listaTemasInteresse)) {
                                 listaTemasInteresse = new TemasInteresseResponse();
                                 listaTemasInteresse.entidade = new ArrayList<TemasInteresseResponse.Entidade>();
@@ -162,6 +162,8 @@ public class TemasInteresseFragment extends BaseFragmentApp {
     public void setLayoutView(View v, Bundle savedInstanceState) {
         setIconeBar(R.drawable.icn_interesse_g, null);
         setTitle(getString(R.string.titulo_tema_interesse));
+        if (Util.temValor(listaTemasInteresse))
+            carregarTemasInteresse();
     }
 
     @Override
@@ -170,8 +172,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
     }
 
     /**
-     * Inflates one chip per theme into the flexbox. This is called only once, when the list is
-     * first loaded, so chips are not duplicated.
+     * Inflates one chip per theme into the flexbox. This is called once per view, when the list is
+     * first loaded or, for a list kept from before, when the view is set up, so chips are not
+     * duplicated.
      */
     public void carregarTemasInteresse() {
         LayoutInflater inflater = (LayoutInflater) this.activity.getLayoutInflater();

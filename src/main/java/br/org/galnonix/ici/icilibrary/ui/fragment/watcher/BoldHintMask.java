@@ -28,9 +28,8 @@ public class BoldHintMask implements TextWatcher {
 	 * Implementacao de Text Watcher
 	 */
 	public void afterTextChanged(Editable s) {
-		// Only the first character switches the weight, so later keystrokes never reset it; going
-		// from two characters to none still restores bold.
-		if(s != null && s.toString().length() == 1) {
+		// Any text, typed or pasted, switches to normal weight; going back to none restores bold.
+		if(s != null && s.toString().length() > 0) {
 			ediTxt.setTypeface(null, Typeface.NORMAL);
 		} else if(s == null || s.toString().length() == 0) {
 			ediTxt.setTypeface(null, Typeface.BOLD);

@@ -26,7 +26,7 @@ public class GoogleCoordenadaRequest implements Request {
         cidade = endereco.Cidade;
         // The type is prefixed only when present, e.g. "Rua" and "XV" give "Rua XV"; with no type,
         // just "XV".
-        logradouro = (Util.temValor(endereco.TipoLogradouro) ? endereco.TipoLogradouro + " " : "") + endereco.Logradouro;
+        logradouro = (Util.temValor(endereco.TipoLogradouro) ? endereco.TipoLogradouro + " " : "") + (endereco.Logradouro != null ? endereco.Logradouro : "");
         numero = endereco.Numero != null ? endereco.Numero : "";
         BairroModel bairroModel = endereco.Bairro;
         bairro = bairroModel == null ? "" : bairroModel.Nome;
