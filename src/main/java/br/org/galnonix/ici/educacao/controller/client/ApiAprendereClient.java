@@ -146,8 +146,7 @@ public class ApiAprendereClient extends BaseClient {
     public BaseClientException getBaseException(String message) {
         // The message is also stored in descricao, so callers catching the library type can cast
         // it and read that field.
-        BaseClientException baseClientException = new BaseClientEducacaoException(message);
-        return baseClientException;
+        return new BaseClientEducacaoException(message);
     }
     /**
      * Devolve os headers específicos desta API, ele vai precisar de uma autenticação

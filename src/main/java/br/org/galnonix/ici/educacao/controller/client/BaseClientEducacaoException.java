@@ -23,9 +23,9 @@ public class BaseClientEducacaoException extends BaseClientException {
     /**
      * Metodo construtor padrão
      */
-    public BaseClientEducacaoException(String e) {
-        super(e);
+    public BaseClientEducacaoException(String message) {
+        super(message);
         // Keeps a copy of the message in the API-specific field that callers read.
-        descricao = e;
+        descricao = message;
     }
 }
