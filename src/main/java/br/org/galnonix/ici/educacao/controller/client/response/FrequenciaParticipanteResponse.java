@@ -1,9 +1,9 @@
 package br.org.galnonix.ici.educacao.controller.client.response;
 
-/**
- * Boxed so a session with no attendance recorded can be null rather than false.
- */
 public class FrequenciaParticipanteResponse {
     public String nome;
+    /**
+     * Boxed so a session with no attendance recorded can be null rather than false.
+     */
     public Boolean presenca;
 }

@@ -1,11 +1,10 @@
 package br.org.galnonix.ici.educacao.controller.client.response.cursos;
 
-/**
- * Object wrapper used for permitePresenca, so it can be null when unset, unlike the int
- * presencaManual.
- */
 public class GradeResponse {
 	public String data;
+	/**
+	 * Object wrapper, so it can be null when unset, unlike the int presencaManual.
+	 */
 	public Boolean permitePresenca;
 	public int presencaManual;
 	public String descricaoPresencaManual;
