@@ -1,7 +1,7 @@
 package br.org.galnonix.ici.educacao.controller.client.firebase;
 
 /**
- * Token de push do Firebase obtido nesta execução do aplicativo; vazio até ser obtido no login.
+ * Token de push do Firebase obtido nesta execução do aplicativo; nulo até ser obtido no login.
  */
 public class FirebaseMessaging {
 
