@@ -161,21 +161,21 @@ public class ModuloTask extends AbstractTask {
      * The presence message fits PARTICIPANTE_MARCAR_PRESENCA_GEO, where the grade id replaces the
      * guid used by the other presence call.
      */
-    public ModuloTask(TaskHandler taskhandler, int task, int gradeId, String latitude, String longitude) {
-        super(taskhandler, task, "Registrando presença...");
+    public ModuloTask(TaskHandler taskHandler, int task, int gradeId, String latitude, String longitude) {
+        super(taskHandler, task, "Registrando presença...");
         this.intValue = gradeId;
         this.strValue1 = latitude;
         this.strValue2 = longitude;
     }
 
     /**
-     * Used for PESQUISAR_CHEFIA and CANCELAR_INSCRICAO, both of which read intValue and strValue
-     * in that order.
+     * Used for PESQUISAR_CHEFIA, CANCELAR_INSCRICAO and LISTAR_ALUNOS_DOCENTE, which read intValue
+     * and strValue in that order.
      */
-    public ModuloTask(TaskHandler taskHandler, int task, String chefe, int entidadeId) {
+    public ModuloTask(TaskHandler taskHandler, int task, String strValue, int intValue) {
         super(taskHandler, task, "Buscando informações...");
-        this.intValue = entidadeId;
-        this.strValue = chefe;
+        this.intValue = intValue;
+        this.strValue = strValue;
     }
 
     public ModuloTask(TaskHandler taskHandler, ParticipanteConfirmarInscricaoRequest request) {
@@ -183,13 +183,13 @@ public class ModuloTask extends AbstractTask {
         this.param = request;
     }
 
-    public ModuloTask(TaskHandler mainActivity, GerarCertificadoRequest request) {
-        super(mainActivity, ModuloTask.GERAR_CERTIFICADO, "Buscando informações...");
+    public ModuloTask(TaskHandler taskHandler, GerarCertificadoRequest request) {
+        super(taskHandler, ModuloTask.GERAR_CERTIFICADO, "Buscando informações...");
         this.param = request;
     }
 
-    public ModuloTask(TaskHandler mainActivity, FrequenciaAlunosRequest presencas) {
-        super(mainActivity, ModuloTask.ALTERAR_PRESENCA, "Salvando informações...");
+    public ModuloTask(TaskHandler taskHandler, FrequenciaAlunosRequest presencas) {
+        super(taskHandler, ModuloTask.ALTERAR_PRESENCA, "Salvando informações...");
         this.param = presencas;
     }
 
@@ -307,12 +307,12 @@ public class ModuloTask extends AbstractTask {
     /**
      * The teacher id in the path always comes from the logged user, never from the caller.
      */
-    private ListaAlunosResponse listaAlunosDocente(int id, String periodo) {
+    private ListaAlunosResponse listaAlunosDocente(int gradeId, String periodo) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/docente/{docenteId}/frequencia/{gradeId}"
                     .replace("{docenteId}", String.valueOf(EducacaoApp.usuario.id))
-                    .replace("{gradeId}", String.valueOf(id));
+                    .replace("{gradeId}", String.valueOf(gradeId));
             // The period goes as request data next to the grade id in the path.
             PeriodoRequest request = new PeriodoRequest();
             request.periodo = periodo;
@@ -364,11 +364,11 @@ public class ModuloTask extends AbstractTask {
     /**
      * result receives only entidade while the full response is returned.
      */
-    private ChefiaResponse pesquisarChefia(int entidadeId, String chefe) {
+    private ChefiaResponse pesquisarChefia(int matricula, String entidade) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/participante/buscar-chefia";
-            ChefiaResponse response = client.doGet(url, new ChefiaRequest(entidadeId, chefe), ChefiaResponse.class);
+            ChefiaResponse response = client.doGet(url, new ChefiaRequest(matricula, entidade), ChefiaResponse.class);
             this.result = response.entidade;
             return response;
         } catch (BaseClientEducacaoException bex) {
