@@ -125,18 +125,18 @@ public class UsuarioTask extends AbstractTask {
      * stays false and the Strings and objParam stay null.
      */
     private int intParam1, intParam2;
-    private boolean flag;
+    private boolean retornarImagem;
     private String strParam1, strParam2;
     private Object objParam;
 
     /**
-     * Only this constructor sets flag, so LISTAR_DETALHES_ACOES_CULTURAIS sends retornarImagem as
+     * Only this constructor sets retornarImagem, so LISTAR_DETALHES_ACOES_CULTURAIS sends it as
      * true only when built here.
      */
-    public UsuarioTask(int task, int param1, boolean flag, TaskHandler taskHandler) {
+    public UsuarioTask(int task, int param1, boolean retornarImagem, TaskHandler taskHandler) {
         super(taskHandler, task, "Buscando informações...");
         this.intParam1 = param1;
-        this.flag = flag;
+        this.retornarImagem = retornarImagem;
     }
 
     /**
@@ -445,9 +445,7 @@ public class UsuarioTask extends AbstractTask {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/docente/salvar-perfil-pessoa-fisica";
-            Gson gson = new Gson();
-            String json = gson.toJson(dados);
-            Log.i("fisica", json);
+            Log.i("fisica", new Gson().toJson(dados));
 
             Retorno response = client.doPost(url, dados, Retorno.class);
             // The save and list methods assign result only for a non-null response. A null
@@ -468,9 +466,7 @@ public class UsuarioTask extends AbstractTask {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/docente/salvar-perfil-pessoa-juridica";
-            Gson gson = new Gson();
-            String json = gson.toJson(dados);
-            Log.i("Docente", json);
+            Log.i("Docente", new Gson().toJson(dados));
             Retorno response = client.doPost(url, dados, Retorno.class);
             if (response != null) {
                 result = response;
@@ -685,7 +681,7 @@ public class UsuarioTask extends AbstractTask {
         return null;
     }
 
-    private Retorno savarDadosAcademicos(DadosAcademicosRequest request) {
+    private Retorno salvarDadosAcademicos(DadosAcademicosRequest request) {
         try {
             ApiAprendereClient client = new ApiAprendereClient(true);
             String url = "/api/v2/participante/salvar-dados-academicos";
@@ -738,7 +734,7 @@ public class UsuarioTask extends AbstractTask {
                 break;
 
             case SALVAR_DADOS_ACADEMICOS:
-                savarDadosAcademicos((DadosAcademicosRequest) objParam);
+                salvarDadosAcademicos((DadosAcademicosRequest) objParam);
                 break;
             case SALVAR_DADOS_HABILITACAO:
                 salvarDadosHabilitacao((DadosHabilitacaoRequest) objParam);
@@ -759,7 +755,7 @@ public class UsuarioTask extends AbstractTask {
                 break;
 
             case LISTAR_DETALHES_ACOES_CULTURAIS:
-                listarDetalhesAcaoCultural(intParam1, flag);
+                listarDetalhesAcaoCultural(intParam1, retornarImagem);
                 break;
 
             case INSCRICAO_PREMIOS:
