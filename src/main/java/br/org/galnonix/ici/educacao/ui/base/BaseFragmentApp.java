@@ -36,7 +36,7 @@ public abstract class BaseFragmentApp extends BaseFragment implements SwipeRefre
         // swipeRefresh stays null for subclasses without a refresh layout, so coloring is skipped
         // for them.
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeColors(Util.getColor(br.org.galnonix.ici.R.color.primary));
+            swipeRefresh.setColorSchemeColors(Util.getColor(R.color.primary));
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseFragmentApp extends BaseFragment implements SwipeRefre
 
     public void setSubTitle(String titulo) {
         if (actionBar != null) {
-            TextView menu_subtitle = (TextView) actionBar.findViewById(R.id.menu_subtitle);
+            TextView menu_subtitle = actionBar.findViewById(R.id.menu_subtitle);
 
             // The subtitle view may be absent from the current action bar layout, so a missing
             // view is skipped.
@@ -132,7 +132,7 @@ public abstract class BaseFragmentApp extends BaseFragment implements SwipeRefre
 
         View view = getLayoutInflater().inflate(R.layout.fragment_dialog, null);
 
-        ((ImageView) view.findViewById(R.id.imgSucesso)).setVisibility(View.GONE);
+        view.findViewById(R.id.imgSucesso).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.dialogTitle)).setText(titulo);
         ((TextView) view.findViewById(R.id.dialogMsg)).setText(mensagem);
 
