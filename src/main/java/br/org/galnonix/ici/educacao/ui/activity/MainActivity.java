@@ -62,9 +62,9 @@ public class MainActivity extends BaseNavigation implements MapaFragment.MapaFra
     }
 
     public FirebaseNotification getFirebaseNotification() {
-        FirebaseNotification n = notification;
+        FirebaseNotification pendente = notification;
         notification = null;
-        return n;
+        return pendente;
     }
 
     public void setCursoDetalheFragment(CursosDetalhesFragment fragment) {
