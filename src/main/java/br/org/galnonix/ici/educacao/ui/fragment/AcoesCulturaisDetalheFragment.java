@@ -156,7 +156,7 @@ public class AcoesCulturaisDetalheFragment extends BaseFragmentApp implements Pr
         // The cached image is shown first, and its result is passed to the task as the offline
         // flag.
         boolean isOffline = Util.getBitmapFromCache(idAcao, imgDetalhes);
-        getTaskService().addTask(new UsuarioTask(6569, idAcao, isOffline, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_DETALHES_ACOES_CULTURAIS, idAcao, isOffline, this));
     }
 
     @Nullable
@@ -190,7 +190,7 @@ public class AcoesCulturaisDetalheFragment extends BaseFragmentApp implements Pr
 
     @Override
     public void postExecuteTask(Object result, int idTask) {
-        if (idTask == 6569) {
+        if (idTask == UsuarioTask.LISTAR_DETALHES_ACOES_CULTURAIS) {
             if (result != null && result instanceof AcaoCulturalResponse) {
                 try {
                     AcaoCulturalResponse acaoCulturalResponse = ((AcaoCulturalResponse) result);
@@ -214,7 +214,7 @@ public class AcoesCulturaisDetalheFragment extends BaseFragmentApp implements Pr
                 showLongToast((String) result);
             }
 
-        } else if (idTask == 6570) {
+        } else if (idTask == UsuarioTask.INSCRICAO_PREMIOS) {
             if (result != null && result instanceof Retorno) {
 
                 try {

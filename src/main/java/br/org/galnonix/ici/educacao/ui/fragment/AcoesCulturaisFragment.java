@@ -75,7 +75,7 @@ public class AcoesCulturaisFragment extends BaseFragmentApp implements AcoesCult
 
     @Override
     public void loadData() {
-        getTaskService().addTask(new UsuarioTask(6568, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_ACOES_CULTURAIS, this));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AcoesCulturaisFragment extends BaseFragmentApp implements AcoesCult
 
     @Override
     public void postExecuteTask(Object result, int idTask) {
-        if (idTask == 6568) {
+        if (idTask == UsuarioTask.LISTAR_ACOES_CULTURAIS) {
             if (result != null && result instanceof AcoesCulturaisResponse) {
 
                 try {

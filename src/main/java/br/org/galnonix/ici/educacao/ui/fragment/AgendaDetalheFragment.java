@@ -206,7 +206,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 
 	public void carregarDetalhesAgenda(){
 		// 160: carregar detalhes da agenda
-		getTaskService().addTask(new ModuloTask(this,160,gradeId,ead));
+		getTaskService().addTask(new ModuloTask(this,ModuloTask.LISTAR_AGENDA_DETALHES,gradeId,ead));
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 				int gradeId = a.gradeId;
 				a.gradeId = -1;
 				// 190: validar presença com a coordenada atual
-				getTaskService().addTask(new ModuloTask(this, 190, gradeId, this.activity.getGpsUtil().getCoordenada().Latitude, this.activity.getGpsUtil().getCoordenada().Longitude));
+				getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, gradeId, this.activity.getGpsUtil().getCoordenada().Latitude, this.activity.getGpsUtil().getCoordenada().Longitude));
 			}
 		}
 
@@ -362,7 +362,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	@Override
 	public void postExecuteTask(Object resultado, int codigoOperacao) {
 		switch (codigoOperacao) {
-			case 190:{
+			case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO:{
 				if (resultado != null && resultado instanceof RespostaBase) {
 					try {
 					RespostaBase r = (RespostaBase) resultado;
@@ -388,7 +388,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 				}
 				break;
 			}
-			case 180: {
+			case ModuloTask.DOCENTE_MARCAR_PRESENCA: {
 				if (resultado != null && resultado instanceof RespostaBase) {
 					try {
 						RespostaBase r = (RespostaBase) resultado;
@@ -414,7 +414,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			}
 			// Operation 160 loads the details; a String result is an error message, so the
 			// fragment is closed and the message shown. The swipe spinner stops on every outcome.
-			case 160: {
+			case ModuloTask.LISTAR_AGENDA_DETALHES: {
 				if (resultado != null && resultado instanceof AgendaDetalhesResponse) {
 					agenda2 = (AgendaDetalhesResponse) resultado;
 					carregarDados();
@@ -427,7 +427,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			}
 			// After operation 170 the OK button reloads the details so the attendance list and
 			// button reflect the new state, on both the success and the error message paths.
-			case 170: {
+			case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA: {
 				if (resultado != null && resultado instanceof RespostaBase) {
 					try {
 						modal = getDialog(null, ((RespostaBase) resultado).descricao, "OK", null, true, new DialogInterface.OnClickListener() {

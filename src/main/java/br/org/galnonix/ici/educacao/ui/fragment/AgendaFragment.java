@@ -125,7 +125,7 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 		// An empty or null list means a server fetch (operation 110). A list restored from state
 		// is handed straight to the calendar task instead.
 		if(agendaCursos == null || agendaCursos.size() == 0) {
-			getTaskService().addTask(new ModuloTask(this, 110));
+			getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_AGENDA));
 			
 			// The position is cleared because the saved scroll position does not apply to freshly
 			// fetched data.
@@ -143,7 +143,7 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 	@Override
 	public void postExecuteTask(Object retorno, int operacao) {
 		switch (operacao) {
-		case 110://Lista da agenda
+		case ModuloTask.LISTAR_AGENDA://Lista da agenda
 			// The list is reset first so that a failed or wrong-typed response leaves an empty
 			// list, not stale events.
 			agendaCursos = new ArrayList<BaseEventCalendar>();
@@ -169,10 +169,10 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 			break;
 		// Operation 120 is the answer to the task queued by setEvents, and it triggers the
 		// calendar redraw.
-		case 120:
+		case ModuloTask.LOAD_CURSOS:
 			loadCursos();
 			break;
-		case 240://Ligado com a modal dialogPadrao
+		case ModuloTask.CANCELAR_INSCRICAO://Ligado com a modal dialogPadrao
 			if(retorno != null && retorno instanceof Retorno){
 				try { 
 					// After a cancellation the result is shown and the agenda is reloaded from the
@@ -238,7 +238,7 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 	}
 
 	private void cancelarInscricao(int inscricao_id, String motivo) {
-		getTaskService().addTask(new ModuloTask(this, 240, motivo, inscricao_id));
+		getTaskService().addTask(new ModuloTask(this, ModuloTask.CANCELAR_INSCRICAO, motivo, inscricao_id));
 	}
 
 	public static AgendaFragment newInstance() {

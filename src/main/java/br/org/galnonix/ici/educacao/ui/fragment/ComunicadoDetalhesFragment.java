@@ -77,13 +77,13 @@ public class ComunicadoDetalhesFragment extends BaseFragmentApp {
 
 	@Override
 	public void loadData() {
-		getTaskService().addTask(new UsuarioTask(6567, comunicadoId, this));
+		getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_COMUNICADOS_DETALHES, comunicadoId, this));
 	}
 
 	@Override
 	public void postExecuteTask(Object retorno, int operacao) {
 		switch (operacao) {
-		case 6567://Detalhe do comunicado
+		case UsuarioTask.LISTAR_COMUNICADOS_DETALHES://Detalhe do comunicado
 			// A String result is treated as an error message to show the user.
 			if(retorno != null && retorno instanceof ComunicadoResponse) {
 				try {

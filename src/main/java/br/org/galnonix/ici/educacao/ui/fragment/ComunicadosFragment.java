@@ -76,13 +76,13 @@ public class ComunicadosFragment extends BaseFragmentApp implements ComunicadosA
 
 	@Override
 	public void loadData() {
-		getTaskService().addTask(new UsuarioTask(6566, this));
+		getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_COMUNICADOS, this));
 	}
 
 	@Override
 	public void postExecuteTask(Object retorno, int operacao) {
 		switch (operacao) {
-		case 6566://Lista de comunicados
+		case UsuarioTask.LISTAR_COMUNICADOS://Lista de comunicados
 			if(retorno != null && retorno instanceof ComunicadoListResponse) {
 				try {
 					ComunicadoListResponse response = (ComunicadoListResponse) retorno;

@@ -92,7 +92,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         // Both ids must be positive; a zero left by onSelectTurma or a reload shows the toast
         // instead of queuing task 200.
         if (turmaId > 0 && matricula > 0) {
-            getTaskService().addTask(new ModuloTask(this, 200, turmaId, matricula));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_INICIAR_INSCRICAO, turmaId, matricula));
         } else {
             showLongToast("Não foi possível determinar a matrícula do usuário.");
         }
@@ -245,7 +245,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         if (curso != null) {
             carregarCursoDetalhes(curso);
         } else {
-            getTaskService().addTask(new ModuloTask(this, 150, acaoId));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_CURSOS_DETALHES, acaoId));
         }
     }
 
@@ -313,7 +313,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         turmaId = turmaSelecionada.turmaId;
         this.recyclerAdapter = recyclerAdapter;
         this.gradesAdapter = gradesAdapter;
-        getTaskService().addTask(new ModuloTask(this, 310, turmaId));
+        getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_CURSOS_GRADE, turmaId));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
     public synchronized void postExecuteTask(Object object, int action) {
 
         switch (action) {
-            case 150:
+            case ModuloTask.LISTAR_CURSOS_DETALHES:
                 if (object != null && object instanceof CursoResponse) {
                     CursoResponse cursoResponse = (CursoResponse) object;
                     matricula = 0;
@@ -353,7 +353,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showLongToast((String) object);
                 }
                 break;
-            case 200:
+            case ModuloTask.PARTICIPANTE_INICIAR_INSCRICAO:
                 if (object != null && object instanceof ParticipanteIniciarInscricaoResponse) {
                     ParticipanteIniciarInscricaoResponse iniciarInscricaoResponse = (ParticipanteIniciarInscricaoResponse) object;
                     if (iniciarInscricaoResponse.sucesso) {
@@ -405,7 +405,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showDialogEducacao(getString(R.string.inscricao_modal_titulo), (String) object, false);
                 }
                 break;
-            case 210:
+            case ModuloTask.PARTICIPANTE_CONFIRMAR_INSCRICAO:
                 if (object != null && object instanceof Retorno) {
                     Retorno retorno = (Retorno) object;
                     String msg = "";
@@ -424,7 +424,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showDialogEducacao(getString(R.string.inscricao_modal_titulo), (String) object, false);
                 }
                 break;
-            case 310:
+            case ModuloTask.LISTAR_CURSOS_GRADE:
                 if (object != null && object instanceof GradesResponse) {
                     GradesResponse cursoResponse = (GradesResponse) object;
                     matricula = 0;

@@ -105,7 +105,7 @@ public class CursosFragment extends BaseFragmentApp
 	 */
 	private void carregarCursos(String pesquisa){
 		
-		ModuloTask moduloTask = new ModuloTask(this, 100, PAGE_SIZE, currentPage, pesquisa);
+		ModuloTask moduloTask = new ModuloTask(this, ModuloTask.LISTAR_CURSOS, PAGE_SIZE, currentPage, pesquisa);
 		
 		getTaskService().addTask(moduloTask);
 		
@@ -332,7 +332,7 @@ public class CursosFragment extends BaseFragmentApp
 				listaGeral = new ArrayList<>();
 			}
 
-			ModuloTask moduloTask = new ModuloTask(this, 100, PAGE_SIZE, currentPage, t);
+			ModuloTask moduloTask = new ModuloTask(this, ModuloTask.LISTAR_CURSOS, PAGE_SIZE, currentPage, t);
 			getTaskService().addTask(moduloTask);
 		}
 		
@@ -489,7 +489,7 @@ public class CursosFragment extends BaseFragmentApp
 	public synchronized void postExecuteTask(Object data, int taskId) {
 		
 		
-		if(taskId == 100){
+		if(taskId == ModuloTask.LISTAR_CURSOS){
 			
 			// A non-null CursosResponse is appended, not replaced; the lists are reset earlier by
 			// doFiltro, showBuscar or onRefresh.

@@ -40,7 +40,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 
 	private void Carregar(){
 
-		getTaskService().addTask(new ModuloTask(this, 140));
+		getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_HISTORICO));
 
 	}
 
@@ -145,7 +145,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 
 		switch (taskId) {
 
-			case 140:
+			case ModuloTask.LISTAR_HISTORICO:
 
 				if(data == null || !(data instanceof HistoricoResponse)) {
 

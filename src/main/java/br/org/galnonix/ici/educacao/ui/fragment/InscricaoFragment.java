@@ -449,7 +449,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
 
         // 220 is the request code passed to ModuloTask in pesquisar. Results with any other code
         // are ignored here.
-        if (requestCode == 220) {
+        if (requestCode == ModuloTask.PESQUISAR_CHEFIA) {
 
             // A found chefia reveals the name/e-mail section read-only and fills it. A String
             // result is treated as a message for the user.
@@ -484,7 +484,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
                 activity.showLongToast("Matrícula inválida.");
                 return;
             }
-            this.getTaskService().addTask(new ModuloTask(this, 220, this.dados.entidade.listaEntidades.get(this.selectedEntidade).codigo, matricula));
+            this.getTaskService().addTask(new ModuloTask(this, ModuloTask.PESQUISAR_CHEFIA, this.dados.entidade.listaEntidades.get(this.selectedEntidade).codigo, matricula));
         }
     }
 

@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             if (!validaSenha(senha))
                 return;
 
-            getTaskService().addTask(new UsuarioTask(5646, login, senha, this));
+            getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_PARTICIPANTE, login, senha, this));
 
         } else if (btDocenteServidor.isSelected()) {
 
@@ -113,7 +113,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             if (!validaSenha(senha))
                 return;
 
-            getTaskService().addTask(new UsuarioTask(5648, login, senha, this));
+            getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_SERVIDOR, login, senha, this));
 
         } else if (btDocentePessoa.isSelected()) {
 
@@ -121,21 +121,21 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
             if (auto) {
 
-                getTaskService().addTask(new UsuarioTask(5649, Util.unmask(login), senha, this));
+                getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_PESSOA, Util.unmask(login), senha, this));
 
             } else {
 
                 if (verificarCadastro == null) {
 
                     // CPF / CNPJ ainda não verificado: consulta o cadastro antes de pedir a senha
-                    getTaskService().addTask(new UsuarioTask(5650, Util.unmask(login), this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_VERIFICAR_CADASTRO, Util.unmask(login), this));
 
                 } else {
 
                     if (!validaSenha(senha))
                         return;
 
-                    getTaskService().addTask(new UsuarioTask(5649, Util.unmask(login), senha, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_PESSOA, Util.unmask(login), senha, this));
 
                 }
 
@@ -587,7 +587,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
         switch (idTask) {
 
             // login de participante
-            case 5646:
+            case UsuarioTask.LOGIN_PARTICIPANTE:
 
                 if (result instanceof LoginResponse) {
 
@@ -621,7 +621,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
                 break;
 
             // login de docente servidor
-            case 5648:
+            case UsuarioTask.LOGIN_DOCENTE_SERVIDOR:
 
                 if (result instanceof LoginResponse)
                     validaLogin((LoginResponse) result, false);
@@ -632,7 +632,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
                 break;
             // login de docente por CPF / CNPJ
-            case 5649:
+            case UsuarioTask.LOGIN_DOCENTE_PESSOA:
 
                 if (result instanceof LoginResponse)
                     validaLogin((LoginResponse) result, true);
@@ -643,7 +643,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
                 break;
             // verificação de cadastro por CPF / CNPJ
-            case 5650:
+            case UsuarioTask.LOGIN_VERIFICAR_CADASTRO:
 
                 if (result instanceof VerificarCadastroResponse) {
 

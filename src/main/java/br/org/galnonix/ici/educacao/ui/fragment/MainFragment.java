@@ -215,7 +215,7 @@ public class MainFragment extends BaseFragmentApp {
                 main.gradeId = -1;
                 // Task 190 sends the grade id with the current GPS coordinates, and its reply is
                 // shown in case 190 of postExecuteTask.
-                getTaskService().addTask(new ModuloTask(this, 190, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
+                getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
             }
         }
     }
@@ -301,7 +301,7 @@ public class MainFragment extends BaseFragmentApp {
         // Skips the home request once, right after a notification redirect, then clears the flag
         // so the next refresh loads normally.
         if (!notificationRedirect)
-            getTaskService().addTask(new ModuloTask(this, 130));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_TELA_INICIO));
 
         notificationRedirect = false;
     }
@@ -499,7 +499,7 @@ public class MainFragment extends BaseFragmentApp {
     public void postExecuteTask(Object result, int idTask) {
 
         switch (idTask) {
-            case 130:
+            case ModuloTask.LISTAR_TELA_INICIO:
 
                 // Task 130 fills the home screen: photo, name, toolbar, attendance button and
                 // cards. Any exception inside is caught and only printed, so a partial response
@@ -572,7 +572,7 @@ public class MainFragment extends BaseFragmentApp {
 
                 break;
 
-            case 190:
+            case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO:
 
                 if (result != null && result instanceof RespostaBase) {
                     try {
@@ -609,7 +609,7 @@ public class MainFragment extends BaseFragmentApp {
                 }
                 break;
 
-            case 180:
+            case ModuloTask.DOCENTE_MARCAR_PRESENCA:
 
                 // Tasks 180 and 170 show the server or error message in a dialog whose button does
                 // nothing beyond the dialog's own closing.
@@ -643,7 +643,7 @@ public class MainFragment extends BaseFragmentApp {
                 }
                 break;
 
-            case 170:
+            case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA:
 
                 if (result != null && result instanceof RespostaBase) {
                     try {
@@ -667,7 +667,7 @@ public class MainFragment extends BaseFragmentApp {
                 }
                 break;
 
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
 
                 if (result instanceof Usuario) {
                     Usuario usuario = (Usuario) result;
@@ -682,7 +682,7 @@ public class MainFragment extends BaseFragmentApp {
                     EducacaoApp.usuario = usuario;
                     // Task 6576 fetches the photo by CPF and URL, and on its reply task 130 runs,
                     // so the home data always loads after the user and the photo.
-                    getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
                 } else if (result instanceof String) {
                     showLongToast(result.toString());
                 } else {
@@ -691,7 +691,7 @@ public class MainFragment extends BaseFragmentApp {
 
                 break;
 
-            case 6576:
+            case UsuarioTask.BUSCAR_FOTO_PERFIL:
 
                 if (result != null && result instanceof FotoResponse) {
                     try {
@@ -705,7 +705,7 @@ public class MainFragment extends BaseFragmentApp {
                         } else {
                             fotoPerfil.setImageResource(R.drawable.icn_avatar_g);
                         }
-                        getTaskService().addTask(new ModuloTask(this, 130));
+                        getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_TELA_INICIO));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -106,7 +106,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
     }
 
     public void carregar() {
-        ModuloTask task = new ModuloTask(this, 280, acaoId);
+        ModuloTask task = new ModuloTask(this, ModuloTask.LISTAR_CURSOS_DETALHES_DOCENTE, acaoId);
         getTaskService().addTask(task);
     }
 
@@ -205,7 +205,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
 
     @Override
     public synchronized void postExecuteTask(Object resposta, int tipoTask) {
-        if (tipoTask == 280) {
+        if (tipoTask == ModuloTask.LISTAR_CURSOS_DETALHES_DOCENTE) {
             if (resposta != null && resposta instanceof CursoResponse) {
 
                 // A success flag with no entity is treated as a missing course, so the error text

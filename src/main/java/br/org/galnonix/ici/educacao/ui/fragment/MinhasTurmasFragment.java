@@ -38,7 +38,7 @@ public class MinhasTurmasFragment extends BaseFragmentApp implements CursosDocen
     }
 
     public void carregar() {
-        ModuloTask task = new ModuloTask(this, 270);
+        ModuloTask task = new ModuloTask(this, ModuloTask.LISTAR_CURSOS_DOCENTE);
         getTaskService().addTask(task);
     }
 
@@ -80,7 +80,7 @@ public class MinhasTurmasFragment extends BaseFragmentApp implements CursosDocen
 
     @Override
     public synchronized void postExecuteTask(Object resposta, int tipoTask) {
-        if (tipoTask == 270) {
+        if (tipoTask == ModuloTask.LISTAR_CURSOS_DOCENTE) {
             if (resposta != null && resposta instanceof CursosDocenteResponse) {
                 this.cursos = (CursosDocenteResponse) resposta;
 

@@ -146,7 +146,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
     public void carregar() {
         // Task type 290 loads the attendance list for this period and grade. Its result comes back
         // in postExecuteTask under case 290.
-        this.getTaskService().addTask(new ModuloTask(this, 290, this.periodo, this.gradeId));
+        this.getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_ALUNOS_DOCENTE, this.periodo, this.gradeId));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
     @Override
     public void postExecuteTask(Object retorno, int tipoTarefa) {
         switch (tipoTarefa) {
-            case 290: {//FrequenciaAula
+            case ModuloTask.LISTAR_ALUNOS_DOCENTE: {//FrequenciaAula
                 if (retorno != null) {
                     if (retorno instanceof ListaAlunosResponse) {
                         this.retorno = (ListaAlunosResponse) retorno;
@@ -272,7 +272,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                 }
                 break;
             }
-            case 300: {//FrequenciaAula
+            case ModuloTask.ALTERAR_PRESENCA: {//FrequenciaAula
                 if (retorno != null) {
                     if (retorno instanceof Retorno) {
                         Retorno retornoEnviar = (Retorno) retorno;

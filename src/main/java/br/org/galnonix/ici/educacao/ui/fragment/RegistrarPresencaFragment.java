@@ -130,13 +130,13 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	public void marcarPresencaDocente( String qrcode){
 		// Transaction 180 is queued on the fragment's own task service, while the participant path
 		// below queues 170 on the activity's system task.
-		baseFragment.getTaskService().addTask(new ModuloTask(baseFragment, 180, qrcode));
+		baseFragment.getTaskService().addTask(new ModuloTask(baseFragment, ModuloTask.DOCENTE_MARCAR_PRESENCA, qrcode));
 
 
 	}
 
 	public void marcarPresencaParticipante(String qrcode, String latitude, String longitude) {
-		activity.getSystemTask().addTask(new ModuloTask(baseFragment, 170, qrcode, latitude, longitude));
+		activity.getSystemTask().addTask(new ModuloTask(baseFragment, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA, qrcode, latitude, longitude));
 
 
 	}

@@ -98,7 +98,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	public synchronized void postExecuteTask(Object resposta, int idTransacao) {
 
 		switch (idTransacao) {
-			case 5651:
+			case UsuarioTask.ACEITAR_TERMO_USO:
 				if (resposta != null && resposta instanceof TermoUsoResponse) {
 					if (((TermoUsoResponse) resposta).sucesso) {
 						// On success, autoLogin is set before returning to the main screen, so the
@@ -141,7 +141,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	private void aceitarTermoUso() {
 		if (loginId > 0) {
 			// Transaction 5651 has to match the case handled in postExecuteTask.
-			getTaskService().addTask(new UsuarioTask(5651, loginId, this));
+			getTaskService().addTask(new UsuarioTask(UsuarioTask.ACEITAR_TERMO_USO, loginId, this));
 		}
 	}
 
