@@ -11,7 +11,7 @@ import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 import br.org.galnonix.ici.icilibrary.ui.fragment.BaseFragment;
 
-import util.EditTextUtil;
+import util.StringSeparatorUtil;
 
 /**
  * This fragment collects a name and an e-mail. MODO is set only in newInstance and is not saved in
@@ -83,12 +83,12 @@ public class ComplementoInscricaoFragment extends BaseFragment {
 	 * focuses its field, shows a toast and returns false.
 	 */
 	public boolean validar() {
-		if(!EditTextUtil.hasText(edtNome)) {
+		if(!StringSeparatorUtil.temTexto(edtNome)) {
 			edtNome.requestFocus();
 			showLongToast("O campo nome é obrigatório.");
 			return false;
 		}
-		if(!EditTextUtil.hasText(edtEmail)) {
+		if(!StringSeparatorUtil.temTexto(edtEmail)) {
 			edtEmail.requestFocus();
 			showLongToast("O campo E-mail é obrigatório.");
 			return false;

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import androidx.appcompat.app.AlertDialog;
 
-import h0.a_2;
+import util.StringSeparatorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,9 +330,9 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         dialogView.findViewById(R.id.btnConfirmar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving needs a non-empty justification as checked by a_2.y. Otherwise a toast
-                // asks for one and the dialog stays open.
-                if (a_2.y(justificativa)) {
+                // Saving needs a non-empty justification as checked by StringSeparatorUtil.temTexto.
+                // Otherwise a toast asks for one and the dialog stays open.
+                if (StringSeparatorUtil.temTexto(justificativa)) {
                     int p = frequenciaAlunos.indexOf(frequenciaAluno);
                     // The local list is updated before the request is built, so the screen keeps
                     // the new value even if the save later fails.
