@@ -286,15 +286,15 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 			public void onClick(View v) {
 				// The dialog is dismissed before queuing operation 240. The typed reason is sent
 				// even when it is empty.
-				getDialogPadrao(AgendaFragment.this).dismiss();
+				dialogPadrao.dismiss();
 
-				cancelarInscricaoFor(AgendaFragment.this, inscricao_id, edtMotivo.getText().toString());//Passa a mensagem + o Id para cancelar.
+				cancelarInscricao(inscricao_id, edtMotivo.getText().toString());//Passa a mensagem + o Id para cancelar.
 			}
 		});
 		dialogView.findViewById(R.id.btnInscVoltar).setActivated(true);
 		dialogView.findViewById(R.id.btnInscVoltar).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				getDialogPadrao(AgendaFragment.this).dismiss();
+				dialogPadrao.dismiss();
 			}
 		});
 
@@ -303,14 +303,5 @@ public class AgendaFragment extends BaseFragmentApp implements CalendarPickerCon
 		dialogBuilder.setCancelable(false);
 		dialogPadrao = dialogBuilder.create();
 		dialogPadrao.show();
-	}
-
-	
-	public static Dialog getDialogPadrao(AgendaFragment fragment) {
-		return fragment.dialogPadrao;
-	}
-	
-	public static void cancelarInscricaoFor(AgendaFragment fragment, int inscricao_id, String motivo) {
-		fragment.cancelarInscricao(inscricao_id, motivo);
 	}
 }

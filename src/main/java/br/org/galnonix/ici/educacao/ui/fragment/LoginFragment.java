@@ -83,10 +83,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
     private VerificarCadastroResponse verificarCadastro = null;
 
-    public static void doAutoLogin(LoginFragment fragment) {
-        fragment.doLogin(true);
-    }
-
     private void doLogin(boolean auto) {
 
         hideKeyboard(null);
@@ -145,10 +141,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
     }
 
-    public static void openMain(LoginFragment fragment, Usuario usuario, LoginResponse response) {
-        fragment.goToMain(usuario, response);
-    }
-
     private void goToMain(Usuario usuario, LoginResponse response) {
 
         SharedPreferences shPref = activity.getSharedPreferences(LOGIN_PREFERENCE, Context.MODE_PRIVATE);
@@ -196,10 +188,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             });
         }
 
-    }
-
-    public static boolean restoreLastLogin(LoginFragment fragment) {
-        return fragment.loadLastLogin();
     }
 
     private boolean loadLastLogin() {
@@ -411,18 +399,18 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                openMain(LoginFragment.this, usuario, response);
+                                goToMain(usuario, response);
                             }
                         });
 
                         d.show();
 
                     } else {
-                        openMain(LoginFragment.this, usuario, response);
+                        goToMain(usuario, response);
                     }
 
                 } else {
-                    openMain(LoginFragment.this, usuario, response);
+                    goToMain(usuario, response);
                 }
 
             } else {
@@ -569,8 +557,8 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             public void onResultPermissionCheck(boolean liberou) {
 
                 if (!activity.voltando && autoLogin) {
-                    if (restoreLastLogin(LoginFragment.this)) {
-                        doAutoLogin(LoginFragment.this);
+                    if (loadLastLogin()) {
+                        doLogin(true);
                     }
                 }
 

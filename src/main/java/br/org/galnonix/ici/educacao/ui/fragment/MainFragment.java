@@ -170,10 +170,6 @@ public class MainFragment extends BaseFragmentApp {
         cardAcoesCulturais.setOnClickListener(this);
     }
 
-    public static Dialog getModal(MainFragment inst){
-        return inst.modal;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -218,10 +214,6 @@ public class MainFragment extends BaseFragmentApp {
                 getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
             }
         }
-    }
-
-    public static void showModal(MainFragment inst) {
-        inst.mostrarModal();
     }
 
     /**
@@ -539,7 +531,7 @@ public class MainFragment extends BaseFragmentApp {
                             fab.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    showModal(MainFragment.this);
+                                    mostrarModal();
                                 }
                             });
                         } else {
@@ -582,7 +574,7 @@ public class MainFragment extends BaseFragmentApp {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface alerta, int which) {
-                                    getModal(MainFragment.this).dismiss();
+                                    modal.dismiss();
                                 }
                             });
                             modal.show();
@@ -590,7 +582,7 @@ public class MainFragment extends BaseFragmentApp {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface alerta, int which) {
-                                    getModal(MainFragment.this).dismiss();
+                                    modal.dismiss();
                                 }
                             });
                             modal.show();
@@ -602,7 +594,7 @@ public class MainFragment extends BaseFragmentApp {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface alerta, int which) {
-                            getModal(MainFragment.this).dismiss();
+                            modal.dismiss();
                         }
                     });
                     modal.show();
