@@ -54,7 +54,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	private int gradeId;
 	private boolean ead;
 
-	private AgendaDetalhesResponse agenda2;
+	private AgendaDetalhesResponse agenda;
 	private RecyclerView recycle;
 
 	private LinearLayoutManager layoutManager;
@@ -78,11 +78,11 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	 * after the fragment is recreated.
 	 */
 	private void mostrarModal(){
-		MainActivity a = (MainActivity) this.activity;
+		MainActivity main = (MainActivity) this.activity;
 		FragmentManager fm = this.activity.getSupportFragmentManager();
-		a.alertDialog = RegistrarPresencaFragment.newInstance(agenda2, this);
-		a.alertDialog.show(fm, "fragment_alert");
-		a.mostrandoModal = true;
+		main.alertDialog = RegistrarPresencaFragment.newInstance(agenda, this);
+		main.alertDialog.show(fm, "fragment_alert");
+		main.mostrandoModal = true;
 	}
 
 	/**
@@ -90,17 +90,17 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	 * they survive recreation and are read back in getFragmentArgs.
 	 */
 	public static AgendaDetalheFragment newInstance(int gradeId, boolean ead){
-		AgendaDetalheFragment ag = new AgendaDetalheFragment();
-		ag.gradeId = gradeId;
-		ag.ead = ead;
-		ag.setArguments();
-		return ag;
+		AgendaDetalheFragment fragment = new AgendaDetalheFragment();
+		fragment.gradeId = gradeId;
+		fragment.ead = ead;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	public void carregarDados(){
-		if (Util.temValor(agenda2)){
+		if (Util.temValor(agenda)){
 
-			if (agenda2.entidade.ead){
+			if (agenda.entidade.ead){
 				actionBar.findViewById(R.id.divEnderecoAgenda).setVisibility(View.GONE);
 				divDocente.setVisibility(View.GONE);
 				divConteudo.setVisibility(View.GONE);
@@ -110,24 +110,24 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 				divConteudo.setVisibility(View.VISIBLE);
 			}
 
-			((TextView)actionBar.findViewById(R.id.agendaDetalhe_aula)).setText(agenda2.entidade.descricaoCurso);
-			((TextView)actionBar.findViewById(R.id.agendaDetalhe_turma)).setText("Turma N° " + agenda2.entidade.turmaId);
+			((TextView)actionBar.findViewById(R.id.agendaDetalhe_aula)).setText(agenda.entidade.descricaoCurso);
+			((TextView)actionBar.findViewById(R.id.agendaDetalhe_turma)).setText("Turma N° " + agenda.entidade.turmaId);
 
-			((TextView)actionBar.findViewById(R.id.agendaDetalhe_dia)).setText(agenda2.entidade.dataAula);
-			((TextView)actionBar.findViewById(R.id.agendaDetalhe_local)).setText(agenda2.entidade.local);
+			((TextView)actionBar.findViewById(R.id.agendaDetalhe_dia)).setText(agenda.entidade.dataAula);
+			((TextView)actionBar.findViewById(R.id.agendaDetalhe_local)).setText(agenda.entidade.local);
 			TextView endereco = ((TextView)actionBar.findViewById(R.id.agendaDetalhe_endereco));
-			endereco.setText(agenda2.entidade.endereco);
+			endereco.setText(agenda.entidade.endereco);
 			endereco.setPaintFlags(endereco.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
-			((TextView)actionBar.findViewById(R.id.agendaDetalhe_espaco)).setText(agenda2.entidade.espaco);
+			((TextView)actionBar.findViewById(R.id.agendaDetalhe_espaco)).setText(agenda.entidade.espaco);
 
-			((TextView)agendaDetalhes.findViewById(R.id.cargaHoraria)).setText(agenda2.entidade.cargaHoraria);
-			((TextView)agendaDetalhes.findViewById(R.id.modalidade)).setText(agenda2.entidade.modalidade);
-			((TextView)agendaDetalhes.findViewById(R.id.publico_alvo)).setText(agenda2.entidade.publicoAlvo);
-			((TextView)agendaDetalhes.findViewById(R.id.docentes)).setText(agenda2.entidade.docentesAula);
+			((TextView)agendaDetalhes.findViewById(R.id.cargaHoraria)).setText(agenda.entidade.cargaHoraria);
+			((TextView)agendaDetalhes.findViewById(R.id.modalidade)).setText(agenda.entidade.modalidade);
+			((TextView)agendaDetalhes.findViewById(R.id.publico_alvo)).setText(agenda.entidade.publicoAlvo);
+			((TextView)agendaDetalhes.findViewById(R.id.docentes)).setText(agenda.entidade.docentesAula);
 			TextView objetivo_parte = ((TextView)agendaDetalhes.findViewById(R.id.objetivo_parte));
 			objetivo_parte.setMovementMethod(LinkMovementMethod.getInstance());
 			objetivo_parte.setLinkTextColor(Color.BLUE);
-			objetivo_parte.setText(Html.fromHtml(agenda2.entidade.objetivo));
+			objetivo_parte.setText(Html.fromHtml(agenda.entidade.objetivo));
 
 			// The vertical gradient from black to transparent over 150 pixels fades the short
 			// objective preview, hinting that more text opens with the expand button.
@@ -137,12 +137,12 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			TextView objetivo = ((TextView)agendaDetalhes.findViewById(R.id.objetivo));
 			objetivo.setMovementMethod(LinkMovementMethod.getInstance());
 			objetivo.setLinkTextColor(Color.BLUE);
-			objetivo.setText(Html.fromHtml(agenda2.entidade.objetivo));
+			objetivo.setText(Html.fromHtml(agenda.entidade.objetivo));
 
 			TextView ementa = ((TextView)agendaDetalhes.findViewById(R.id.ementa));
 			ementa.setMovementMethod(LinkMovementMethod.getInstance());
 			ementa.setLinkTextColor(Color.BLUE);
-			ementa.setText(Html.fromHtml(agenda2.entidade.ementa));
+			ementa.setText(Html.fromHtml(agenda.entidade.ementa));
 
 
 
@@ -155,11 +155,11 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 				if (EducacaoApp.usuario.tipoUsuario == 1){
 					cabecalho.setVisibility(View.VISIBLE);
 					recycle.setAdapter(adapter_participante);
-					adapter_participante.setData(agenda2.entidade.frequencias);
+					adapter_participante.setData(agenda.entidade.frequencias);
 				} else {
 					cabecalho.setVisibility(View.INVISIBLE);
 					recycle.setAdapter(adapter_docente);
-					adapter_docente.setData(agenda2.entidade.frequenciasParticipantes);
+					adapter_docente.setData(agenda.entidade.frequenciasParticipantes);
 				}
 			} else {
 				cabecalho.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 
 			 // The attendance button and its label are shown only when the response allows marking
 			 // attendance, so the modal can only be opened while that flag is set.
-			 if (agenda2.entidade.permitePresenca){
+			 if (agenda.entidade.permitePresenca){
 				fab.setVisibility(View.VISIBLE);
 				mostrar_presenca.setVisibility(View.VISIBLE);
 			}else{
@@ -178,7 +178,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 
 		// The click listener reads the response captured here rather than the field, so a later
 		// refresh that clears the field does not change which address a pending click opens.
-		final 	AgendaDetalhesResponse agendaEndereco =	agenda2;
+		final 	AgendaDetalhesResponse agendaEndereco =	agenda;
 
 			 ((TextView)actionBar.findViewById(R.id.agendaDetalhe_endereco)).setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -220,7 +220,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 		// On restore the response comes back from the JSON string written in onSaveInstanceState;
 		// a null response is written as JSON null and read back as null.
 		if (savedState != null){
-			agenda2 = (new Gson()).fromJson(savedState.getString("agenda"), AgendaDetalhesResponse.class);
+			agenda = (new Gson()).fromJson(savedState.getString("agenda"), AgendaDetalhesResponse.class);
 		}
 
 		return args;
@@ -284,7 +284,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 				return;
 			}
 			case R.id.fab_detatelhes: {
-				if (Util.temValor(agenda2)) {
+				if (Util.temValor(agenda)) {
 					mostrarModal();
 				}
 				return;
@@ -293,18 +293,18 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 					// The calendar intent is sent only when the response and both calendar dates
 					// are present; otherwise the tap does nothing here and goes straight to
 					// super.onClick.
-					if (Util.temValor(agenda2) && Util.temValor(agenda2.entidade.dataCalendarioInicio) && Util.temValor(agenda2.entidade.dataCalendarioFim)){
+					if (Util.temValor(agenda) && Util.temValor(agenda.entidade.dataCalendarioInicio) && Util.temValor(agenda.entidade.dataCalendarioFim)){
 						Intent intent = new Intent(Intent.ACTION_EDIT);
 						intent.setType("vnd.android.cursor.item/event");
 						intent.setData(CalendarContract.Events.CONTENT_URI);
-						intent.putExtra(CalendarContract.Events.TITLE, agenda2.entidade.descricaoCurso);
-						intent.putExtra(CalendarContract.Events.EVENT_LOCATION, agenda2.entidade.endereco);
+						intent.putExtra(CalendarContract.Events.TITLE, agenda.entidade.descricaoCurso);
+						intent.putExtra(CalendarContract.Events.EVENT_LOCATION, agenda.entidade.endereco);
 						// The time zone is fixed to America/Sao_Paulo rather than the device zone,
 						// so begin and end times are read in that zone whatever the phone is set
 						// to.
 						intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("America/Sao_Paulo").getID());
-						intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, DataUtil.getDateCalendarAgenda(agenda2.entidade.dataCalendarioInicio).getTimeInMillis());
-						intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, DataUtil.getDateCalendarAgenda(agenda2.entidade.dataCalendarioFim).getTimeInMillis());
+						intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, DataUtil.getDateCalendarAgenda(agenda.entidade.dataCalendarioInicio).getTimeInMillis());
+						intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, DataUtil.getDateCalendarAgenda(agenda.entidade.dataCalendarioFim).getTimeInMillis());
 						intent.putExtra(CalendarContract.Events.ALL_DAY, false);
 
 						startActivity(intent);
@@ -325,7 +325,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	public void onRefresh() {
 		// Clearing the response and detaching the adapter before reloading keeps stale rows off
 		// screen while operation 160 runs; carregarDados repopulates both when it returns.
-		agenda2 = null;
+		agenda = null;
 		recycle.setAdapter(null);
 		loadData();
 	}
@@ -333,25 +333,25 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("agenda", (new Gson()).toJson(agenda2));
+		outState.putString("agenda", (new Gson()).toJson(agenda));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		this.activity.getGpsUtil().startGPS();
-		MainActivity a = (MainActivity) this.activity;
+		MainActivity main = (MainActivity) this.activity;
 		// If the attendance dialog was open before the fragment stopped, it is rebuilt here, and
 		// the pending attendance check below waits for a later start.
-		if (a.mostrandoModal){
+		if (main.mostrandoModal){
 			mostrarModal();
 		} else {
 			// A gradeId other than -1 on the activity marks a pending attendance check; it is
 			// reset to -1 before queuing operation 190 so a later onStart does not submit it
 			// twice.
-			if (a.gradeId != -1){
-				int gradeId = a.gradeId;
-				a.gradeId = -1;
+			if (main.gradeId != -1){
+				int gradeId = main.gradeId;
+				main.gradeId = -1;
 				// 190: validar presença com a coordenada atual
 				getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, gradeId, this.activity.getGpsUtil().getCoordenada().Latitude, this.activity.getGpsUtil().getCoordenada().Longitude));
 			}
@@ -416,7 +416,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			// fragment is closed and the message shown. The swipe spinner stops on every outcome.
 			case ModuloTask.LISTAR_AGENDA_DETALHES: {
 				if (resultado != null && resultado instanceof AgendaDetalhesResponse) {
-					agenda2 = (AgendaDetalhesResponse) resultado;
+					agenda = (AgendaDetalhesResponse) resultado;
 					carregarDados();
 				} else if (resultado instanceof String) {
 					activity.popFragment();

@@ -128,23 +128,23 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void setLayoutView(View inflater, Bundle savedInstanceState) {
+    public void setLayoutView(View rootView, Bundle savedInstanceState) {
         // Reset on every view build, so a notification is acted on only once. When it redirects,
         // GPS, the toolbar and the greeting are skipped because this screen is being replaced at
         // once.
         notificationRedirect = false;
-        FirebaseNotification firebase = ((MainActivity) activity).getFirebaseNotification();
+        FirebaseNotification notification = ((MainActivity) activity).getFirebaseNotification();
 
-        if (firebase != null) {
+        if (notification != null) {
             // Type 1 opens a notice and type 2 opens a cultural action, each by its id. Any other
             // type falls through to the normal home screen.
-            if (firebase.tipo == 1) {
+            if (notification.tipo == 1) {
                 notificationRedirect = true;
-                ComunicadosFragment comunicadosFragment = ComunicadosFragment.newInstance(firebase.id);
+                ComunicadosFragment comunicadosFragment = ComunicadosFragment.newInstance(notification.id);
                 activity.replaceFragment(comunicadosFragment);
-            } else if (firebase.tipo == 2) {
+            } else if (notification.tipo == 2) {
                 notificationRedirect = true;
-                AcoesCulturaisFragment acoesCulturaisFragment = AcoesCulturaisFragment.newInstance(firebase.id);
+                AcoesCulturaisFragment acoesCulturaisFragment = AcoesCulturaisFragment.newInstance(notification.id);
                 activity.replaceFragment(acoesCulturaisFragment);
             }
         }
@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void setViewEvent(View inflater, Bundle savedInstanceState) {
+    public void setViewEvent(View rootView, Bundle savedInstanceState) {
         cardAgenda.setOnClickListener(this);
         cardAcoesFormativas.setOnClickListener(this);
         cardMinhaVereda.setOnClickListener(this);
@@ -573,7 +573,7 @@ public class MainFragment extends BaseFragmentApp {
                             // the dialog held in modal.
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     modal.dismiss();
                                 }
                             });
@@ -581,7 +581,7 @@ public class MainFragment extends BaseFragmentApp {
                         } else if (!((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     modal.dismiss();
                                 }
                             });
@@ -593,7 +593,7 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             modal.dismiss();
                         }
                     });
@@ -610,14 +610,14 @@ public class MainFragment extends BaseFragmentApp {
                         if (((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
                             modal.show();
                         } else if (!((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
                             modal.show();
@@ -628,7 +628,7 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     modal.show();
@@ -642,7 +642,7 @@ public class MainFragment extends BaseFragmentApp {
                         RespostaBase retornoBase = (RespostaBase) result;
                         modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface alerta, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                         modal.show();
@@ -652,7 +652,7 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     modal.show();

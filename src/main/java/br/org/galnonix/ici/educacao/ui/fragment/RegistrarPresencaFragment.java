@@ -65,14 +65,14 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 * The MODO_MAIN factory; like the details one, it calls the no-argument setArguments(), which
 	 * stores MODO and the agenda so onViewCreated can rebuild them.
 	 */
-	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment fragmentNovaTurma) {
-		RegistrarPresencaFragment _this = new RegistrarPresencaFragment();
+	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment mainFragment) {
+		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
 		Bundle args = new Bundle();
-		_this.agenda = agenda;
-		_this.baseFragment = fragmentNovaTurma;
-		_this.MODO = MODO_MAIN;
-		_this.setArguments();
-		return _this;
+		fragment.agenda = agenda;
+		fragment.baseFragment = mainFragment;
+		fragment.MODO = MODO_MAIN;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	/**
@@ -80,13 +80,13 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 * and the details into the Bundle so onViewCreated can rebuild them.
 	 */
 	public static RegistrarPresencaFragment newInstance(AgendaDetalhesResponse agendaDetalhesResponse, AgendaDetalheFragment agendaDetalheFragment) {
-		RegistrarPresencaFragment _this = new RegistrarPresencaFragment();
+		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
 		Bundle args = new Bundle();
-		_this.agendaDetalhesResponse = agendaDetalhesResponse;
-		_this.baseFragment = agendaDetalheFragment;
-		_this.MODO = MODO_DETALHES;
-		_this.setArguments();
-		return _this;
+		fragment.agendaDetalhesResponse = agendaDetalhesResponse;
+		fragment.baseFragment = agendaDetalheFragment;
+		fragment.MODO = MODO_DETALHES;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	private void abrirMapa(int gradeId) {
