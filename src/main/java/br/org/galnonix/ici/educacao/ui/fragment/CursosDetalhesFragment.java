@@ -177,8 +177,8 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         
         // Fades the short objective text from black at the top to transparent 150 pixels down, as
         // a hint that more text follows. The full text in R.id.objetivo has no shader.
-        LinearGradient test = new LinearGradient(0.f, 0.f, 0.f, 150.f, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
-        objetivo.getPaint().setShader(test);
+        LinearGradient shader = new LinearGradient(0.f, 0.f, 0.f, 150.f, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
+        objetivo.getPaint().setShader(shader);
         
         objetivo = (TextView) curso_resumo.findViewById(R.id.objetivo);
         objetivo.setMovementMethod(LinkMovementMethod.getInstance());
@@ -264,14 +264,14 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                 FrameLayout mais = curso_resumo.findViewById(R.id.btn_ver_mais);
                 mais.setVisibility(View.GONE);
         } else if (id == R.id.btn_ver_menos) {
-                LinearLayout extras2 = curso_resumo.findViewById(R.id.informacoes_extras);
-                extras2.setVisibility(View.GONE);
-                LinearLayout esconder2 = curso_resumo.findViewById(R.id.informacoes_esconder);
-                esconder2.setVisibility(View.VISIBLE);
-                FrameLayout menos2 = curso_resumo.findViewById(R.id.btn_ver_menos);
-                menos2.setVisibility(View.GONE);
-                FrameLayout mais2 = curso_resumo.findViewById(R.id.btn_ver_mais);
-                mais2.setVisibility(View.VISIBLE);
+                LinearLayout extras = curso_resumo.findViewById(R.id.informacoes_extras);
+                extras.setVisibility(View.GONE);
+                LinearLayout esconder = curso_resumo.findViewById(R.id.informacoes_esconder);
+                esconder.setVisibility(View.VISIBLE);
+                FrameLayout menos = curso_resumo.findViewById(R.id.btn_ver_menos);
+                menos.setVisibility(View.GONE);
+                FrameLayout mais = curso_resumo.findViewById(R.id.btn_ver_mais);
+                mais.setVisibility(View.VISIBLE);
         } else {
                 super.onClick(v);
         }
@@ -426,14 +426,14 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                 break;
             case ModuloTask.LISTAR_CURSOS_GRADE:
                 if (object != null && object instanceof GradesResponse) {
-                    GradesResponse cursoResponse = (GradesResponse) object;
+                    GradesResponse gradesResponse = (GradesResponse) object;
                     matricula = 0;
-                    List<GradeResponse> gradeResponses = cursoResponse.entidade;
+                    List<GradeResponse> gradeResponses = gradesResponse.entidade;
 
                     // curso is null while a refresh reloads it; the grades are then only shown.
                     // Only the first class with a matching id receives the grades.
                     if (curso != null) for (TurmaResponse turma : curso.entidade.turmas) {
-                        if (turma.turmaId == cursoResponse.turmaId) {
+                        if (turma.turmaId == gradesResponse.turmaId) {
                             turma.grades = new ArrayList<>();
                             turma.grades.addAll(gradeResponses);
                             break;

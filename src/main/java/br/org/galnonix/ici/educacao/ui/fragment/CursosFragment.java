@@ -90,13 +90,13 @@ public class CursosFragment extends BaseFragmentApp
 	
 	public static CursosFragment newInstance(){
 		
-		CursosFragment f = new CursosFragment();
+		CursosFragment fragment = new CursosFragment();
 		
-		f.currentPage = 1;
-		f.textoPesquisa = "";
-		f.setArguments();
+		fragment.currentPage = 1;
+		fragment.textoPesquisa = "";
+		fragment.setArguments();
 		
-		return f;
+		return fragment;
 	}
 	
 	/**
@@ -194,8 +194,8 @@ public class CursosFragment extends BaseFragmentApp
 	 * Only the first flag picks the colours; the two flags set the activated state on their own,
 	 * and carregarLista and postExecuteTask go by that state.
 	 */
-	private void setAtivarBtn(boolean a, boolean b){
-		if(a){
+	private void setAtivarBtn(boolean orgao, boolean todos){
+		if(orgao){
 			orgaoLocado.setTextColor(getResources().getColor(R.color.secundary));
 			todosOrgaos.setTextColor(getResources().getColor(R.color.text));
 		}else{
@@ -203,8 +203,8 @@ public class CursosFragment extends BaseFragmentApp
 			orgaoLocado.setTextColor(getResources().getColor(R.color.text));
 		}
 
-		orgaoLocado.setActivated(a);
-		todosOrgaos.setActivated(b);
+		orgaoLocado.setActivated(orgao);
+		todosOrgaos.setActivated(todos);
 	}
 		
 	/**
@@ -246,9 +246,9 @@ public class CursosFragment extends BaseFragmentApp
 
 		}else{
 
-			int dp24 = Util.dpToPx(14);
+			int tamanhoIcone = Util.dpToPx(14);
 			FrameLayout.LayoutParams oldLayout = (FrameLayout.LayoutParams)icone.getLayoutParams();
-			FrameLayout.LayoutParams newLayout = new FrameLayout.LayoutParams(dp24, dp24);
+			FrameLayout.LayoutParams newLayout = new FrameLayout.LayoutParams(tamanhoIcone, tamanhoIcone);
 			newLayout.topMargin = oldLayout.topMargin;
 			newLayout.gravity = oldLayout.gravity;
 			icone.setLayoutParams(newLayout);
@@ -277,8 +277,8 @@ public class CursosFragment extends BaseFragmentApp
 	 * back without pressing the action key.
 	 */
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
-		String text = paramEditable.toString();
+	public void afterTextChanged(Editable s) {
+		String text = s.toString();
 		
 		if(text.length() == 0 && Util.temValor(textoPesquisa)){
 			doFiltro(1, text, false, true);
@@ -287,8 +287,8 @@ public class CursosFragment extends BaseFragmentApp
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 		
 	}
 
@@ -301,18 +301,18 @@ public class CursosFragment extends BaseFragmentApp
 	public synchronized void doFiltro(int page, String inputTexto, boolean forceCarregar, boolean isOnLine) {
 		
 		isLoading = true;
-		String t = inputTexto == null ? "" : inputTexto;
+		String texto = inputTexto == null ? "" : inputTexto;
 				
 				
 		if(!forceCarregar){
-			if(t.equals(this.textoPesquisa) && page == currentPage){
+			if(texto.equals(this.textoPesquisa) && page == currentPage){
 				isLoading = false;
 				return;
 			}
 		}
 		
 		currentPage = page;
-		textoPesquisa = t;
+		textoPesquisa = texto;
 		
 		if(currentPage == 1){
 			adapter.reset(false);
@@ -322,17 +322,17 @@ public class CursosFragment extends BaseFragmentApp
 			
 		
 		if(isOnLine){
-			carregarCursos(t);
+			carregarCursos(texto);
 		}else{
 
-			if(Util.temValor(t)){
+			if(Util.temValor(texto)){
 				// limpar listas atuais
 
 				listaOrgao = new ArrayList<>();
 				listaGeral = new ArrayList<>();
 			}
 
-			ModuloTask moduloTask = new ModuloTask(this, ModuloTask.LISTAR_CURSOS, PAGE_SIZE, currentPage, t);
+			ModuloTask moduloTask = new ModuloTask(this, ModuloTask.LISTAR_CURSOS, PAGE_SIZE, currentPage, texto);
 			getTaskService().addTask(moduloTask);
 		}
 		
@@ -424,11 +424,11 @@ public class CursosFragment extends BaseFragmentApp
 	}
 
 	@Override
-	public boolean onEditorAction(TextView paramTextView,
-			int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onEditorAction(TextView v,
+			int actionId, KeyEvent event) {
 		
-		if(paramKeyEvent == null || paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN){
-			String text = paramTextView.getText().toString();
+		if(event == null || event.getAction() == KeyEvent.ACTION_DOWN){
+			String text = v.getText().toString();
 			pesquisar(text);
 			return true;
 		}
@@ -473,15 +473,15 @@ public class CursosFragment extends BaseFragmentApp
 	public void onSelectCurso(CursoResponse.Entidade item) {
 		
 		if(Util.temValor(item.acaoId)){
-			CursosDetalhesFragment f = CursosDetalhesFragment.newInstance(item.acaoId, item);
-			activity.replaceFragment(f);	
+			CursosDetalhesFragment fragment = CursosDetalhesFragment.newInstance(item.acaoId, item);
+			activity.replaceFragment(fragment);	
 		}
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		
 	}
 
@@ -575,7 +575,7 @@ public class CursosFragment extends BaseFragmentApp
         recycleCursosDisponiveis.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			
 			@Override
-			public void onScrolled(RecyclerView r, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				
 				topOffSet = dy;
 				

@@ -216,50 +216,50 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
      * This builds the request from the current screen state. It assumes validarDadosInscricao has
      * already passed.
      */
-    private ParticipanteConfirmarInscricaoRequest ConfirmaInscricaoObjeto() {
-        ParticipanteConfirmarInscricaoRequest dados = new ParticipanteConfirmarInscricaoRequest();
+    private ParticipanteConfirmarInscricaoRequest montarConfirmacaoInscricao() {
+        ParticipanteConfirmarInscricaoRequest request = new ParticipanteConfirmarInscricaoRequest();
 
-        dados.participanteId = EducacaoApp.usuario.id;
-        dados.turmaId = this.dados.entidade.turmaId;
-        dados.matricula = this.dados.entidade.matricula;
-        dados.tipoParticipante = EducacaoApp.usuario.tipoParticipante;
+        request.participanteId = EducacaoApp.usuario.id;
+        request.turmaId = this.dados.entidade.turmaId;
+        request.matricula = this.dados.entidade.matricula;
+        request.tipoParticipante = EducacaoApp.usuario.tipoParticipante;
 
-        dados.nomeChefia = null;
-        dados.emailChefia = null;
+        request.nomeChefia = null;
+        request.emailChefia = null;
 
         // The chefia id comes from the last successful search, which is stored in postExecuteTask.
         if (this.dados.entidade.dadosChefiaComPreInscricao) {
-            dados.chefiaId = this.chefiaResponse.id;
+            request.chefiaId = this.chefiaResponse.id;
         }
 
         if (this.dados.entidade.dadosChefiaSemPreInscricao) {
-            dados.nomeChefia = this.edtNome.getText().toString();
-            dados.emailChefia = this.edtEmail.getText().toString();
+            request.nomeChefia = this.edtNome.getText().toString();
+            request.emailChefia = this.edtEmail.getText().toString();
         }
 
         if (this.dados.entidade.encaminhamento) {
 
             if (this.selectedRadioInstituicao == R.id.simEncaminhado) {
-                dados.encaminhamento = true;
+                request.encaminhamento = true;
                 // The institution is looked up by spinner position, so the spinner order must
                 // match the order of instituicoes.
-                dados.instituicaoId = this.dados.entidade.instituicoes.get(this.selectedInstituicao).id;
+                request.instituicaoId = this.dados.entidade.instituicoes.get(this.selectedInstituicao).id;
 
             } else {
-                dados.encaminhamento = false;
+                request.encaminhamento = false;
             }
         }
 
         // The flag mirrors whether the term was requested. Validation has already required the
         // checkbox in that case.
         if (this.dados.entidade.solicitarTermoDeAceite) {
-            dados.termoDeAceite = true;
+            request.termoDeAceite = true;
         } else {
-            dados.termoDeAceite = false;
+            request.termoDeAceite = false;
         }
 
-        System.out.println("JSON INSCRICAO " + new Gson().toJson(dados));
-        return dados;
+        System.out.println("JSON INSCRICAO " + new Gson().toJson(request));
+        return request;
     }
 
     /**
@@ -426,14 +426,14 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
                 if (validarDadosInscricao()) {
                     // The request is built before dismissing so the views are read while the
                     // dialog still exists.
-                    ParticipanteConfirmarInscricaoRequest param = ConfirmaInscricaoObjeto();
+                    ParticipanteConfirmarInscricaoRequest request = montarConfirmacaoInscricao();
 
                     getDialog().dismiss();
                     // The actual registration is delegated to the course detail fragment. If it is
                     // absent, only a failure toast is shown.
-                    CursosDetalhesFragment eventoDetalheFragment = this.activity.getCursoDetalheFragment();
-                    if (eventoDetalheFragment != null) {
-                        eventoDetalheFragment.onConfirmaInscricao(param);
+                    CursosDetalhesFragment cursosDetalhesFragment = this.activity.getCursoDetalheFragment();
+                    if (cursosDetalhesFragment != null) {
+                        cursosDetalhesFragment.onConfirmaInscricao(request);
                     } else {
                         activity.showLongToast("Não foi possível realizar a inscrição.");
                     }
@@ -445,11 +445,11 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
     }
 
     @Override
-    public void postExecuteTask(Object result, int requestCode) {
+    public void postExecuteTask(Object result, int taskId) {
 
         // 220 is the request code passed to ModuloTask in pesquisar. Results with any other code
         // are ignored here.
-        if (requestCode == ModuloTask.PESQUISAR_CHEFIA) {
+        if (taskId == ModuloTask.PESQUISAR_CHEFIA) {
 
             // A found chefia reveals the name/e-mail section read-only and fills it. A String
             // result is treated as a message for the user.
