@@ -38,7 +38,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 	private TextView historicoMsg;
 	private HistoricoResponse historico;
 
-	private void Carregar(){
+	private void carregar(){
 
 		getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_HISTORICO));
 
@@ -52,11 +52,11 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 	}
 	
 	public static HistoricoFragment newInstance(){
-		HistoricoFragment f = new HistoricoFragment();
+		HistoricoFragment fragment = new HistoricoFragment();
 		
-		f.setArguments();
+		fragment.setArguments();
 		
-		return f;
+		return fragment;
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 		// An empty cached list counts as no cache, so a saved empty history is always fetched
 		// again from the server.
 		if(historico == null || historico.entidade == null || historico.entidade.size() == 0){
-			Carregar();
+			carregar();
 		}else {
 			if (historico.entidade.size() == 0) {
 				historicoMsg.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class HistoricoFragment extends BaseFragmentApp implements HistoricoAdapt
 	@Override
 	public void onRefresh() {
 
-		File pathHostorico = Util.getFile(2, TAG);
-		Util.setPath(pathHostorico, 2, true);
+		File pathHistorico = Util.getFile(2, TAG);
+		Util.setPath(pathHistorico, 2, true);
 		
 		adapter.setData(null);
 		historico = null;

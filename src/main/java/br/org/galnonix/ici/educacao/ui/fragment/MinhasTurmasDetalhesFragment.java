@@ -83,7 +83,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
         adapter.setData(curso.turmas);
     }
 
-    private void carregarToobar(CursoResponse.Entidade curso) {
+    private void carregarToolbar(CursoResponse.Entidade curso) {
         TextView descricao, periodo;
 
         descricao = actionBar.findViewById(R.id.txtDescricaoMinhasTurmas);
@@ -213,7 +213,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
                 if (((CursoResponse) resposta).sucesso) {
                     if (((CursoResponse) resposta).entidade != null) {
                         curso = ((CursoResponse) resposta).entidade;
-                        carregarToobar(curso);
+                        carregarToolbar(curso);
                         carregarTela(curso);
                     } else {
                         showLongToast(((CursoResponse) resposta).descricao);
@@ -236,7 +236,7 @@ public class MinhasTurmasDetalhesFragment extends BaseFragmentApp implements Tur
     @Override
     public void setLayoutView(View view, Bundle savedInstanceState) {
         super.setTitle(getString(R.string.titulo_minhas_turmas));
-        // The toolbar section that carregarToobar fills is made visible here.
+        // The toolbar section that carregarToolbar fills is made visible here.
         actionBar.findViewById(R.id.toopbarMinhasTurmas).setVisibility(View.VISIBLE);
 
         // The adapter is kept across view recreation, so its data outlives the views.

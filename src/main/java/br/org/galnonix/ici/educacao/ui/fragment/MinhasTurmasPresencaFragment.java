@@ -162,13 +162,13 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                     // left out of the request.
                     if (Util.temValor(frequenciaAluno.presenca)) {
                         if (frequenciaAluno.presenca) {
-                            FrequenciaAlunosRequest.Entidade frequencias1 = new FrequenciaAlunosRequest.Entidade();
-                            frequencias1.gradeId = this.gradeId;
-                            frequencias1.inscricaoId = frequenciaAluno.inscricaoId;
-                            frequencias1.observacao = frequenciaAluno.observacao;
-                            frequencias1.presente = frequenciaAluno.presenca;
-                            frequencias1.periodo = this.periodo;
-                            requestFrequencia.frequencias.add(frequencias1);
+                            FrequenciaAlunosRequest.Entidade frequencia = new FrequenciaAlunosRequest.Entidade();
+                            frequencia.gradeId = this.gradeId;
+                            frequencia.inscricaoId = frequenciaAluno.inscricaoId;
+                            frequencia.observacao = frequenciaAluno.observacao;
+                            frequencia.presente = frequenciaAluno.presenca;
+                            frequencia.periodo = this.periodo;
+                            requestFrequencia.frequencias.add(frequencia);
                         }
                     }
                 }
@@ -197,8 +197,8 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         } else {
             // indexOf relies on equals; with the default identity equals the adapter must pass the
             // same instance held in the list. A result of -1 would make get throw.
-            int p = this.frequenciaAlunos.indexOf(frequenciaAluno);
-            this.frequenciaAlunos.get(p).presenca = presenca;
+            int posicao = this.frequenciaAlunos.indexOf(frequenciaAluno);
+            this.frequenciaAlunos.get(posicao).presenca = presenca;
 
         }
     }
@@ -333,18 +333,18 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                 // Saving needs a non-empty justification as checked by StringSeparatorUtil.temTexto.
                 // Otherwise a toast asks for one and the dialog stays open.
                 if (StringSeparatorUtil.temTexto(justificativa)) {
-                    int p = frequenciaAlunos.indexOf(frequenciaAluno);
+                    int posicao = frequenciaAlunos.indexOf(frequenciaAluno);
                     // The local list is updated before the request is built, so the screen keeps
                     // the new value even if the save later fails.
-                    frequenciaAlunos.get(p).presenca = presenca;
-                    frequenciaAlunos.get(p).observacao = justificativa.getText().toString();
+                    frequenciaAlunos.get(posicao).presenca = presenca;
+                    frequenciaAlunos.get(posicao).observacao = justificativa.getText().toString();
                     FrequenciaAlunosRequest requestFrequencia = new FrequenciaAlunosRequest();
                     requestFrequencia.frequencias = new ArrayList<FrequenciaAlunosRequest.Entidade>();
                     FrequenciaAlunosRequest.Entidade frequencia = new FrequenciaAlunosRequest.Entidade();
                     frequencia.gradeId = gradeId;
-                    frequencia.inscricaoId = frequenciaAlunos.get(p).inscricaoId;
-                    frequencia.observacao = frequenciaAlunos.get(p).observacao;
-                    frequencia.presente = frequenciaAlunos.get(p).presenca;
+                    frequencia.inscricaoId = frequenciaAlunos.get(posicao).inscricaoId;
+                    frequencia.observacao = frequenciaAlunos.get(posicao).observacao;
+                    frequencia.presente = frequenciaAlunos.get(posicao).presenca;
                     frequencia.periodo = periodo;
                     requestFrequencia.frequencias.add(frequencia);
                     if (requestFrequencia.frequencias.size() > 0) {

@@ -25,17 +25,17 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	private int loginId = -1;
 
 	public static TermoUsoFragment newInstance() {
-		TermoUsoFragment _this = new TermoUsoFragment();
-		_this.loginId = -1;
-		_this.setArguments();
-		return _this;
+		TermoUsoFragment fragment = new TermoUsoFragment();
+		fragment.loginId = -1;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	public static TermoUsoFragment newInstance(int loginId) {
-		TermoUsoFragment _this = new TermoUsoFragment();
-		_this.loginId = loginId;
-		_this.setArguments();
-		return _this;
+		TermoUsoFragment fragment = new TermoUsoFragment();
+		fragment.loginId = loginId;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 
 	/*
 
-		ATUALIZAR UI APÃ“S THREAD
+		ATUALIZAR UI APÓS THREAD
 
 	 */
 
