@@ -180,7 +180,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 		// refresh that clears the field does not change which address a pending click opens.
 		final 	AgendaDetalhesResponse agendaEndereco =	agenda;
 
-			 ((TextView)actionBar.findViewById(R.id.agendaDetalhe_endereco)).setOnClickListener(new View.OnClickListener() {
+			 actionBar.findViewById(R.id.agendaDetalhe_endereco).setOnClickListener(new View.OnClickListener() {
 				 @Override
 				 public void onClick(View view) {
 					 try{
@@ -191,7 +191,7 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 						 // explicit component pins the Maps app, so without it installed
 						 // startActivity throws and the catch shows the toast instead.
 						 String strUri = "https://www.google.com/maps/dir/?api=1&destination=" + endereco  + "&directionsmode=transit";
-						 Intent intent = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
+						 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
 						 intent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
 						 startActivity(intent);
 
@@ -269,18 +269,18 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_ver_mais: {
-				((LinearLayout) agendaDetalhes.findViewById(R.id.informacoes_extras)).setVisibility(View.VISIBLE);
-				((LinearLayout) agendaDetalhes.findViewById(R.id.informacoes_esconder)).setVisibility(View.GONE);
-				((FrameLayout) agendaDetalhes.findViewById(R.id.btn_ver_menos)).setVisibility(View.VISIBLE);
-				((FrameLayout) agendaDetalhes.findViewById(R.id.btn_ver_mais)).setVisibility(View.GONE);
+				agendaDetalhes.findViewById(R.id.informacoes_extras).setVisibility(View.VISIBLE);
+				agendaDetalhes.findViewById(R.id.informacoes_esconder).setVisibility(View.GONE);
+				agendaDetalhes.findViewById(R.id.btn_ver_menos).setVisibility(View.VISIBLE);
+				agendaDetalhes.findViewById(R.id.btn_ver_mais).setVisibility(View.GONE);
 
 				return;
 			}
 			case R.id.btn_ver_menos: {
-				((LinearLayout) agendaDetalhes.findViewById(R.id.informacoes_extras)).setVisibility(View.GONE);
-				((LinearLayout) agendaDetalhes.findViewById(R.id.informacoes_esconder)).setVisibility(View.VISIBLE);
-				((FrameLayout) agendaDetalhes.findViewById(R.id.btn_ver_menos)).setVisibility(View.GONE);
-				((FrameLayout) agendaDetalhes.findViewById(R.id.btn_ver_mais)).setVisibility(View.VISIBLE);
+				agendaDetalhes.findViewById(R.id.informacoes_extras).setVisibility(View.GONE);
+				agendaDetalhes.findViewById(R.id.informacoes_esconder).setVisibility(View.VISIBLE);
+				agendaDetalhes.findViewById(R.id.btn_ver_menos).setVisibility(View.GONE);
+				agendaDetalhes.findViewById(R.id.btn_ver_mais).setVisibility(View.VISIBLE);
 				return;
 			}
 			case R.id.fab_detatelhes: {
@@ -369,11 +369,11 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 						if (r.sucesso) {
 							// Success and failure show the same dialog with the server's
 							// description; the branches differ only in name.
-							modal = getDialog(null, ((RespostaBase) resultado).descricao, "OK", null, true, (dialog, which) -> {
+							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						} else if (!r.sucesso) {
-							modal = getDialog(null, ((RespostaBase) resultado).descricao, "OK", null, true, (dialog, which) -> {
+							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						}
@@ -393,11 +393,11 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 					try {
 						RespostaBase r = (RespostaBase) resultado;
 						if (r.sucesso) {
-							modal = getDialog(null, ((RespostaBase) resultado).descricao, "OK", null, true, (dialog, which) -> {
+							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						} else if (!r.sucesso) {
-							modal = getDialog(null, ((RespostaBase) resultado).descricao, "OK", null, true, (dialog, which) -> {
+							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						}

@@ -88,9 +88,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = (MainActivity) getActivity();
-        View view = inflater.inflate(R.layout.fragment_complementar_dados, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_complementar_dados, null);
     }
 
     @Override

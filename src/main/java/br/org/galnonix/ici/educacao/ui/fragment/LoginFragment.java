@@ -441,8 +441,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
         if (args != null) {
 
-            String not = args.getString("notification");
-            notification = new Gson().fromJson(not, FirebaseNotification.class);
+            notification = new Gson().fromJson(args.getString("notification"), FirebaseNotification.class);
         }
 
         if (savedInstanceState != null) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -304,9 +303,7 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     private void openMinhasTurmasFragment() {
-        MinhasTurmasFragment minhasTurmasFragment = new MinhasTurmasFragment();
-
-        minhasTurmasFragment = MinhasTurmasFragment.newInstance();
+        MinhasTurmasFragment minhasTurmasFragment = MinhasTurmasFragment.newInstance();
         activity.replaceFragment(minhasTurmasFragment);
     }
 
@@ -343,17 +340,17 @@ public class MainFragment extends BaseFragmentApp {
 
             ((TextView) actionBar.findViewById(R.id.espaco_aula)).setText(agenda.espaco);
 
-            ((LinearLayout) actionBar.findViewById(R.id.sem_aula)).setVisibility(View.GONE);
-            ((LinearLayout) actionBar.findViewById(R.id.informacoes_aula)).setVisibility(View.VISIBLE);
+            actionBar.findViewById(R.id.sem_aula).setVisibility(View.GONE);
+            actionBar.findViewById(R.id.informacoes_aula).setVisibility(View.VISIBLE);
             detalhesAula.setVisibility(View.VISIBLE);
         } else {
             ((TextView) actionBar.findViewById(R.id.sem_agenda)).setText(agenda.descricaoCurso);
-            ((LinearLayout) actionBar.findViewById(R.id.sem_aula)).setVisibility(View.VISIBLE);
-            ((LinearLayout) actionBar.findViewById(R.id.informacoes_aula)).setVisibility(View.GONE);
+            actionBar.findViewById(R.id.sem_aula).setVisibility(View.VISIBLE);
+            actionBar.findViewById(R.id.informacoes_aula).setVisibility(View.GONE);
             detalhesAula.setVisibility(View.GONE);
         }
 
-        ((TextView) actionBar.findViewById(R.id.endereco_aula)).setOnClickListener(new View.OnClickListener(){
+        actionBar.findViewById(R.id.endereco_aula).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 try {
@@ -378,7 +375,7 @@ public class MainFragment extends BaseFragmentApp {
         cardAcoesFormativas.setVisibility(View.VISIBLE);
         ((ImageView) cardAcoesFormativas.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_acoes_formativas);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_acoes_formativas);
-        ((TextView) cardAcoesFormativas.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardAcoesFormativas.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_acoes_formativas);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_descricao)).setText(cursoRecente);
     }
@@ -388,7 +385,7 @@ public class MainFragment extends BaseFragmentApp {
         ((ImageView) cardMinhaVereda.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_minha_vereda);
         ((TextView) cardMinhaVereda.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_minha_vereda);
         ((TextView) cardMinhaVereda.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_minha_vereda);
-        ((TextView) cardMinhaVereda.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardMinhaVereda.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         // The last description is left in place when the value is empty, so the card keeps its
         // layout text.
         if (Util.temValor(ultimoCursoRealizado))
@@ -413,7 +410,7 @@ public class MainFragment extends BaseFragmentApp {
         cardAcoesCulturais.setVisibility(View.VISIBLE);
         ((ImageView) cardAcoesCulturais.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_acoes_culturais);
         ((TextView) cardAcoesCulturais.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_acoes_culturais);
-        ((TextView) cardAcoesCulturais.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardAcoesCulturais.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         ((TextView) cardAcoesCulturais.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_acoes_culturais);
         // The title is set only when a cultural action came back. Otherwise the card shows just
         // its title and subtitle.
@@ -640,7 +637,7 @@ public class MainFragment extends BaseFragmentApp {
                 if (result != null && result instanceof RespostaBase) {
                     try {
                         RespostaBase retornoBase = (RespostaBase) result;
-                        modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
+                        modal = getDialog(null, retornoBase.descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }

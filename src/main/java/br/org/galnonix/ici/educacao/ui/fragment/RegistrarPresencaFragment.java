@@ -67,7 +67,6 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 */
 	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment mainFragment) {
 		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
-		Bundle args = new Bundle();
 		fragment.agenda = agenda;
 		fragment.baseFragment = mainFragment;
 		fragment.MODO = MODO_MAIN;
@@ -81,7 +80,6 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 */
 	public static RegistrarPresencaFragment newInstance(AgendaDetalhesResponse agendaDetalhesResponse, AgendaDetalheFragment agendaDetalheFragment) {
 		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
-		Bundle args = new Bundle();
 		fragment.agendaDetalhesResponse = agendaDetalhesResponse;
 		fragment.baseFragment = agendaDetalheFragment;
 		fragment.MODO = MODO_DETALHES;
@@ -186,8 +184,7 @@ public class RegistrarPresencaFragment extends DialogFragment {
 		// this field.
 		activity = (MainActivity) getActivity();
 		activity.setDialogFragment(this);
-		View root = inflater.inflate(R.layout.template_dialog_presenca, null);
-		return root;
+		return inflater.inflate(R.layout.template_dialog_presenca, null);
 	}
 
 	@Override
