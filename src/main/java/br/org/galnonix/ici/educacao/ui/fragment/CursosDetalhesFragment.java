@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.request.ParticipanteConfirmarInscricaoRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.GruposDadosResponse;
@@ -376,19 +377,19 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                             // is then marked as missing.
                             dados.clear();
                             for (GruposDadosResponse grupo : iniciarInscricaoResponse.entidade.listaGrupoDadosCadastrais) {
-                                if(grupo.id == 1){
+                                if(grupo.id == EducacaoApp.DADOS_PESSOAIS){
                                     dados.putBoolean("DADOS_PESSOAIS",true);
                                 }
-                                if(grupo.id == 2){
+                                if(grupo.id == EducacaoApp.DADOS_HABILITACAO){
                                     dados.putBoolean("DADOS_HABILITACAO",true);
                                 }
-                                if(grupo.id == 5){
+                                if(grupo.id == EducacaoApp.DADOS_LOCALIZACAO){
                                     dados.putBoolean("DADOS_ENDERECO",true);
                                 }
-                                if(grupo.id == 4){
+                                if(grupo.id == EducacaoApp.DADOS_TRABALHISTA){
                                     dados.putBoolean("DADOS_TRABALHISTA",true);
                                 }
-                                if(grupo.id == 3){
+                                if(grupo.id == EducacaoApp.DADOS_ACADEMICOS){
                                     dados.putBoolean("DADOS_ACADEMICOS",true);
                                 }
                                 dados.commit();
