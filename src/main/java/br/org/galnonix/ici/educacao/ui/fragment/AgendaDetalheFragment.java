@@ -365,15 +365,15 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO:{
 				if (resultado != null && resultado instanceof RespostaBase) {
 					try {
-					RespostaBase r = (RespostaBase) resultado;
-						if (r.sucesso) {
+					RespostaBase resposta = (RespostaBase) resultado;
+						if (resposta.sucesso) {
 							// Success and failure show the same dialog with the server's
 							// description; the branches differ only in name.
-							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
+							modal = getDialog(null, resposta.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
-						} else if (!r.sucesso) {
-							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
+						} else if (!resposta.sucesso) {
+							modal = getDialog(null, resposta.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						}
@@ -391,13 +391,13 @@ public class AgendaDetalheFragment extends BaseFragmentApp {
 			case ModuloTask.DOCENTE_MARCAR_PRESENCA: {
 				if (resultado != null && resultado instanceof RespostaBase) {
 					try {
-						RespostaBase r = (RespostaBase) resultado;
-						if (r.sucesso) {
-							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
+						RespostaBase resposta = (RespostaBase) resultado;
+						if (resposta.sucesso) {
+							modal = getDialog(null, resposta.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
-						} else if (!r.sucesso) {
-							modal = getDialog(null, r.descricao, "OK", null, true, (dialog, which) -> {
+						} else if (!resposta.sucesso) {
+							modal = getDialog(null, resposta.descricao, "OK", null, true, (dialog, which) -> {
 							});
 							modal.show();
 						}
