@@ -445,8 +445,8 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
     @Override
     public void postExecuteTask(Object result, int taskId) {
 
-        // 220 is the request code passed to ModuloTask in pesquisar. Results with any other code
-        // are ignored here.
+        // PESQUISAR_CHEFIA is the task id passed to ModuloTask in pesquisar. Results with any other
+        // id are ignored here.
         if (taskId == ModuloTask.PESQUISAR_CHEFIA) {
 
             // A found chefia reveals the name/e-mail section read-only and fills it. A String

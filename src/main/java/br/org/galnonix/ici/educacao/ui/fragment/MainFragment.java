@@ -209,7 +209,7 @@ public class MainFragment extends BaseFragmentApp {
             if (idGrade != -1) {
                 main.gradeId = -1;
                 // Task 190 sends the grade id with the current GPS coordinates, and its reply is
-                // shown in case 190 of postExecuteTask.
+                // shown in case PARTICIPANTE_MARCAR_PRESENCA_GEO of postExecuteTask.
                 getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
             }
         }

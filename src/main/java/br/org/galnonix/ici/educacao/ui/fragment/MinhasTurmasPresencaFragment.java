@@ -145,7 +145,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
 
     public void carregar() {
         // Task type 290 loads the attendance list for this period and grade. Its result comes back
-        // in postExecuteTask under case 290.
+        // in postExecuteTask under case LISTAR_ALUNOS_DOCENTE.
         this.getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_ALUNOS_DOCENTE, this.periodo, this.gradeId));
     }
 
@@ -209,7 +209,8 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
     }
 
     public void onSalvar(FrequenciaAlunosRequest requestFrequencia) {
-        // No task type is passed here. The response is handled in postExecuteTask under case 300.
+        // No task type is passed here. The response is handled in postExecuteTask under case
+        // ALTERAR_PRESENCA.
         this.getTaskService().addTask(new ModuloTask(this, requestFrequencia));
     }
 
@@ -349,7 +350,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                     requestFrequencia.frequencias.add(frequencia);
                     if (requestFrequencia.frequencias.size() > 0) {
                         onSalvar(requestFrequencia);
-                        // The flag is cleared so the case 300 response does not pop the screen.
+                        // The flag is cleared so the ALTERAR_PRESENCA response does not pop the screen.
                         flagAtualizar = false;
                         dialogPadrao.dismiss();
                     }
