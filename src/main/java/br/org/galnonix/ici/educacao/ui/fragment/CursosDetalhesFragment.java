@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import br.org.galnonix.ici.EducacaoApp;
 import br.org.galnonix.ici.R;
 import br.org.galnonix.ici.educacao.controller.client.request.ParticipanteConfirmarInscricaoRequest;
 import br.org.galnonix.ici.educacao.controller.client.response.GruposDadosResponse;
@@ -92,7 +93,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         // Both ids must be positive; a zero left by onSelectTurma or a reload shows the toast
         // instead of queuing task 200.
         if (turmaId > 0 && matricula > 0) {
-            getTaskService().addTask(new ModuloTask(this, 200, turmaId, matricula));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_INICIAR_INSCRICAO, turmaId, matricula));
         } else {
             showLongToast("Não foi possível determinar a matrícula do usuário.");
         }
@@ -177,8 +178,8 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         
         // Fades the short objective text from black at the top to transparent 150 pixels down, as
         // a hint that more text follows. The full text in R.id.objetivo has no shader.
-        LinearGradient test = new LinearGradient(0.f, 0.f, 0.f, 150.f, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
-        objetivo.getPaint().setShader(test);
+        LinearGradient shader = new LinearGradient(0.f, 0.f, 0.f, 150.f, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
+        objetivo.getPaint().setShader(shader);
         
         objetivo = (TextView) curso_resumo.findViewById(R.id.objetivo);
         objetivo.setMovementMethod(LinkMovementMethod.getInstance());
@@ -245,7 +246,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         if (curso != null) {
             carregarCursoDetalhes(curso);
         } else {
-            getTaskService().addTask(new ModuloTask(this, 150, acaoId));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_CURSOS_DETALHES, acaoId));
         }
     }
 
@@ -264,14 +265,14 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                 FrameLayout mais = curso_resumo.findViewById(R.id.btn_ver_mais);
                 mais.setVisibility(View.GONE);
         } else if (id == R.id.btn_ver_menos) {
-                LinearLayout extras2 = curso_resumo.findViewById(R.id.informacoes_extras);
-                extras2.setVisibility(View.GONE);
-                LinearLayout esconder2 = curso_resumo.findViewById(R.id.informacoes_esconder);
-                esconder2.setVisibility(View.VISIBLE);
-                FrameLayout menos2 = curso_resumo.findViewById(R.id.btn_ver_menos);
-                menos2.setVisibility(View.GONE);
-                FrameLayout mais2 = curso_resumo.findViewById(R.id.btn_ver_mais);
-                mais2.setVisibility(View.VISIBLE);
+                LinearLayout extras = curso_resumo.findViewById(R.id.informacoes_extras);
+                extras.setVisibility(View.GONE);
+                LinearLayout esconder = curso_resumo.findViewById(R.id.informacoes_esconder);
+                esconder.setVisibility(View.VISIBLE);
+                FrameLayout menos = curso_resumo.findViewById(R.id.btn_ver_menos);
+                menos.setVisibility(View.GONE);
+                FrameLayout mais = curso_resumo.findViewById(R.id.btn_ver_mais);
+                mais.setVisibility(View.VISIBLE);
         } else {
                 super.onClick(v);
         }
@@ -313,7 +314,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
         turmaId = turmaSelecionada.turmaId;
         this.recyclerAdapter = recyclerAdapter;
         this.gradesAdapter = gradesAdapter;
-        getTaskService().addTask(new ModuloTask(this, 310, turmaId));
+        getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_CURSOS_GRADE, turmaId));
     }
 
     @Override
@@ -339,7 +340,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
     public synchronized void postExecuteTask(Object object, int action) {
 
         switch (action) {
-            case 150:
+            case ModuloTask.LISTAR_CURSOS_DETALHES:
                 if (object != null && object instanceof CursoResponse) {
                     CursoResponse cursoResponse = (CursoResponse) object;
                     matricula = 0;
@@ -353,7 +354,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showLongToast((String) object);
                 }
                 break;
-            case 200:
+            case ModuloTask.PARTICIPANTE_INICIAR_INSCRICAO:
                 if (object != null && object instanceof ParticipanteIniciarInscricaoResponse) {
                     ParticipanteIniciarInscricaoResponse iniciarInscricaoResponse = (ParticipanteIniciarInscricaoResponse) object;
                     if (iniciarInscricaoResponse.sucesso) {
@@ -376,19 +377,19 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                             // is then marked as missing.
                             dados.clear();
                             for (GruposDadosResponse grupo : iniciarInscricaoResponse.entidade.listaGrupoDadosCadastrais) {
-                                if(grupo.id == 1){
+                                if(grupo.id == EducacaoApp.DADOS_PESSOAIS){
                                     dados.putBoolean("DADOS_PESSOAIS",true);
                                 }
-                                if(grupo.id == 2){
+                                if(grupo.id == EducacaoApp.DADOS_HABILITACAO){
                                     dados.putBoolean("DADOS_HABILITACAO",true);
                                 }
-                                if(grupo.id == 5){
+                                if(grupo.id == EducacaoApp.DADOS_LOCALIZACAO){
                                     dados.putBoolean("DADOS_ENDERECO",true);
                                 }
-                                if(grupo.id == 4){
+                                if(grupo.id == EducacaoApp.DADOS_TRABALHISTA){
                                     dados.putBoolean("DADOS_TRABALHISTA",true);
                                 }
-                                if(grupo.id == 3){
+                                if(grupo.id == EducacaoApp.DADOS_ACADEMICOS){
                                     dados.putBoolean("DADOS_ACADEMICOS",true);
                                 }
                                 dados.commit();
@@ -405,7 +406,7 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showDialogEducacao(getString(R.string.inscricao_modal_titulo), (String) object, false);
                 }
                 break;
-            case 210:
+            case ModuloTask.PARTICIPANTE_CONFIRMAR_INSCRICAO:
                 if (object != null && object instanceof Retorno) {
                     Retorno retorno = (Retorno) object;
                     String msg = "";
@@ -424,16 +425,16 @@ public class CursosDetalhesFragment extends BaseFragmentApp implements TurmasAda
                     showDialogEducacao(getString(R.string.inscricao_modal_titulo), (String) object, false);
                 }
                 break;
-            case 310:
+            case ModuloTask.LISTAR_CURSOS_GRADE:
                 if (object != null && object instanceof GradesResponse) {
-                    GradesResponse cursoResponse = (GradesResponse) object;
+                    GradesResponse gradesResponse = (GradesResponse) object;
                     matricula = 0;
-                    List<GradeResponse> gradeResponses = cursoResponse.entidade;
+                    List<GradeResponse> gradeResponses = gradesResponse.entidade;
 
                     // curso is null while a refresh reloads it; the grades are then only shown.
                     // Only the first class with a matching id receives the grades.
                     if (curso != null) for (TurmaResponse turma : curso.entidade.turmas) {
-                        if (turma.turmaId == cursoResponse.turmaId) {
+                        if (turma.turmaId == gradesResponse.turmaId) {
                             turma.grades = new ArrayList<>();
                             turma.grades.addAll(gradeResponses);
                             break;

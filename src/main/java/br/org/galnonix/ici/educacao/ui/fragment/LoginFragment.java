@@ -83,10 +83,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
     private VerificarCadastroResponse verificarCadastro = null;
 
-    public static void doAutoLogin(LoginFragment fragment) {
-        fragment.doLogin(true);
-    }
-
     private void doLogin(boolean auto) {
 
         hideKeyboard(null);
@@ -105,7 +101,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             if (!validaSenha(senha))
                 return;
 
-            getTaskService().addTask(new UsuarioTask(5646, login, senha, this));
+            getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_PARTICIPANTE, login, senha, this));
 
         } else if (btDocenteServidor.isSelected()) {
 
@@ -113,7 +109,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             if (!validaSenha(senha))
                 return;
 
-            getTaskService().addTask(new UsuarioTask(5648, login, senha, this));
+            getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_SERVIDOR, login, senha, this));
 
         } else if (btDocentePessoa.isSelected()) {
 
@@ -121,21 +117,21 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
             if (auto) {
 
-                getTaskService().addTask(new UsuarioTask(5649, Util.unmask(login), senha, this));
+                getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_PESSOA, Util.unmask(login), senha, this));
 
             } else {
 
                 if (verificarCadastro == null) {
 
                     // CPF / CNPJ ainda não verificado: consulta o cadastro antes de pedir a senha
-                    getTaskService().addTask(new UsuarioTask(5650, Util.unmask(login), this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_VERIFICAR_CADASTRO, Util.unmask(login), this));
 
                 } else {
 
                     if (!validaSenha(senha))
                         return;
 
-                    getTaskService().addTask(new UsuarioTask(5649, Util.unmask(login), senha, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.LOGIN_DOCENTE_PESSOA, Util.unmask(login), senha, this));
 
                 }
 
@@ -143,10 +139,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
         }
 
-    }
-
-    public static void openMain(LoginFragment fragment, Usuario usuario, LoginResponse response) {
-        fragment.goToMain(usuario, response);
     }
 
     private void goToMain(Usuario usuario, LoginResponse response) {
@@ -196,10 +188,6 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             });
         }
 
-    }
-
-    public static boolean restoreLastLogin(LoginFragment fragment) {
-        return fragment.loadLastLogin();
     }
 
     private boolean loadLastLogin() {
@@ -411,18 +399,18 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                openMain(LoginFragment.this, usuario, response);
+                                goToMain(usuario, response);
                             }
                         });
 
                         d.show();
 
                     } else {
-                        openMain(LoginFragment.this, usuario, response);
+                        goToMain(usuario, response);
                     }
 
                 } else {
-                    openMain(LoginFragment.this, usuario, response);
+                    goToMain(usuario, response);
                 }
 
             } else {
@@ -453,8 +441,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
         if (args != null) {
 
-            String not = args.getString("notification");
-            notification = new Gson().fromJson(not, FirebaseNotification.class);
+            notification = new Gson().fromJson(args.getString("notification"), FirebaseNotification.class);
         }
 
         if (savedInstanceState != null) {
@@ -569,8 +556,8 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
             public void onResultPermissionCheck(boolean liberou) {
 
                 if (!activity.voltando && autoLogin) {
-                    if (restoreLastLogin(LoginFragment.this)) {
-                        doAutoLogin(LoginFragment.this);
+                    if (loadLastLogin()) {
+                        doLogin(true);
                     }
                 }
 
@@ -587,7 +574,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
         switch (idTask) {
 
             // login de participante
-            case 5646:
+            case UsuarioTask.LOGIN_PARTICIPANTE:
 
                 if (result instanceof LoginResponse) {
 
@@ -621,7 +608,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
                 break;
 
             // login de docente servidor
-            case 5648:
+            case UsuarioTask.LOGIN_DOCENTE_SERVIDOR:
 
                 if (result instanceof LoginResponse)
                     validaLogin((LoginResponse) result, false);
@@ -632,7 +619,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
                 break;
             // login de docente por CPF / CNPJ
-            case 5649:
+            case UsuarioTask.LOGIN_DOCENTE_PESSOA:
 
                 if (result instanceof LoginResponse)
                     validaLogin((LoginResponse) result, true);
@@ -643,7 +630,7 @@ public class LoginFragment extends BaseFragmentPermission implements TextView.On
 
                 break;
             // verificação de cadastro por CPF / CNPJ
-            case 5650:
+            case UsuarioTask.LOGIN_VERIFICAR_CADASTRO:
 
                 if (result instanceof VerificarCadastroResponse) {
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -128,23 +127,23 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void setLayoutView(View inflater, Bundle savedInstanceState) {
+    public void setLayoutView(View rootView, Bundle savedInstanceState) {
         // Reset on every view build, so a notification is acted on only once. When it redirects,
         // GPS, the toolbar and the greeting are skipped because this screen is being replaced at
         // once.
         notificationRedirect = false;
-        FirebaseNotification firebase = ((MainActivity) activity).getFirebaseNotification();
+        FirebaseNotification notification = ((MainActivity) activity).getFirebaseNotification();
 
-        if (firebase != null) {
+        if (notification != null) {
             // Type 1 opens a notice and type 2 opens a cultural action, each by its id. Any other
             // type falls through to the normal home screen.
-            if (firebase.tipo == 1) {
+            if (notification.tipo == 1) {
                 notificationRedirect = true;
-                ComunicadosFragment comunicadosFragment = ComunicadosFragment.newInstance(firebase.id);
+                ComunicadosFragment comunicadosFragment = ComunicadosFragment.newInstance(notification.id);
                 activity.replaceFragment(comunicadosFragment);
-            } else if (firebase.tipo == 2) {
+            } else if (notification.tipo == 2) {
                 notificationRedirect = true;
-                AcoesCulturaisFragment acoesCulturaisFragment = AcoesCulturaisFragment.newInstance(firebase.id);
+                AcoesCulturaisFragment acoesCulturaisFragment = AcoesCulturaisFragment.newInstance(notification.id);
                 activity.replaceFragment(acoesCulturaisFragment);
             }
         }
@@ -157,7 +156,7 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void setViewEvent(View inflater, Bundle savedInstanceState) {
+    public void setViewEvent(View rootView, Bundle savedInstanceState) {
         cardAgenda.setOnClickListener(this);
         cardAcoesFormativas.setOnClickListener(this);
         cardMinhaVereda.setOnClickListener(this);
@@ -168,10 +167,6 @@ public class MainFragment extends BaseFragmentApp {
         cardMinhasTurmas.setOnClickListener(this);
         menuNotificacoes.setOnClickListener(this);
         cardAcoesCulturais.setOnClickListener(this);
-    }
-
-    public static Dialog getModal(MainFragment inst){
-        return inst.modal;
     }
 
     @Override
@@ -214,14 +209,10 @@ public class MainFragment extends BaseFragmentApp {
             if (idGrade != -1) {
                 main.gradeId = -1;
                 // Task 190 sends the grade id with the current GPS coordinates, and its reply is
-                // shown in case 190 of postExecuteTask.
-                getTaskService().addTask(new ModuloTask(this, 190, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
+                // shown in case PARTICIPANTE_MARCAR_PRESENCA_GEO of postExecuteTask.
+                getTaskService().addTask(new ModuloTask(this, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO, idGrade, activity.getGpsUtil().getCoordenada().Latitude, activity.getGpsUtil().getCoordenada().Longitude));
             }
         }
-    }
-
-    public static void showModal(MainFragment inst) {
-        inst.mostrarModal();
     }
 
     /**
@@ -301,7 +292,7 @@ public class MainFragment extends BaseFragmentApp {
         // Skips the home request once, right after a notification redirect, then clears the flag
         // so the next refresh loads normally.
         if (!notificationRedirect)
-            getTaskService().addTask(new ModuloTask(this, 130));
+            getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_TELA_INICIO));
 
         notificationRedirect = false;
     }
@@ -312,9 +303,7 @@ public class MainFragment extends BaseFragmentApp {
     }
 
     private void openMinhasTurmasFragment() {
-        MinhasTurmasFragment minhasTurmasFragment = new MinhasTurmasFragment();
-
-        minhasTurmasFragment = MinhasTurmasFragment.newInstance();
+        MinhasTurmasFragment minhasTurmasFragment = MinhasTurmasFragment.newInstance();
         activity.replaceFragment(minhasTurmasFragment);
     }
 
@@ -351,17 +340,17 @@ public class MainFragment extends BaseFragmentApp {
 
             ((TextView) actionBar.findViewById(R.id.espaco_aula)).setText(agenda.espaco);
 
-            ((LinearLayout) actionBar.findViewById(R.id.sem_aula)).setVisibility(View.GONE);
-            ((LinearLayout) actionBar.findViewById(R.id.informacoes_aula)).setVisibility(View.VISIBLE);
+            actionBar.findViewById(R.id.sem_aula).setVisibility(View.GONE);
+            actionBar.findViewById(R.id.informacoes_aula).setVisibility(View.VISIBLE);
             detalhesAula.setVisibility(View.VISIBLE);
         } else {
             ((TextView) actionBar.findViewById(R.id.sem_agenda)).setText(agenda.descricaoCurso);
-            ((LinearLayout) actionBar.findViewById(R.id.sem_aula)).setVisibility(View.VISIBLE);
-            ((LinearLayout) actionBar.findViewById(R.id.informacoes_aula)).setVisibility(View.GONE);
+            actionBar.findViewById(R.id.sem_aula).setVisibility(View.VISIBLE);
+            actionBar.findViewById(R.id.informacoes_aula).setVisibility(View.GONE);
             detalhesAula.setVisibility(View.GONE);
         }
 
-        ((TextView) actionBar.findViewById(R.id.endereco_aula)).setOnClickListener(new View.OnClickListener(){
+        actionBar.findViewById(R.id.endereco_aula).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 try {
@@ -386,7 +375,7 @@ public class MainFragment extends BaseFragmentApp {
         cardAcoesFormativas.setVisibility(View.VISIBLE);
         ((ImageView) cardAcoesFormativas.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_acoes_formativas);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_acoes_formativas);
-        ((TextView) cardAcoesFormativas.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardAcoesFormativas.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_acoes_formativas);
         ((TextView) cardAcoesFormativas.findViewById(R.id.main_descricao)).setText(cursoRecente);
     }
@@ -396,7 +385,7 @@ public class MainFragment extends BaseFragmentApp {
         ((ImageView) cardMinhaVereda.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_minha_vereda);
         ((TextView) cardMinhaVereda.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_minha_vereda);
         ((TextView) cardMinhaVereda.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_minha_vereda);
-        ((TextView) cardMinhaVereda.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardMinhaVereda.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         // The last description is left in place when the value is empty, so the card keeps its
         // layout text.
         if (Util.temValor(ultimoCursoRealizado))
@@ -421,7 +410,7 @@ public class MainFragment extends BaseFragmentApp {
         cardAcoesCulturais.setVisibility(View.VISIBLE);
         ((ImageView) cardAcoesCulturais.findViewById(R.id.main_icone)).setImageResource(R.drawable.icn_acoes_culturais);
         ((TextView) cardAcoesCulturais.findViewById(R.id.main_titulo)).setText(R.string.titulo_card_acoes_culturais);
-        ((TextView) cardAcoesCulturais.findViewById(R.id.main_subtitulo)).setVisibility(View.VISIBLE);
+        cardAcoesCulturais.findViewById(R.id.main_subtitulo).setVisibility(View.VISIBLE);
         ((TextView) cardAcoesCulturais.findViewById(R.id.main_subtitulo)).setText(R.string.subtitulo_card_acoes_culturais);
         // The title is set only when a cultural action came back. Otherwise the card shows just
         // its title and subtitle.
@@ -499,7 +488,7 @@ public class MainFragment extends BaseFragmentApp {
     public void postExecuteTask(Object result, int idTask) {
 
         switch (idTask) {
-            case 130:
+            case ModuloTask.LISTAR_TELA_INICIO:
 
                 // Task 130 fills the home screen: photo, name, toolbar, attendance button and
                 // cards. Any exception inside is caught and only printed, so a partial response
@@ -539,7 +528,7 @@ public class MainFragment extends BaseFragmentApp {
                             fab.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    showModal(MainFragment.this);
+                                    mostrarModal();
                                 }
                             });
                         } else {
@@ -572,7 +561,7 @@ public class MainFragment extends BaseFragmentApp {
 
                 break;
 
-            case 190:
+            case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA_GEO:
 
                 if (result != null && result instanceof RespostaBase) {
                     try {
@@ -581,16 +570,16 @@ public class MainFragment extends BaseFragmentApp {
                             // the dialog held in modal.
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
-                                    getModal(MainFragment.this).dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    modal.dismiss();
                                 }
                             });
                             modal.show();
                         } else if (!((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
-                                    getModal(MainFragment.this).dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    modal.dismiss();
                                 }
                             });
                             modal.show();
@@ -601,15 +590,15 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
-                            getModal(MainFragment.this).dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            modal.dismiss();
                         }
                     });
                     modal.show();
                 }
                 break;
 
-            case 180:
+            case ModuloTask.DOCENTE_MARCAR_PRESENCA:
 
                 // Tasks 180 and 170 show the server or error message in a dialog whose button does
                 // nothing beyond the dialog's own closing.
@@ -618,14 +607,14 @@ public class MainFragment extends BaseFragmentApp {
                         if (((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
                             modal.show();
                         } else if (!((RespostaBase) result).sucesso) {
                             modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface alerta, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
                             modal.show();
@@ -636,21 +625,21 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     modal.show();
                 }
                 break;
 
-            case 170:
+            case ModuloTask.PARTICIPANTE_MARCAR_PRESENCA:
 
                 if (result != null && result instanceof RespostaBase) {
                     try {
                         RespostaBase retornoBase = (RespostaBase) result;
-                        modal = getDialog(null, ((RespostaBase)result).descricao, "OK", null, true, new DialogInterface.OnClickListener() {
+                        modal = getDialog(null, retornoBase.descricao, "OK", null, true, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface alerta, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                         modal.show();
@@ -660,14 +649,14 @@ public class MainFragment extends BaseFragmentApp {
                 } else if (result instanceof String) {
                     modal = getDialog(null, (String)result, "OK", null, true, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface alerta, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     modal.show();
                 }
                 break;
 
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
 
                 if (result instanceof Usuario) {
                     Usuario usuario = (Usuario) result;
@@ -682,7 +671,7 @@ public class MainFragment extends BaseFragmentApp {
                     EducacaoApp.usuario = usuario;
                     // Task 6576 fetches the photo by CPF and URL, and on its reply task 130 runs,
                     // so the home data always loads after the user and the photo.
-                    getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
                 } else if (result instanceof String) {
                     showLongToast(result.toString());
                 } else {
@@ -691,7 +680,7 @@ public class MainFragment extends BaseFragmentApp {
 
                 break;
 
-            case 6576:
+            case UsuarioTask.BUSCAR_FOTO_PERFIL:
 
                 if (result != null && result instanceof FotoResponse) {
                     try {
@@ -705,7 +694,7 @@ public class MainFragment extends BaseFragmentApp {
                         } else {
                             fotoPerfil.setImageResource(R.drawable.icn_avatar_g);
                         }
-                        getTaskService().addTask(new ModuloTask(this, 130));
+                        getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_TELA_INICIO));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

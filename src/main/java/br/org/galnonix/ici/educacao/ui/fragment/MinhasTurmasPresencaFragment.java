@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import androidx.appcompat.app.AlertDialog;
 
-import h0.a_2;
+import util.StringSeparatorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,8 +145,8 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
 
     public void carregar() {
         // Task type 290 loads the attendance list for this period and grade. Its result comes back
-        // in postExecuteTask under case 290.
-        this.getTaskService().addTask(new ModuloTask(this, 290, this.periodo, this.gradeId));
+        // in postExecuteTask under case LISTAR_ALUNOS_DOCENTE.
+        this.getTaskService().addTask(new ModuloTask(this, ModuloTask.LISTAR_ALUNOS_DOCENTE, this.periodo, this.gradeId));
     }
 
     @Override
@@ -162,13 +162,13 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                     // left out of the request.
                     if (Util.temValor(frequenciaAluno.presenca)) {
                         if (frequenciaAluno.presenca) {
-                            FrequenciaAlunosRequest.Entidade frequencias1 = new FrequenciaAlunosRequest.Entidade();
-                            frequencias1.gradeId = this.gradeId;
-                            frequencias1.inscricaoId = frequenciaAluno.inscricaoId;
-                            frequencias1.observacao = frequenciaAluno.observacao;
-                            frequencias1.presente = frequenciaAluno.presenca;
-                            frequencias1.periodo = this.periodo;
-                            requestFrequencia.frequencias.add(frequencias1);
+                            FrequenciaAlunosRequest.Entidade frequencia = new FrequenciaAlunosRequest.Entidade();
+                            frequencia.gradeId = this.gradeId;
+                            frequencia.inscricaoId = frequenciaAluno.inscricaoId;
+                            frequencia.observacao = frequenciaAluno.observacao;
+                            frequencia.presente = frequenciaAluno.presenca;
+                            frequencia.periodo = this.periodo;
+                            requestFrequencia.frequencias.add(frequencia);
                         }
                     }
                 }
@@ -197,8 +197,8 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         } else {
             // indexOf relies on equals; with the default identity equals the adapter must pass the
             // same instance held in the list. A result of -1 would make get throw.
-            int p = this.frequenciaAlunos.indexOf(frequenciaAluno);
-            this.frequenciaAlunos.get(p).presenca = presenca;
+            int posicao = this.frequenciaAlunos.indexOf(frequenciaAluno);
+            this.frequenciaAlunos.get(posicao).presenca = presenca;
 
         }
     }
@@ -209,14 +209,15 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
     }
 
     public void onSalvar(FrequenciaAlunosRequest requestFrequencia) {
-        // No task type is passed here. The response is handled in postExecuteTask under case 300.
+        // No task type is passed here. The response is handled in postExecuteTask under case
+        // ALTERAR_PRESENCA.
         this.getTaskService().addTask(new ModuloTask(this, requestFrequencia));
     }
 
     @Override
     public void postExecuteTask(Object retorno, int tipoTarefa) {
         switch (tipoTarefa) {
-            case 290: {//FrequenciaAula
+            case ModuloTask.LISTAR_ALUNOS_DOCENTE: {//FrequenciaAula
                 if (retorno != null) {
                     if (retorno instanceof ListaAlunosResponse) {
                         this.retorno = (ListaAlunosResponse) retorno;
@@ -272,7 +273,7 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
                 }
                 break;
             }
-            case 300: {//FrequenciaAula
+            case ModuloTask.ALTERAR_PRESENCA: {//FrequenciaAula
                 if (retorno != null) {
                     if (retorno instanceof Retorno) {
                         Retorno retornoEnviar = (Retorno) retorno;
@@ -330,26 +331,26 @@ public class MinhasTurmasPresencaFragment extends BaseFragmentApp implements Alu
         dialogView.findViewById(R.id.btnConfirmar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving needs a non-empty justification as checked by a_2.y. Otherwise a toast
-                // asks for one and the dialog stays open.
-                if (a_2.y(justificativa)) {
-                    int p = frequenciaAlunos.indexOf(frequenciaAluno);
+                // Saving needs a non-empty justification as checked by StringSeparatorUtil.temTexto.
+                // Otherwise a toast asks for one and the dialog stays open.
+                if (StringSeparatorUtil.temTexto(justificativa)) {
+                    int posicao = frequenciaAlunos.indexOf(frequenciaAluno);
                     // The local list is updated before the request is built, so the screen keeps
                     // the new value even if the save later fails.
-                    frequenciaAlunos.get(p).presenca = presenca;
-                    frequenciaAlunos.get(p).observacao = justificativa.getText().toString();
+                    frequenciaAlunos.get(posicao).presenca = presenca;
+                    frequenciaAlunos.get(posicao).observacao = justificativa.getText().toString();
                     FrequenciaAlunosRequest requestFrequencia = new FrequenciaAlunosRequest();
                     requestFrequencia.frequencias = new ArrayList<FrequenciaAlunosRequest.Entidade>();
                     FrequenciaAlunosRequest.Entidade frequencia = new FrequenciaAlunosRequest.Entidade();
                     frequencia.gradeId = gradeId;
-                    frequencia.inscricaoId = frequenciaAlunos.get(p).inscricaoId;
-                    frequencia.observacao = frequenciaAlunos.get(p).observacao;
-                    frequencia.presente = frequenciaAlunos.get(p).presenca;
+                    frequencia.inscricaoId = frequenciaAlunos.get(posicao).inscricaoId;
+                    frequencia.observacao = frequenciaAlunos.get(posicao).observacao;
+                    frequencia.presente = frequenciaAlunos.get(posicao).presenca;
                     frequencia.periodo = periodo;
                     requestFrequencia.frequencias.add(frequencia);
                     if (requestFrequencia.frequencias.size() > 0) {
                         onSalvar(requestFrequencia);
-                        // The flag is cleared so the case 300 response does not pop the screen.
+                        // The flag is cleared so the ALTERAR_PRESENCA response does not pop the screen.
                         flagAtualizar = false;
                         dialogPadrao.dismiss();
                     }

@@ -65,14 +65,13 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 * The MODO_MAIN factory; like the details one, it calls the no-argument setArguments(), which
 	 * stores MODO and the agenda so onViewCreated can rebuild them.
 	 */
-	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment fragmentNovaTurma) {
-		RegistrarPresencaFragment _this = new RegistrarPresencaFragment();
-		Bundle args = new Bundle();
-		_this.agenda = agenda;
-		_this.baseFragment = fragmentNovaTurma;
-		_this.MODO = MODO_MAIN;
-		_this.setArguments();
-		return _this;
+	public static RegistrarPresencaFragment newInstance(AgendaResponse agenda, MainFragment mainFragment) {
+		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
+		fragment.agenda = agenda;
+		fragment.baseFragment = mainFragment;
+		fragment.MODO = MODO_MAIN;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	/**
@@ -80,13 +79,12 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	 * and the details into the Bundle so onViewCreated can rebuild them.
 	 */
 	public static RegistrarPresencaFragment newInstance(AgendaDetalhesResponse agendaDetalhesResponse, AgendaDetalheFragment agendaDetalheFragment) {
-		RegistrarPresencaFragment _this = new RegistrarPresencaFragment();
-		Bundle args = new Bundle();
-		_this.agendaDetalhesResponse = agendaDetalhesResponse;
-		_this.baseFragment = agendaDetalheFragment;
-		_this.MODO = MODO_DETALHES;
-		_this.setArguments();
-		return _this;
+		RegistrarPresencaFragment fragment = new RegistrarPresencaFragment();
+		fragment.agendaDetalhesResponse = agendaDetalhesResponse;
+		fragment.baseFragment = agendaDetalheFragment;
+		fragment.MODO = MODO_DETALHES;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	private void abrirMapa(int gradeId) {
@@ -130,13 +128,13 @@ public class RegistrarPresencaFragment extends DialogFragment {
 	public void marcarPresencaDocente( String qrcode){
 		// Transaction 180 is queued on the fragment's own task service, while the participant path
 		// below queues 170 on the activity's system task.
-		baseFragment.getTaskService().addTask(new ModuloTask(baseFragment, 180, qrcode));
+		baseFragment.getTaskService().addTask(new ModuloTask(baseFragment, ModuloTask.DOCENTE_MARCAR_PRESENCA, qrcode));
 
 
 	}
 
 	public void marcarPresencaParticipante(String qrcode, String latitude, String longitude) {
-		activity.getSystemTask().addTask(new ModuloTask(baseFragment, 170, qrcode, latitude, longitude));
+		activity.getSystemTask().addTask(new ModuloTask(baseFragment, ModuloTask.PARTICIPANTE_MARCAR_PRESENCA, qrcode, latitude, longitude));
 
 
 	}
@@ -186,8 +184,7 @@ public class RegistrarPresencaFragment extends DialogFragment {
 		// this field.
 		activity = (MainActivity) getActivity();
 		activity.setDialogFragment(this);
-		View root = inflater.inflate(R.layout.template_dialog_presenca, null);
-		return root;
+		return inflater.inflate(R.layout.template_dialog_presenca, null);
 	}
 
 	@Override

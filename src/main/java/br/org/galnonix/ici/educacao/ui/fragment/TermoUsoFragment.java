@@ -25,17 +25,17 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	private int loginId = -1;
 
 	public static TermoUsoFragment newInstance() {
-		TermoUsoFragment _this = new TermoUsoFragment();
-		_this.loginId = -1;
-		_this.setArguments();
-		return _this;
+		TermoUsoFragment fragment = new TermoUsoFragment();
+		fragment.loginId = -1;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	public static TermoUsoFragment newInstance(int loginId) {
-		TermoUsoFragment _this = new TermoUsoFragment();
-		_this.loginId = loginId;
-		_this.setArguments();
-		return _this;
+		TermoUsoFragment fragment = new TermoUsoFragment();
+		fragment.loginId = loginId;
+		fragment.setArguments();
+		return fragment;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 
 	/*
 
-		ATUALIZAR UI APÃ“S THREAD
+		ATUALIZAR UI APÓS THREAD
 
 	 */
 
@@ -98,7 +98,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	public synchronized void postExecuteTask(Object resposta, int idTransacao) {
 
 		switch (idTransacao) {
-			case 5651:
+			case UsuarioTask.ACEITAR_TERMO_USO:
 				if (resposta != null && resposta instanceof TermoUsoResponse) {
 					if (((TermoUsoResponse) resposta).sucesso) {
 						// On success, autoLogin is set before returning to the main screen, so the
@@ -141,7 +141,7 @@ public class TermoUsoFragment extends BaseFragmentApp {
 	private void aceitarTermoUso() {
 		if (loginId > 0) {
 			// Transaction 5651 has to match the case handled in postExecuteTask.
-			getTaskService().addTask(new UsuarioTask(5651, loginId, this));
+			getTaskService().addTask(new UsuarioTask(UsuarioTask.ACEITAR_TERMO_USO, loginId, this));
 		}
 	}
 
