@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import g1.QuotedTextBuilder;
 
-import h0.StringSeparatorUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,7 +22,6 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.List;
 
-import r.MaskedTextBuilder;
 
 /**
  * Base for JSON-over-HTTP clients: subclasses supply the base URL, the exception type and any
@@ -181,7 +178,7 @@ public abstract class BaseClient {
         // The text is wrapped in double quotes so the body is a JSON string literal; for example
         // abc is sent as "abc". Passing a non-null text also skips setHeaders in post, so no
         // subclass header such as Authorization is sent.
-        return Util.getRetornofromOutput(post(webservice, null, null, false, QuotedTextBuilder.concat("\"", conteudo, "\"")), tipo);
+        return Util.getRetornofromOutput(post(webservice, null, null, false, "\"" + conteudo + "\""), tipo);
     }
 
     public <T> T doPut(String webservice, Object entityBean, Class<T> tipo) throws Exception {
@@ -393,11 +390,11 @@ public abstract class BaseClient {
 
         if (combined && insBean != null) {
             if (Util.temValor(conteudo))
-                conteudo = StringSeparatorUtil.appendSeparator(conteudo, "&");
+                conteudo = conteudo + "&";
             // The question mark from formatGetParam is stripped; replace removes every question
             // mark, including any inside encoded values, though URL encoding turns a literal one
             // into %3F.
-            conteudo = MaskedTextBuilder.start(conteudo).append(formatGetParam(insBean).replace("?", "")).toString();
+            conteudo = conteudo + formatGetParam(insBean).replace("?", "");
         }
 
         return conteudo;
