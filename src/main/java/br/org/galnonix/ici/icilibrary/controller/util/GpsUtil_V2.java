@@ -148,14 +148,14 @@ public class GpsUtil_V2 extends LocationCallback {
         task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                startFromSettingsSuccess(GpsUtil_V2.this);
+                start();
             }
         });
 
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                handleLocationSettingsFailure(GpsUtil_V2.this, e);
+                askGPSPermission(e);
             }
         });
     }
@@ -274,10 +274,10 @@ public class GpsUtil_V2 extends LocationCallback {
                     // Sends null only if no fix arrived and the task was not stopped by
                     // sendLocation(), so the ready listener fires exactly once.
                     if(getCoordenada()==null){ //A procura por localização encontrou problemas, não está inicializado o serviço ou a permissão foi cancelada
-                        AbstractTask task = getWaitGPSTask(GpsUtil_V2.this);
+                        AbstractTask task = waitGPSTask;
                         if(task!=null && !task.isCanceled()) {
-                            clearWaitGPSTask(GpsUtil_V2.this);
-                            sendNullLocation(GpsUtil_V2.this);
+                            waitGPSTask = null;
+                            sendLocation(null);
                         }
                     }
                 }
@@ -352,26 +352,6 @@ public class GpsUtil_V2 extends LocationCallback {
 
     public synchronized boolean isStarted(){
         return started;
-    }
-
-    public static WaitGPSTask getWaitGPSTask(GpsUtil_V2 t) {
-        return t.waitGPSTask;
-    }
-
-    public static void clearWaitGPSTask(GpsUtil_V2 t) {
-        t.waitGPSTask = null;
-    }
-
-    public static void startFromSettingsSuccess(GpsUtil_V2 t) {
-        t.start();
-    }
-
-    public static void sendNullLocation(GpsUtil_V2 t) {
-        t.sendLocation(null);
-    }
-
-    public static void handleLocationSettingsFailure(GpsUtil_V2 t, Exception e) {
-        t.askGPSPermission(e);
     }
 
     @Override

@@ -17,11 +17,6 @@ public abstract class BaseFragmentPermission extends BaseFragment
 
 		private boolean permissionPassed = false;
 		
-		public static boolean hasPermissionPassed(BaseFragmentPermission fragment)
-		{
-			return fragment.permissionPassed;
-		}
-
 		private PermissionCheckListener listener = null;
 		
 		@Override
@@ -148,7 +143,7 @@ public abstract class BaseFragmentPermission extends BaseFragment
 						@Override
 						public void run()
 						{        		
-							listener.onResultPermissionCheck(hasPermissionPassed(BaseFragmentPermission.this));
+							listener.onResultPermissionCheck(permissionPassed);
 						}
 				  	});
 				}
