@@ -173,11 +173,11 @@ public class GpsUtil_V2 extends LocationCallback {
             try {
                 // Show the dialog by calling startResolutionForResult().
                 ResolvableApiException resolvable = (ResolvableApiException) e;
-                // The outcome of this dialog reaches the Activity under request code 546, not this
-                // class. The Activity has to call startGPSFromPermission() or GPSBlocked() to
+                // The outcome of this dialog reaches the Activity under BaseActivity.REQUEST_GPS,
+                // not this class. The Activity has to call startGPSFromPermission() or GPSBlocked() to
                 // continue.
                 resolvable.startResolutionForResult((Activity) activity,
-                        546);
+                        BaseActivity.REQUEST_GPS);
             } catch (IntentSender.SendIntentException sendEx) {
                 GPSBlocked();
             }

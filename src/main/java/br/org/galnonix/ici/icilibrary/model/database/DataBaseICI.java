@@ -87,7 +87,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
 
     private static DataBaseProperties getDataBaseProperties() {
         // Needs Constants.activity to be set before any database access, or this call fails.
-        final SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB,  0);
+        final SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB,  Context.MODE_PRIVATE);
         if(preferences.contains(DataBaseICI.PREFERENCES_PROPERTIES)) {
             final String dataBasePropertiesString = preferences.getString(DataBaseICI.PREFERENCES_PROPERTIES, "");
             return new Gson().fromJson(dataBasePropertiesString, DataBaseProperties.class);
@@ -124,7 +124,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
     }
 
     private void saveDataBaseProperties(final String name, final int version) {
-        SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB, 0);
+        SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Gson serializes the protected name and version fields of the inner class. Empty or zero
         // inputs are already replaced by the defaults, so the stored values are never blank.

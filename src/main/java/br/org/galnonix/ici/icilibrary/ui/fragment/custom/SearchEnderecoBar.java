@@ -161,7 +161,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
 
         switch (requestId) {
             // search by text
-            case 10:
+            case MapaLocalTask.BUSCAR_ENDERECOS:
                 if (result instanceof List) {
 
                     List<?> resultados = (List<?>) result;
@@ -191,7 +191,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
                 break;
 
             // single address lookup
-            case 11:
+            case MapaLocalTask.BUSCAR_COORDENADA:
 
 
                 // Single address lookup; any non-null result is cast to EnderecoModel.

@@ -141,8 +141,8 @@ public class CepMask implements TextWatcher, TaskHandler {
 	 * @param cep
 	 */
 	public synchronized void buscaCepTask(String cep) {
-		// Task id 774 must match the id checked in postExecuteTask, or the result is ignored.
-		fragment.getTaskService().addTask(new EnderecoTask(this, 774, cep, codigoLicenca));
+		// The task id must match the id checked in postExecuteTask, or the result is ignored.
+		fragment.getTaskService().addTask(new EnderecoTask(this, EnderecoTask.BUSCA_CEP, cep, codigoLicenca));
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class CepMask implements TextWatcher, TaskHandler {
 	public void postExecuteTask(Object arg1, int arg0) {
 		// Null means invalid CEP, a String is an error message and an EnderecoModel is the found
 		// address; anything else gets a generic failure message.
-		if(arg0 == 774 
+		if(arg0 == EnderecoTask.BUSCA_CEP 
 				&& listener != null 
 				&& listener != null) {
 			if(arg1 == null) {
