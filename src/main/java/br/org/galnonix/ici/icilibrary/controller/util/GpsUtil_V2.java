@@ -89,8 +89,8 @@ public class GpsUtil_V2 extends LocationCallback {
     /**
      * The ready listener is one-shot. sendLocation() fires it once and then drops it.
      */
-    public synchronized void startGPS(GpsReadyListener gpsLocationListener){
-        gpsReadylistener = gpsLocationListener;
+    public synchronized void startGPS(GpsReadyListener readyListener){
+        gpsReadylistener = readyListener;
         checkLocalizationSettings();
     }
 
@@ -105,8 +105,8 @@ public class GpsUtil_V2 extends LocationCallback {
     /**
      * The context must be an Activity, because the resolution dialog casts it to one.
      */
-    public GpsUtil_V2(Context listener) {
-        activity = listener;
+    public GpsUtil_V2(Context context) {
+        activity = context;
         gpsBlocked = false;
         started = false;
         starting = false;
@@ -270,7 +270,7 @@ public class GpsUtil_V2 extends LocationCallback {
             //Aguarda 30 segundos para procurar resultados obtidos via GPS
             waitGPSTask = new WaitGPSTask(new TaskHandler() {
                 @Override
-                public void postExecuteTask(Object o, int i) {
+                public void postExecuteTask(Object result, int taskId) {
                     // Sends null only if no fix arrived and the task was not stopped by
                     // sendLocation(), so the ready listener fires exactly once.
                     if(getCoordenada()==null){ //A procura por localização encontrou problemas, não está inicializado o serviço ou a permissão foi cancelada
@@ -283,7 +283,7 @@ public class GpsUtil_V2 extends LocationCallback {
                 }
 
                 @Override
-                public void publishProgress(Object o, AbstractTask abstractTask) {
+                public void publishProgress(Object progress, AbstractTask task) {
 
                 }
             });

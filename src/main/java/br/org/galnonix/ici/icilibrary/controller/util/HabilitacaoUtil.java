@@ -11,19 +11,19 @@ public class HabilitacaoUtil {
     public static boolean validaCNH(String cnh) {
         final int _base = 0;
         final String cnh_numbers = cnh.replaceAll("\\D+", "");
-        final char _c = cnh_numbers.isEmpty() ? '0' : cnh_numbers.charAt(_base);
+        final char primeiroDigito = cnh_numbers.isEmpty() ? '0' : cnh_numbers.charAt(_base);
         // Rejects input whose digits are not exactly 11, and any string of 11 copies of the first
         // character, such as "11111111111".
         if (cnh_numbers.length() != 11 ||
-                String.format(LOCALE_BR, "%011d", _base).replace('0', _c).equals(cnh_numbers))
+                String.format(LOCALE_BR, "%011d", _base).replace('0', primeiroDigito).equals(cnh_numbers))
             return false;
 
         final int x1_base = 9;
 
         long v1 = 0;
         for (int i = 0, x1 = x1_base; i < x1_base; i++, x1--) {
-            final int c0 = (cnh_numbers.charAt(i) - '0');
-            v1 += c0 * x1;
+            final int digito = (cnh_numbers.charAt(i) - '0');
+            v1 += digito * x1;
         }
         long dv1 = v1 % 11;
         // desconto aplicado ao segundo dígito quando o primeiro resto é 10
@@ -38,8 +38,8 @@ public class HabilitacaoUtil {
         final int x = 1;
         long v2 = 0;
         for (int i = 0, x2 = x; i < x1_base; i++, x2++) {
-            final int c0 = (cnh_numbers.charAt(i) - '0');
-            v2 += c0 * x2;
+            final int digito = (cnh_numbers.charAt(i) - '0');
+            v2 += digito * x2;
         }
         long dv2 = v2 % 11;
         if (dv2 >= 10) {

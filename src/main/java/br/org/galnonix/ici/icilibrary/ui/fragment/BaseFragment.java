@@ -263,12 +263,12 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 
 	public Bundle getFragmentArgs(Bundle savedInstanceState)
 	{
-		Bundle b = getArguments();
+		Bundle args = getArguments();
 
-		if(b!=null)
+		if(args!=null)
 		{
 			// A missing key gives "", the same default as the field.
-			BACK_TO = b.getString("BACK_TO", "");
+			BACK_TO = args.getString("BACK_TO", "");
 		}
 
 		if(savedInstanceState!=null)
@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 				indexTab = savedInstanceState.getInt("indexTab");
 		}
 		
-		return b;
+		return args;
 	}
 	
 	public abstract void getLayoutField(View view);
@@ -371,10 +371,10 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 		
         if(textListeners!=null)
         {            	
-        	for(Object[] obj : textListeners)
+        	for(Object[] par : textListeners)
         	{            		
-        		EditText	caixaTexto = (EditText) obj[0];
-        		TextWatcher	textWatcher = (TextWatcher) obj[1];
+        		EditText	caixaTexto = (EditText) par[0];
+        		TextWatcher	textWatcher = (TextWatcher) par[1];
         		
         		// The watchers are detached but stay in the list. Pairs are never removed from it,
         		// so calling addTextWatcher again on resume adds duplicates.
@@ -447,12 +447,12 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 	}
 	
 	@Override
-	public void publishProgress(Object listener, AbstractTask task)
+	public void publishProgress(Object progress, AbstractTask task)
 	{
 	}
 	
 	@Override
-	public synchronized void postExecuteTask(Object listener, int codRetorno)
+	public synchronized void postExecuteTask(Object result, int codRetorno)
 	{
 	}
 	
@@ -460,13 +460,13 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 	{
         if(textListeners!=null)
         {            	
-        	for(Object[] obj : textListeners)
+        	for(Object[] par : textListeners)
         	{            		
-        		EditText etObj = (EditText) obj[0];
+        		EditText etObj = (EditText) par[0];
         		
         		if(caixaTexto.equals(etObj))
         		{
-	        		TextWatcher	textWatcher = (TextWatcher) obj[1];
+	        		TextWatcher	textWatcher = (TextWatcher) par[1];
 	        		
 	        		caixaTexto.removeTextChangedListener(textWatcher);
         		}

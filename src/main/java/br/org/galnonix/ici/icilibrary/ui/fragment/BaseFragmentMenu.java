@@ -66,7 +66,7 @@ public class BaseFragmentMenu extends BaseFragment
 	@Override
 	public Bundle getFragmentArgs(Bundle savedInstanceState)
 	{
-		Bundle b = super.getFragmentArgs(savedInstanceState);
+		Bundle args = super.getFragmentArgs(savedInstanceState);
 		
 
 		if(savedInstanceState!=null)
@@ -84,7 +84,7 @@ public class BaseFragmentMenu extends BaseFragment
 			menus = gson.fromJson(teste, type);
 		}
 		
-		return b;
+		return args;
 	}
 	
 	public String getID()

@@ -62,9 +62,9 @@ public abstract class BaseFragmentPermission extends BaseFragment
 		    }
 		}
 		
-		public boolean checkPermission(String p)
+		public boolean checkPermission(String permissao)
 		{
-			return (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED);
+			return (ContextCompat.checkSelfPermission(activity, permissao) == PackageManager.PERMISSION_GRANTED);
 		}
 		
 		public Bundle getFragmentArgs(Bundle savedInstanceState)

@@ -119,17 +119,17 @@ public class BaseFragmentWebView extends BaseFragment implements DialogInterface
   @Override
   public Bundle getFragmentArgs(Bundle savedInstanceState)
   {
-  	Bundle b = super.getFragmentArgs(savedInstanceState);
+  	Bundle args = super.getFragmentArgs(savedInstanceState);
   	
-  	if(b!=null)
+  	if(args!=null)
   	{
-  		linkUrl = b.getString("linkUrl");
+  		linkUrl = args.getString("linkUrl");
   		
   		// A missing key reads as false, so showLoading is false unless the arguments set it.
-  		showLoading = b.getBoolean("showLoading");
+  		showLoading = args.getBoolean("showLoading");
   	}
   	
-  	return b;
+  	return args;
   }
   
   public void getLayoutField(View view)

@@ -9,10 +9,10 @@ import java.net.URLConnection;
  * Client for the directions endpoint. The key is sent in the query string of every request.
  */
 public class GoogleDirectionClient extends BaseClient {
-    private String KEY;
+    private String key;
 
     public GoogleDirectionClient(String key) {
-        KEY = key;
+        this.key = key;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class GoogleDirectionClient extends BaseClient {
     @Override
     public String getBaseUrl() {
         // The key is appended unencoded, so it must already be URL-safe.
-        return System.getProperty("ici.google.url", "https://maps.googleapis.com") + "/maps/api/directions/json?key=" + KEY;
+        return System.getProperty("ici.google.url", "https://maps.googleapis.com") + "/maps/api/directions/json?key=" + key;
     }
 
     @Override

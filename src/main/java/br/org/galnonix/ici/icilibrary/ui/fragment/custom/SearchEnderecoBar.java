@@ -127,9 +127,9 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        if (!b && endereco != null) {
+        if (!hasFocus && endereco != null) {
             endereco_busca.setText(endereco.toStringShort());
         }
     }

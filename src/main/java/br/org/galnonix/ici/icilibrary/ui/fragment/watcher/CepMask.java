@@ -168,22 +168,22 @@ public class CepMask implements TextWatcher, TaskHandler {
 
 	/**
 	 * Post Execute Task
-	 * @param arg1 - resultado da busca enviada pela task
-	 * @param arg0 - id da task
+	 * @param result - resultado da busca enviada pela task
+	 * @param task - id da task
 	 */
 	@Override
-	public void postExecuteTask(Object arg1, int arg0) {
+	public void postExecuteTask(Object result, int task) {
 		// Null means invalid CEP, a String is an error message and an EnderecoModel is the found
 		// address; anything else gets a generic failure message.
-		if(arg0 == EnderecoTask.BUSCA_CEP 
+		if(task == EnderecoTask.BUSCA_CEP 
 				&& listener != null 
 				&& listener != null) {
-			if(arg1 == null) {
+			if(result == null) {
 				listener.setEnderecofromCep(null, "Cep inválido");
-			} else if (arg1 instanceof EnderecoModel){
-				listener.setEnderecofromCep((EnderecoModel)arg1, null);
-			} else if(arg1 instanceof String) {
-				listener.setEnderecofromCep(null, arg1.toString());
+			} else if (result instanceof EnderecoModel){
+				listener.setEnderecofromCep((EnderecoModel)result, null);
+			} else if(result instanceof String) {
+				listener.setEnderecofromCep(null, result.toString());
 			} else {
 				listener.setEnderecofromCep(null, "Não foi possível consultar o cep.");
 			}
@@ -194,33 +194,33 @@ public class CepMask implements TextWatcher, TaskHandler {
 	 * Implementacao do Task Handler
 	 */
 	@Override
-	public void publishProgress(Object arg1, AbstractTask arg0) {
+	public void publishProgress(Object progress, AbstractTask task) {
 	}
 	
 	/**
 	 * Seta se cep esta em edicao ou nao
 	 * 
-	 * @param b
+	 * @param editing
 	 */
-	public synchronized void setEditing(boolean b) {
-		edit = b;
+	public synchronized void setEditing(boolean editing) {
+		edit = editing;
 	}
 	
 	/**
 	 * Seta o cep no editText
 	 * 
-	 * @param tmp
+	 * @param cep
 	 */
-	public synchronized void setTextCep(String tmp) {
+	public synchronized void setTextCep(String cep) {
 		
-		if(Util.temValor(tmp)) {
-			tmp = Util.unmask(tmp);
-			tmp = CepUtil.formataCep(tmp);
+		if(Util.temValor(cep)) {
+			cep = Util.unmask(cep);
+			cep = CepUtil.formataCep(cep);
 		}	
 		// Setting edit around setText marks the change as programmatic so afterTextChanged does
 		// not look up the address.
 		edit = true;
-		ediTxt.setText(tmp);
+		ediTxt.setText(cep);
 		edit = false;	
 	}
 
