@@ -57,8 +57,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
     public static Cursor execRead(final String sql, final String[] args, final SQLiteDatabase database) throws Exception {
         try {
             final SQLiteDatabase db = database == null ? DataBaseICI.getDatabase().getReadableDatabase() : database;
-            final Cursor c = db.rawQuery(sql, args);
-            return c;
+            return db.rawQuery(sql, args);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -195,7 +194,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
             @Override
             public void run() {
                 if (DataBaseICI.dataBase != null){
-                    final SQLiteDatabase database = DataBaseICI.dataBase.getReadableDatabase();
+                    DataBaseICI.dataBase.getReadableDatabase();
                 }
             }
         }.run();

@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 	{
 		if(actionBar != null)
 		{
-			TextView tv_titulo = (TextView) actionBar.findViewById(R.id.menu_title);
+			TextView tv_titulo = actionBar.findViewById(R.id.menu_title);
 			
 			if(tv_titulo != null)
 				tv_titulo.setText(titulo);
@@ -476,7 +476,7 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 	
 	public void setActionBar(View view)
 	{
-		actionBar = (ViewGroup) view.findViewById(R.id.toolbar);
+		actionBar = view.findViewById(R.id.toolbar);
 		
 		if(actionBar!=null)
 		{
@@ -504,7 +504,7 @@ public abstract class BaseFragment extends Fragment	implements View.OnClickListe
 				{
 					if(activity.getSupportFragmentManager().getBackStackEntryCount() == 2)
 					{
-						ImageView icone =  (ImageView) actionBar.findViewById(R.id.icone_voltar);
+						ImageView icone =  actionBar.findViewById(R.id.icone_voltar);
 						icone.setImageResource(R.drawable.icn_menu);
 					}
 						

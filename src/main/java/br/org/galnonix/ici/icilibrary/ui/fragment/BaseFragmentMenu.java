@@ -77,11 +77,9 @@ public class BaseFragmentMenu extends BaseFragment
 
 			Type type = new TypeToken<String[]>(){}.getType();
 			
-			String teste = savedInstanceState.getString("menus");
-			
 			// After recreation the menus come back from JSON, but cache stays null until
 			// setLayoutView rebuilds it empty. This means tabs are created again.
-			menus = gson.fromJson(teste, type);
+			menus = gson.fromJson(savedInstanceState.getString("menus"), type);
 		}
 		
 		return args;
@@ -114,9 +112,7 @@ public class BaseFragmentMenu extends BaseFragment
 	{
 	    super.onCreateView(inflater, parent, savedInstanceState);
 	    
-	    View view = inflater.inflate(R.layout.template_fragment_menu, parent, false);
-	    
-	    return view;
+	    return inflater.inflate(R.layout.template_fragment_menu, parent, false);
 	}
 	
 	@Override

@@ -153,7 +153,7 @@ public class BaseFragmentWebView extends BaseFragment implements DialogInterface
 	public void onBackPressed()
   {
 		if(webView == null)
-			webView = (WebView) getView().findViewById(R.id.webView);
+			webView = getView().findViewById(R.id.webView);
 		
 		// Web history is used up before the fragment's own back handling.
 		if(webView != null && webView.canGoBack())
@@ -177,9 +177,7 @@ public class BaseFragmentWebView extends BaseFragment implements DialogInterface
 	{
     super.onCreateView(inflater, parent, savedInstanceState);
     
-    View view = inflater.inflate(R.layout.template_fragment_webview, parent, false);
-    
-    return view;
+    return inflater.inflate(R.layout.template_fragment_webview, parent, false);
 	}
 	
 	@Override
@@ -194,7 +192,7 @@ public class BaseFragmentWebView extends BaseFragment implements DialogInterface
 	@Override
 	public void setLayoutView(View view, Bundle savedInstanceState)
 	{
-		webView = (WebView) view.findViewById(R.id.webView);
+		webView = view.findViewById(R.id.webView);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         
         webView.getSettings().setJavaScriptEnabled(true);

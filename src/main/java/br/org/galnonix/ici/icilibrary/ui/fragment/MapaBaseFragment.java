@@ -62,8 +62,8 @@ public abstract class MapaBaseFragment extends BaseFragment implements OnMapRead
 	@Override
 	public void getLayoutField(View view)
 	{
-		mapView = (MapView) view.findViewById(R.id.mapa);
-		searchBar = (SearchEnderecoBar) view.findViewById(R.id.search_endereco);
+		mapView = view.findViewById(R.id.mapa);
+		searchBar = view.findViewById(R.id.search_endereco);
 	}
 
 	@Override

@@ -62,8 +62,8 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
     private void init(final Context context) {
 
         this.rootView = inflate(context, R.layout.template_searchbar_endereco, this);
-        this.endereco_busca = ((TextView) rootView.findViewById(R.id.endereco));
-        recycler = (RecyclerView) rootView.findViewById(R.id.enderecos_list);
+        this.endereco_busca = rootView.findViewById(R.id.endereco);
+        recycler = rootView.findViewById(R.id.enderecos_list);
 
         if (endereco != null)
             endereco_busca.setText(endereco.toStringShort());
@@ -84,7 +84,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
         rootView.findViewById(R.id.clear_endereco).setOnClickListener(this);
 
         // Stays null when the inflated layout has no painel_rota, which showRotaButton checks for.
-        rotaButton = (LinearLayout) findViewById(R.id.painel_rota);
+        rotaButton = findViewById(R.id.painel_rota);
 
     }
 

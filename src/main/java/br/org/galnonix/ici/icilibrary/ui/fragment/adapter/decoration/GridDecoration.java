@@ -31,13 +31,13 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
         int leftSpace = 0;
         // When mSpanCount is 1 every cell lands here and gets only a right margin.
         if (column == 0) {
-            rightSpace = (Util.dpToPx(5));
+            rightSpace = Util.dpToPx(5);
         } else if (column == mSpanCount - 1) {
-            leftSpace = (Util.dpToPx(5));
+            leftSpace = Util.dpToPx(5);
         } else {
 
-            rightSpace = (Util.dpToPx(5));
-            leftSpace = (Util.dpToPx(5));
+            rightSpace = Util.dpToPx(5);
+            leftSpace = Util.dpToPx(5);
         }
 
         outRect.right = rightSpace;
