@@ -35,9 +35,9 @@ public class HabilitacaoUtil {
             dsc = 2;
         }
 
-        final int x = 1;
+        final int x2_base = 1;
         long v2 = 0;
-        for (int i = 0, x2 = x; i < x1_base; i++, x2++) {
+        for (int i = 0, x2 = x2_base; i < x1_base; i++, x2++) {
             final int digito = (cnh_numbers.charAt(i) - '0');
             v2 += digito * x2;
         }
