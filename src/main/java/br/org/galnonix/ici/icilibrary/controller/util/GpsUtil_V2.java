@@ -89,8 +89,8 @@ public class GpsUtil_V2 extends LocationCallback {
     /**
      * The ready listener is one-shot. sendLocation() fires it once and then drops it.
      */
-    public synchronized void startGPS(GpsReadyListener gpsLocationListener){
-        gpsReadylistener = gpsLocationListener;
+    public synchronized void startGPS(GpsReadyListener readyListener){
+        gpsReadylistener = readyListener;
         checkLocalizationSettings();
     }
 
@@ -105,8 +105,8 @@ public class GpsUtil_V2 extends LocationCallback {
     /**
      * The context must be an Activity, because the resolution dialog casts it to one.
      */
-    public GpsUtil_V2(Context listener) {
-        activity = listener;
+    public GpsUtil_V2(Context context) {
+        activity = context;
         gpsBlocked = false;
         started = false;
         starting = false;
@@ -148,14 +148,14 @@ public class GpsUtil_V2 extends LocationCallback {
         task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                startFromSettingsSuccess(GpsUtil_V2.this);
+                start();
             }
         });
 
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                handleLocationSettingsFailure(GpsUtil_V2.this, e);
+                askGPSPermission(e);
             }
         });
     }
@@ -173,11 +173,11 @@ public class GpsUtil_V2 extends LocationCallback {
             try {
                 // Show the dialog by calling startResolutionForResult().
                 ResolvableApiException resolvable = (ResolvableApiException) e;
-                // The outcome of this dialog reaches the Activity under request code 546, not this
-                // class. The Activity has to call startGPSFromPermission() or GPSBlocked() to
+                // The outcome of this dialog reaches the Activity under BaseActivity.REQUEST_GPS,
+                // not this class. The Activity has to call startGPSFromPermission() or GPSBlocked() to
                 // continue.
                 resolvable.startResolutionForResult((Activity) activity,
-                        546);
+                        BaseActivity.REQUEST_GPS);
             } catch (IntentSender.SendIntentException sendEx) {
                 GPSBlocked();
             }
@@ -270,20 +270,20 @@ public class GpsUtil_V2 extends LocationCallback {
             //Aguarda 30 segundos para procurar resultados obtidos via GPS
             waitGPSTask = new WaitGPSTask(new TaskHandler() {
                 @Override
-                public void postExecuteTask(Object o, int i) {
+                public void postExecuteTask(Object result, int taskId) {
                     // Sends null only if no fix arrived and the task was not stopped by
                     // sendLocation(), so the ready listener fires exactly once.
                     if(getCoordenada()==null){ //A procura por localização encontrou problemas, não está inicializado o serviço ou a permissão foi cancelada
-                        AbstractTask task = getWaitGPSTask(GpsUtil_V2.this);
+                        AbstractTask task = waitGPSTask;
                         if(task!=null && !task.isCanceled()) {
-                            clearWaitGPSTask(GpsUtil_V2.this);
-                            sendNullLocation(GpsUtil_V2.this);
+                            waitGPSTask = null;
+                            sendLocation(null);
                         }
                     }
                 }
 
                 @Override
-                public void publishProgress(Object o, AbstractTask abstractTask) {
+                public void publishProgress(Object progress, AbstractTask task) {
 
                 }
             });
@@ -352,26 +352,6 @@ public class GpsUtil_V2 extends LocationCallback {
 
     public synchronized boolean isStarted(){
         return started;
-    }
-
-    public static WaitGPSTask getWaitGPSTask(GpsUtil_V2 t) {
-        return t.waitGPSTask;
-    }
-
-    public static void clearWaitGPSTask(GpsUtil_V2 t) {
-        t.waitGPSTask = null;
-    }
-
-    public static void startFromSettingsSuccess(GpsUtil_V2 t) {
-        t.start();
-    }
-
-    public static void sendNullLocation(GpsUtil_V2 t) {
-        t.sendLocation(null);
-    }
-
-    public static void handleLocationSettingsFailure(GpsUtil_V2 t, Exception e) {
-        t.askGPSPermission(e);
     }
 
     @Override

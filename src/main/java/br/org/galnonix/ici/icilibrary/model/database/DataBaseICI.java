@@ -57,8 +57,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
     public static Cursor execRead(final String sql, final String[] args, final SQLiteDatabase database) throws Exception {
         try {
             final SQLiteDatabase db = database == null ? DataBaseICI.getDatabase().getReadableDatabase() : database;
-            final Cursor c = db.rawQuery(sql, args);
-            return c;
+            return db.rawQuery(sql, args);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -87,7 +86,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
 
     private static DataBaseProperties getDataBaseProperties() {
         // Needs Constants.activity to be set before any database access, or this call fails.
-        final SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB,  0);
+        final SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB,  Context.MODE_PRIVATE);
         if(preferences.contains(DataBaseICI.PREFERENCES_PROPERTIES)) {
             final String dataBasePropertiesString = preferences.getString(DataBaseICI.PREFERENCES_PROPERTIES, "");
             return new Gson().fromJson(dataBasePropertiesString, DataBaseProperties.class);
@@ -124,7 +123,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
     }
 
     private void saveDataBaseProperties(final String name, final int version) {
-        SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB, 0);
+        SharedPreferences preferences = Constants.activity.getSharedPreferences(DataBaseICI.PREFERENCES_DB, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Gson serializes the protected name and version fields of the inner class. Empty or zero
         // inputs are already replaced by the defaults, so the stored values are never blank.
@@ -195,7 +194,7 @@ public class DataBaseICI extends SQLiteOpenHelper {
             @Override
             public void run() {
                 if (DataBaseICI.dataBase != null){
-                    final SQLiteDatabase database = DataBaseICI.dataBase.getReadableDatabase();
+                    DataBaseICI.dataBase.getReadableDatabase();
                 }
             }
         }.run();

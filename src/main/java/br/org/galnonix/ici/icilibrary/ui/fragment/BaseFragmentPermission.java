@@ -17,11 +17,6 @@ public abstract class BaseFragmentPermission extends BaseFragment
 
 		private boolean permissionPassed = false;
 		
-		public static boolean hasPermissionPassed(BaseFragmentPermission fragment)
-		{
-			return fragment.permissionPassed;
-		}
-
 		private PermissionCheckListener listener = null;
 		
 		@Override
@@ -67,9 +62,9 @@ public abstract class BaseFragmentPermission extends BaseFragment
 		    }
 		}
 		
-		public boolean checkPermission(String p)
+		public boolean checkPermission(String permissao)
 		{
-			return (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED);
+			return (ContextCompat.checkSelfPermission(activity, permissao) == PackageManager.PERMISSION_GRANTED);
 		}
 		
 		public Bundle getFragmentArgs(Bundle savedInstanceState)
@@ -148,7 +143,7 @@ public abstract class BaseFragmentPermission extends BaseFragment
 						@Override
 						public void run()
 						{        		
-							listener.onResultPermissionCheck(hasPermissionPassed(BaseFragmentPermission.this));
+							listener.onResultPermissionCheck(permissionPassed);
 						}
 				  	});
 				}

@@ -62,8 +62,8 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
     private void init(final Context context) {
 
         this.rootView = inflate(context, R.layout.template_searchbar_endereco, this);
-        this.endereco_busca = ((TextView) rootView.findViewById(R.id.endereco));
-        recycler = (RecyclerView) rootView.findViewById(R.id.enderecos_list);
+        this.endereco_busca = rootView.findViewById(R.id.endereco);
+        recycler = rootView.findViewById(R.id.enderecos_list);
 
         if (endereco != null)
             endereco_busca.setText(endereco.toStringShort());
@@ -84,7 +84,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
         rootView.findViewById(R.id.clear_endereco).setOnClickListener(this);
 
         // Stays null when the inflated layout has no painel_rota, which showRotaButton checks for.
-        rotaButton = (LinearLayout) findViewById(R.id.painel_rota);
+        rotaButton = findViewById(R.id.painel_rota);
 
     }
 
@@ -127,9 +127,9 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        if (!b && endereco != null) {
+        if (!hasFocus && endereco != null) {
             endereco_busca.setText(endereco.toStringShort());
         }
     }
@@ -161,7 +161,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
 
         switch (requestId) {
             // search by text
-            case 10:
+            case MapaLocalTask.BUSCAR_ENDERECOS:
                 if (result instanceof List) {
 
                     List<?> resultados = (List<?>) result;
@@ -191,7 +191,7 @@ public class SearchEnderecoBar extends LinearLayout implements TaskHandler, View
                 break;
 
             // single address lookup
-            case 11:
+            case MapaLocalTask.BUSCAR_COORDENADA:
 
 
                 // Single address lookup; any non-null result is cast to EnderecoModel.
