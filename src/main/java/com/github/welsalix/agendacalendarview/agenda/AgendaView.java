@@ -119,7 +119,7 @@ public class AgendaView extends RecyclerView {
             View item = holder.itemView;
             String[] diaMes = evento.getDiaMes();
 
-            TextView dia = (TextView) item.findViewById(R.id.agenda_view_dia);
+            TextView dia = item.findViewById(R.id.agenda_view_dia);
             dia.setText(diaMes[0] + " " + diaMes[1]);
             dia.setVisibility(position == 0 || eventos().get(position - 1).dayReference != evento.dayReference ? VISIBLE : GONE);
 
