@@ -24,8 +24,8 @@ public class Utils {
     public static boolean temValor(Object objeto) {
         boolean retorno = objeto != null;
         // Non-string objects have a value whenever they are not null.
-        if (retorno && (objeto instanceof java.lang.String)) {
-            retorno = temValor((java.lang.String) objeto);
+        if (retorno && (objeto instanceof String)) {
+            retorno = temValor((String) objeto);
         }
         return retorno;
     }
@@ -34,8 +34,7 @@ public class Utils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the horizontal physical dpi against the 160 default; for example 6 dp at 320 xdpi
         // gives 12 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -77,16 +76,13 @@ public class Utils {
     }
 
     public static int getColor(Context context, int colorId) {
-        int retorno;
-        retorno = context.getResources().getColor(colorId, context.getTheme());
-        return retorno;
+        return context.getResources().getColor(colorId, context.getTheme());
     }
 
     public static int pxToDp(Context context, int px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Inverse of dpToPx; for example 12 px at 320 xdpi gives 6 dp.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static byte[] readByteArrayFromInput(InputStream input, boolean fecharStream){
