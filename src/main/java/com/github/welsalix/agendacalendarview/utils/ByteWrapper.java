@@ -99,15 +99,15 @@ public class ByteWrapper {
 
     @Override
     public String toString(){
-        String primeiraStr = null;
+        String texto = null;
 
         try {
-            primeiraStr = new String(this.bytes, 0, this.mark, Utils.CHARSET);
+            texto = new String(this.bytes, 0, this.mark, Utils.CHARSET);
         }
         catch(Exception exc){
             exc.printStackTrace();
         }
 
-        return primeiraStr;
+        return texto;
     }
 }
