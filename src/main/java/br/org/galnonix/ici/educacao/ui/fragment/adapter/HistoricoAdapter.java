@@ -194,12 +194,13 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
 
     @Override
     public void postExecuteTask(Object result, int taskId) {
-        // Task ids 230, 240 and 250 match the ids passed when the tasks are built below. 230 is
-        // the certificate PDF, 240 cancels an enrolment, 250 leaves the waiting list.
+        // The task ids match the ids passed when the tasks are built below: GERAR_CERTIFICADO is
+        // the certificate PDF, CANCELAR_INSCRICAO cancels an enrolment, CANCELAR_LISTA_ESPERA
+        // leaves the waiting list.
         switch (taskId) {
-            case 230:
-                // For 230 the response carries the PDF content; a String result is the server's
-                // message.
+            case ModuloTask.GERAR_CERTIFICADO:
+                // For the certificate the response carries the PDF content; a String result is
+                // the server's message.
                 if(result != null && result instanceof GerarCertificadoResponse){
                     try {
                         Util.converterPDF(((GerarCertificadoResponse) result).entidade);
@@ -211,7 +212,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
                     baseFragment.showLongToast(((String) result));
                 }
                 break;
-            case 240:
+            case ModuloTask.CANCELAR_INSCRICAO:
                 // A Retorno result is a success: its description is shown and the listener
                 // reloads. A String result is shown as an error toast.
                 if(result != null && result instanceof Retorno){
@@ -225,7 +226,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
                     baseFragment.showLongToast(((String) result));
                 }
                 break;
-            case 250:
+            case ModuloTask.CANCELAR_LISTA_ESPERA:
                 if(result != null && result instanceof Retorno){
                     try {
                         baseFragment.showDialog(baseFragment.getString(R.string.inscricao_modal_cancelar_lista_espera),((Retorno) result).descricao);
@@ -344,20 +345,20 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
     }
 
     /**
-     * Id 240 routes the result to the enrolment cancel case in postExecuteTask.
+     * CANCELAR_INSCRICAO routes the result to the enrolment cancel case in postExecuteTask.
      */
     private void cancelarInscricao(int id, String motivo) {
         baseFragment.getTaskService().addTask(
-                new ModuloTask(this, 240, motivo, id)
+                new ModuloTask(this, ModuloTask.CANCELAR_INSCRICAO, motivo, id)
         );
     }
 
     /**
-     * Id 250 routes the result to the waiting list case in postExecuteTask.
+     * CANCELAR_LISTA_ESPERA routes the result to the waiting list case in postExecuteTask.
      */
     private void cancelarListaEspera(int id) {
         baseFragment.getTaskService().addTask(
-                new ModuloTask(this, 250, id)
+                new ModuloTask(this, ModuloTask.CANCELAR_LISTA_ESPERA, id)
         );
     }
 

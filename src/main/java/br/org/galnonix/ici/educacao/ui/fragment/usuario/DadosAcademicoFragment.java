@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Edits the participant's academic data. The state spinner drives the city spinner: choosing a
- * state queues operation 772, which reloads the cities for that state.
+ * state queues EnderecoTask.LISTAR_CIDADE, which reloads the cities for that state.
  */
 public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterView.OnItemSelectedListener {
 
@@ -179,8 +179,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
 
     @Override
     public void loadData() {
-        // 771: carregar estados
-        getTaskService().addTask(new EnderecoTask(this, 771, "<ENDERECO_API_KEY>"));
+        getTaskService().addTask(new EnderecoTask(this, EnderecoTask.LISTAR_UF, "<ENDERECO_API_KEY>"));
     }
 
     private void setCidadeAdapter() {
@@ -231,8 +230,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
         // A saved city means the cities for the saved UF are fetched first, so setCidadeAdapter
         // can select that city. Without a saved city, only the placeholder list is shown.
         if (Util.temValor(EducacaoApp.usuario.perfilParticipante) && Util.temValor(EducacaoApp.usuario.perfilParticipante.cidade)) {
-            // 772: carregar cidades da UF
-            getTaskService().addTask(new EnderecoTask(this, 772, EducacaoApp.usuario.perfilParticipante.uf, "<ENDERECO_API_KEY>"));
+            getTaskService().addTask(new EnderecoTask(this, EnderecoTask.LISTAR_CIDADE, EducacaoApp.usuario.perfilParticipante.uf, "<ENDERECO_API_KEY>"));
         } else {
             setCidadeAdapter();
         }
@@ -242,7 +240,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
     public synchronized void postExecuteTask(Object result, int operationID) {
         super.postExecuteTask(result, operationID);
         switch (operationID) {
-            case 6063:
+            case UsuarioTask.SALVAR_DADOS_ACADEMICOS:
                 Retorno retorno;
                 if (result != null && result instanceof Retorno) {
                     retorno = (Retorno) result;
@@ -267,17 +265,17 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
                 // The screen closes whether the save worked or failed.
                 activity.popFragment();
                 break;
-            case 771:
+            case EnderecoTask.LISTAR_UF:
                 if (result != null && result instanceof List) {
                     estados = new ArrayList<>();
-                    // Results 771 and 772 put a placeholder at position 0. validar treats position
+                    // Both lists get a placeholder at position 0. validar treats position
                     // 0 as "nothing selected".
                     estados.add(new UfModel(-1, "UF", "UF"));
                     estados.addAll((List<UfModel>) result);
                     setEstadoAdapter();
                 }
                 break;
-            case 772:
+            case EnderecoTask.LISTAR_CIDADE:
                 if (result != null && result instanceof List) {
                     cidades = new ArrayList<>();
                     cidades.add(new CidadeModel(-1L, "Cidade", "Cidade"));
@@ -346,7 +344,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
                 // The cities are fetched on every selection, including the placeholder at index 0
                 // and the selection the adapter makes itself. That placeholder's uf value is
                 // passed to the task.
-                getTaskService().addTask(new EnderecoTask(this, 772, estados.get(i).uf, "<ENDERECO_API_KEY>"));
+                getTaskService().addTask(new EnderecoTask(this, EnderecoTask.LISTAR_CIDADE, estados.get(i).uf, "<ENDERECO_API_KEY>"));
                 break;
             case R.id.spAcademicosCidade:
 

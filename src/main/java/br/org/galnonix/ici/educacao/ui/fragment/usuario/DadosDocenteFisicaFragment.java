@@ -88,8 +88,7 @@ public class DadosDocenteFisicaFragment extends BaseFragmentApp {
 
     @Override
     public void loadData() {
-        // 5647: carregar dados do usuário
-        getTaskService().addTask(new UsuarioTask(5647, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
     }
 
     @Override
@@ -111,7 +110,7 @@ public class DadosDocenteFisicaFragment extends BaseFragmentApp {
     @Override
     public synchronized void postExecuteTask(Object result, int operationID) {
         switch (operationID) {
-            case 6573:
+            case UsuarioTask.SALVAR_DADOS_DOCENTE_FISICA:
                 Retorno retorno;
                 if (result != null && result instanceof Retorno) {
                     retorno = (Retorno) result;
@@ -125,7 +124,7 @@ public class DadosDocenteFisicaFragment extends BaseFragmentApp {
                 }
 
                 break;
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     Usuario usuario = (Usuario) result;
                     // If orgaoId was not filled but the orgao object was, orgaoId is copied from

@@ -115,8 +115,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
 
     @Override
     public void loadData() {
-        // 5647: load the user's profile
-        getTaskService().addTask(new UsuarioTask(5647, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
     }
 
     @Override
@@ -144,7 +143,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
     public synchronized void postExecuteTask(Object result, int taskId) {
         switch (taskId) {
             // profile loaded
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     Usuario usuario = (Usuario) result;
                     // Fills in the organ id from the nested organ when the server left it as 0.
@@ -162,7 +161,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
                 }
                 break;
             // legal-entity data saved
-            case 6574:
+            case UsuarioTask.SALVAR_DADOS_DOCENTE_JURIDICA:
                 if (result instanceof Retorno) {
                     Retorno retorno = (Retorno) result;
                     showLongToast(retorno.descricao);

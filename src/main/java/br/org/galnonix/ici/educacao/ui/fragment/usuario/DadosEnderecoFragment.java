@@ -97,8 +97,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 			@Override
 			public void publishProgress(Object progress, AbstractTask task) {}
 
-		// 774: CEP lookup service
-		}, 774, cep, "<CEP_SERVICE_TOKEN>"));
+		}, EnderecoTask.BUSCA_CEP, cep, "<CEP_SERVICE_TOKEN>"));
 	}
 
 	public static DadosEnderecoFragment newInstance(CarregarComboResponse carregarComboResponse) {
@@ -264,7 +263,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 
 		switch (taskId) {
 			// address saved
-			case 6062:
+			case UsuarioTask.SALVAR_DADOS_ENDERECO:
 
 				// The "DADOS_ENDERECO" preference is true only when the server reports failure, so
 				// it marks address data still pending.

@@ -281,7 +281,7 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
         switch (codigoTask) {
 
             // Code of the task answer handled here; any other code is ignored.
-            case 6064:
+            case UsuarioTask.SALVAR_DADOS_HABILITACAO:
                 if (ob != null && ob instanceof Retorno) {
                     Retorno ret = (Retorno) ob;
                     // The flag under TAG is false after a successful save and true after a

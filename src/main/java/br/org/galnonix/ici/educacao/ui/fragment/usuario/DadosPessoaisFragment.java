@@ -200,7 +200,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
     @Override
     public synchronized void postExecuteTask(Object result, int taskID) {
         switch (taskID) {
-            case 6061:
+            case UsuarioTask.SALVAR_DADOS_PESSOAIS:
                 if (result != null && result instanceof Retorno) {
 
                     Retorno retorno = (Retorno) result;
@@ -397,7 +397,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
 
     /**
      * Builds the request from the profile for the read-only values and from the screen for the
-     * rest, then queues it. Its result comes back in postExecuteTask as task 6061.
+     * rest, then queues it. Its result comes back in postExecuteTask as SALVAR_DADOS_PESSOAIS.
      */
     private void salvarDadosPessoais() {
 

@@ -123,7 +123,7 @@ public class DadosTrabalhistaFragment extends BaseFragmentApp {
     @Override
     public synchronized void postExecuteTask(Object result, int taskID) {
         switch (taskID) {
-            case 6065:
+            case UsuarioTask.SALVAR_DADOS_TRABALHISTAS:
                 if (result != null && result instanceof Retorno) {
 
                     Retorno retorno = (Retorno) result;

@@ -27,6 +27,7 @@ import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.UsuarioTask;
 import br.org.galnonix.ici.educacao.model.Usuario;
 import br.org.galnonix.ici.educacao.ui.base.BaseFragmentApp;
+import br.org.galnonix.ici.icilibrary.controller.task.SystemTask;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import com.google.gson.Gson;
@@ -87,8 +88,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                 getDialogImageCapture(this).show();
                 return;
             case R.id.cardDadosPessoais:
-                // The editors get the combos loaded by task 260. Before that response arrives,
-                // combos is null (or whatever was restored from the saved state).
+                // The editors get the combos loaded by CARREGAR_COMBOS. Before that response
+                // arrives, combos is null (or whatever was restored from the saved state).
                 DadosPessoaisFragment dadosPessoaisFragment = DadosPessoaisFragment.newInstance(combos);
                 activity.replaceFragment(dadosPessoaisFragment);
                 return;
@@ -182,10 +183,10 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
 
     @Override
     public void loadData() {
-        // Task 5647 is the first step of a chain: 5647 reloads the user, then 260 loads the
-        // combos, then 6576 loads the photo. Each step is queued from postExecuteTask of the
-        // previous one.
-        getTaskService().addTask(new UsuarioTask(5647, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
+        // BUSCAR_USUARIO is the first step of a chain: it reloads the user, then CARREGAR_COMBOS
+        // loads the combos, then BUSCAR_FOTO_PERFIL loads the photo. Each step is queued from
+        // postExecuteTask of the previous one.
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
     }
 
     @Override
@@ -196,8 +197,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         if (data != null) {
             selected = data.getData();
         }
-        // This is set before the base class handles the result. When a later task reports module
-        // 47327, the temp photo is uploaded only once per activity result, because the flag is
+        // This is set before the base class handles the result. When SystemTask later reports
+        // FOTO, the temp photo is uploaded only once per activity result, because the flag is
         // reset there.
         atualizarFoto = true;
         super.onActivityResult(requestCode, resultCode, selected, fileUri, this);
@@ -242,23 +243,23 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
     @Override
     public synchronized void postExecuteTask(Object result, int modulo) {
         switch (modulo) {
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     EducacaoApp.usuario = (Usuario) result;
                     // When orgaoId is still 0 but the nested orgao is present, orgaoId is copied
                     // from orgao.id.
                     if(EducacaoApp.usuario.orgaoId == 0 && EducacaoApp.usuario.orgao != null)
                         EducacaoApp.usuario.orgaoId = EducacaoApp.usuario.orgao.id;
-                    getTaskService().addTask(new ModuloTask("Validando informações...",this, 260));
+                    getTaskService().addTask(new ModuloTask("Validando informações...",this, ModuloTask.CARREGAR_COMBOS));
                 }
                 else if (result instanceof String)
                     super.showLongToast(result.toString());
                 else
                     super.showLongToast("Não foi possível validar as informações.");
                 break;
-            case 47327:
-                // Module 47327 only uploads if onActivityResult armed the flag. Any other 47327
-                // result is ignored.
+            case SystemTask.FOTO:
+                // FOTO only uploads if onActivityResult armed the flag. Any other FOTO result
+                // is ignored.
                 if (atualizarFoto)
                 {
                     atualizarFoto = false;
@@ -268,16 +269,16 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     getTaskService().addTask(new UsuarioTask(this, request));
                 }
                 break;
-            case 6575:
+            case UsuarioTask.SALVAR_FOTO_PERFIL:
                 // The upload's message is shown and the photo is fetched again for the bar.
                 if (result instanceof Retorno) {
                     super.showLongToast(((Retorno) result).descricao);
-                    getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, null, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, null, this));
                 } else if (result instanceof String)
                     super.showLongToast(result.toString());
                 break;
-            case 260:
-                // The photo task at 6576 is queued after this if/else unless the combo failed and
+            case ModuloTask.CARREGAR_COMBOS:
+                // The BUSCAR_FOTO_PERFIL task is queued after this if/else unless the combo failed and
                 // the screen was closed. That step dereferences usuario.perfilParticipante.
                 if (result instanceof CarregarComboResponse)
                 {
@@ -293,9 +294,9 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     super.showLongToast(result.toString());
                 else
                     super.showLongToast("Não foi possível validar as informações.");
-                getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
+                getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
                 break;
-            case 6576:
+            case UsuarioTask.BUSCAR_FOTO_PERFIL:
                 if (result != null && result instanceof FotoResponse) {
                     try {
                         FotoResponse response = (FotoResponse) result;

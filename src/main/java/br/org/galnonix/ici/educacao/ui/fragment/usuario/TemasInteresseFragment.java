@@ -64,7 +64,7 @@ public class TemasInteresseFragment extends BaseFragmentApp {
 
     @Override
     public void loadData() {
-        getTaskService().addTask(new UsuarioTask(6571, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_TEMAS_INTERESSE, this));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TemasInteresseFragment extends BaseFragmentApp {
     @Override
     public void postExecuteTask(Object result, int modulo) {
         switch (modulo) {
-            case 6571:
+            case UsuarioTask.LISTAR_TEMAS_INTERESSE:
                 if (result != null && result instanceof TemasInteresseResponse) {
                     try {
                         TemasInteresseResponse response = (TemasInteresseResponse) result;
@@ -135,7 +135,7 @@ public class TemasInteresseFragment extends BaseFragmentApp {
                 } else if (result instanceof String)
                     showLongToast(((String) result));
                 break;
-            case 6572:
+            case UsuarioTask.GRAVAR_TEMAS_INTERESSE:
                 if (result != null && result instanceof Retorno) {
                     try {
                         Retorno response = (Retorno) result;
