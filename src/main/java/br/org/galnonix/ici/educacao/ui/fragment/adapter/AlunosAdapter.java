@@ -49,7 +49,7 @@ public class AlunosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The checkbox state is always set on bind, because a recycled view would otherwise keep
         // the previous student's mark.
-        final CheckBox cbPresenca = (CheckBox)holder.itemView.findViewById(R.id.marcarPresenca);
+        final CheckBox cbPresenca = holder.itemView.findViewById(R.id.marcarPresenca);
         // Only a present presenca value is shown; an absent one shows unchecked.
         if(Util.temValor(item.presenca)) cbPresenca.setChecked(item.presenca);
         else cbPresenca.setChecked(false);

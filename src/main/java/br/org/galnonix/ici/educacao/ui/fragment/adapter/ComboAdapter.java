@@ -73,8 +73,8 @@ public class ComboAdapter extends ArrayAdapter<CarregarComboResponse.Item> {
             convertView = inflater.inflate(R.layout.template_spinner_item_checked, null);
 
             holder = new ViewHolder();
-            holder.mTextView = (CheckedTextView) convertView.findViewById(R.id.txtItem);
-            holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.cbItem);
+            holder.mTextView = convertView.findViewById(R.id.txtItem);
+            holder.mCheckBox = convertView.findViewById(R.id.cbItem);
             convertView.setTag(holder);
 
         } else {
@@ -102,7 +102,7 @@ public class ComboAdapter extends ArrayAdapter<CarregarComboResponse.Item> {
 
                 boolean isChecked = holder.mCheckBox.isChecked();
 
-                CarregarComboResponse.Item item = (CarregarComboResponse.Item)listState.get(position);
+                CarregarComboResponse.Item item = listState.get(position);
 
                 listener.onSelect(item, isChecked);
             }

@@ -78,7 +78,7 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             if (t != null) {
-                TextView txtTag = (TextView) tagRootView.findViewById(R.id.tag);
+                TextView txtTag = tagRootView.findViewById(R.id.tag);
                 // Colours are only applied when present, so a recycled row can keep an earlier
                 // course's colours.
                 if (Util.temValor(t.cor)) {
@@ -93,7 +93,7 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }else{
             // No tags: INVISIBLE rather than GONE keeps the tag's space so rows stay aligned.
-            TextView txtTag = (TextView) tagRootView.findViewById(R.id.tag);
+            TextView txtTag = tagRootView.findViewById(R.id.tag);
             txtTag.setText("");
             tagRootView.setVisibility(View.INVISIBLE);
         }

@@ -45,14 +45,14 @@ public class FrequenciaAdapter extends RecyclerView.Adapter {
         // A null presence hides the icon. It is set INVISIBLE rather than GONE, so the row keeps
         // its layout width. A known presence shows it again, since the view may be recycled.
         if(Util.temValor(frequencia.presenca)){
-            ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.frequencia).setVisibility(View.VISIBLE);
             if(!frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setImageResource(R.drawable.icn_falta);
             }else if (frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setImageResource(R.drawable.icn_presenca_1);
             }
         }else{
-            ((ImageView) holder.itemView.findViewById(R.id.frequencia)).setVisibility(View.INVISIBLE);
+            holder.itemView.findViewById(R.id.frequencia).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -41,14 +41,14 @@ public class FrequenciaParticipanteAdapter extends RecyclerView.Adapter {
         // When presence is null the icon goes INVISIBLE. A known presence sets it back to VISIBLE,
         // so a recycled row that was hidden shows it again.
         if(Util.temValor(frequencia.presenca)){
-            ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.frequencia_registro).setVisibility(View.VISIBLE);
             if(!frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setImageResource(R.drawable.icn_falta);
             }else if (frequencia.presenca){
                 ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setImageResource(R.drawable.icn_presenca_1);
             }
         }else{
-            ((ImageView) holder.itemView.findViewById(R.id.frequencia_registro)).setVisibility(View.INVISIBLE);
+            holder.itemView.findViewById(R.id.frequencia_registro).setVisibility(View.INVISIBLE);
         }
 
     }

@@ -3,7 +3,6 @@ package br.org.galnonix.ici.educacao.ui.fragment.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,7 @@ public class GradesAdapter extends RecyclerView.Adapter {
         ((TextView) holder.itemView.findViewById(R.id.turma_data)).setText(session.data);
         ((TextView) holder.itemView.findViewById(R.id.turma_data_inicio)).setText(session.horarioInicio);
         ((TextView) holder.itemView.findViewById(R.id.turma_data_fim)).setText(session.horarioFim);
-        ((ImageView) holder.itemView.findViewById(R.id.turma_hd)).setVisibility(session.local != null && session.local.equals(HD) ? View.VISIBLE : View.INVISIBLE );
+        holder.itemView.findViewById(R.id.turma_hd).setVisibility(session.local != null && session.local.equals(HD) ? View.VISIBLE : View.INVISIBLE );
     }
 
     @Override

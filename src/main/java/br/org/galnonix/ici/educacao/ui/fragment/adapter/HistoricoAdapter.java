@@ -83,40 +83,40 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         // The header shows on the first row and when the year differs from the previous item.
         // Example: rows with years 2020, 2020, 2019 show headers on the first and third rows only.
         if (position == 0 || dados.get(position - 1).ano != historico.ano) {
-            ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.anoMarco).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setText(String.valueOf(historico.ano));
         } else {
-            ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.anoMarco).setVisibility(View.GONE);
         }
 
-        ((TextView) holder.itemView.findViewById(R.id.vereda_descricao)).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.vereda_descricao).setVisibility(View.GONE);
 
         // All three action panels are hidden first so a recycled view does not keep panels from an
         // earlier status. The switch below reveals only the one that applies.
-        final LinearLayout certificado = (LinearLayout) holder.itemView.findViewById(R.id.certificado);
+        final LinearLayout certificado = holder.itemView.findViewById(R.id.certificado);
         certificado.setVisibility(View.GONE);
 
-        final LinearLayout listaEspera = (LinearLayout) holder.itemView.findViewById(R.id.listaEspera);
+        final LinearLayout listaEspera = holder.itemView.findViewById(R.id.listaEspera);
         listaEspera.setVisibility(View.GONE);
 
-        final LinearLayout cancelarInscricao = (LinearLayout) holder.itemView.findViewById(R.id.cancelarInscricao);
+        final LinearLayout cancelarInscricao = holder.itemView.findViewById(R.id.cancelarInscricao);
         cancelarInscricao.setVisibility(View.GONE);
 
-        ((Button) holder.itemView.findViewById(R.id.btnEmitirCertificado)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnEmitirCertificado).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emitirCertificado(historico);
             }
         });
 
-        ((Button) holder.itemView.findViewById(R.id.btnCancelarInscricao)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnCancelarInscricao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialog(historico.id);
             }
         });
 
-        ((Button) holder.itemView.findViewById(R.id.btnCancelarListaEspera)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnCancelarListaEspera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialogLista(historico.id);
@@ -126,7 +126,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
 
         // The cast assumes the button background is a GradientDrawable. It is made private to this
         // row before its color is changed for each status.
-        GradientDrawable background = (GradientDrawable) ((Button) holder.itemView.findViewById(R.id.btn_situacao)).getBackground().mutate();
+        GradientDrawable background = (GradientDrawable) holder.itemView.findViewById(R.id.btn_situacao).getBackground().mutate();
         String situacao = null;
         // Only statuses 0 to 5 are handled. Any other value leaves situacao null and keeps the
         // previous color.
@@ -179,7 +179,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         ((TextView) holder.itemView.findViewById(R.id.dataMarco)).setText(historico.dataFimTurma);
         ((TextView) holder.itemView.findViewById(R.id.vereda_titulo)).setText(historico.nome);
 
-        CardView card = (CardView) holder.itemView.findViewById(R.id.card_vereda);
+        CardView card = holder.itemView.findViewById(R.id.card_vereda);
 
     }
 
@@ -373,7 +373,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = baseFragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.fragment_dialog_cancelar, null);
-        final EditText edtMotivo = (EditText) dialogView.findViewById(R.id.cancelamentoMotivo);
+        final EditText edtMotivo = dialogView.findViewById(R.id.cancelamentoMotivo);
 
         dialogView.findViewById(R.id.btnInscCancelar).setOnClickListener(new View.OnClickListener() {
 

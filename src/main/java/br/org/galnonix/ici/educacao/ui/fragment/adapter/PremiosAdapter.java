@@ -56,12 +56,12 @@ public class PremiosAdapter extends RecyclerView.Adapter {
             cb.setChecked(true);
             cb.setEnabled(false);
             ll.setEnabled(false);
-            ((TextView) holder.itemView.findViewById(R.id.concorrendo)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.concorrendo).setVisibility(View.VISIBLE);
         } else {
             cb.setChecked(false);
             cb.setEnabled(true);
             ll.setEnabled(true);
-            ((TextView) holder.itemView.findViewById(R.id.concorrendo)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.concorrendo).setVisibility(View.GONE);
         }
         // Tapping the row flips the checkbox by hand, so the listener gets the state the box is
         // about to take, not its current one.

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,10 +60,10 @@ public class PresencaGradesAdapter extends RecyclerView.Adapter {
         // Activated marks the tag as enabled; white text on the activated tag, secondary color
         // otherwise.
         if(ob.presencaManual == 1){
-            ((FrameLayout) viewHolder.itemView.findViewById(R.id.tagPresenca)).setActivated(true);
+            viewHolder.itemView.findViewById(R.id.tagPresenca).setActivated(true);
             ((TextView) viewHolder.itemView.findViewById(R.id.acaoRegistrarPresenca)).setTextColor(Color.WHITE);
         }else{
-            ((FrameLayout) viewHolder.itemView.findViewById(R.id.tagPresenca)).setActivated(false);
+            viewHolder.itemView.findViewById(R.id.tagPresenca).setActivated(false);
             ((TextView) viewHolder.itemView.findViewById(R.id.acaoRegistrarPresenca)).setTextColor(Constants.activity.getResources().getColor(R.color.secundary));
         }
     }

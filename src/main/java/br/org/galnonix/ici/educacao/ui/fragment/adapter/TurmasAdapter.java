@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,20 +81,20 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // keep whatever state the recycled row had.
         if(Util.temValor(turma.vagasEsgotadas)){
             if(turma.vagasEsgotadas){
-                ((CardView) holder.itemView.findViewById(R.id.cardTurmaVagas)).setVisibility(View.VISIBLE);
-                ((TextView) holder.itemView.findViewById(R.id.turma_vagas_disponivel)).setVisibility(View.GONE);
+                holder.itemView.findViewById(R.id.cardTurmaVagas).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.turma_vagas_disponivel).setVisibility(View.GONE);
                 ((CardView) holder.itemView.findViewById(R.id.cardTurmaVagas)).setCardBackgroundColor(activity.getResources().getColor(R.color.vagas_esgotadas));
                 ((TextView) holder.itemView.findViewById(R.id.turma_vagas_indisponiveis)).setTextColor(0xffffffff);
                 ((TextView) holder.itemView.findViewById(R.id.turma_vagas_indisponiveis)).setText(String.valueOf(turma.vagas));
             } else {
-                ((CardView) holder.itemView.findViewById(R.id.cardTurmaVagas)).setVisibility(View.GONE);
-                ((TextView) holder.itemView.findViewById(R.id.turma_vagas_disponivel)).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.cardTurmaVagas).setVisibility(View.GONE);
+                holder.itemView.findViewById(R.id.turma_vagas_disponivel).setVisibility(View.VISIBLE);
                 ((TextView) holder.itemView.findViewById(R.id.turma_vagas_disponivel)).setTextColor(activity.getResources().getColor(R.color.text_primary));
                 ((TextView) holder.itemView.findViewById(R.id.turma_vagas_disponivel)).setText(String.valueOf(turma.vagas));
             }
         }
 
-        final LinearLayout painelMatricula = (LinearLayout) holder.itemView.findViewById(R.id.painel_matriculas);
+        final LinearLayout painelMatricula = holder.itemView.findViewById(R.id.painel_matriculas);
         final LinearLayout matriculasLayout = painelMatricula.findViewById(R.id.matriculas);
 
         OnClickInscricao ins = null;
@@ -147,18 +146,18 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Groups not shown on the portal hide the button and display the note text instead.
         if(turma.flagExibirPortal == false){
 
-            ((TextView) holder.itemView.findViewById(R.id.observacao)).setVisibility(View.VISIBLE);
-            ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.observacao).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.btn_inscricao).setVisibility(View.GONE);
             ((TextView) holder.itemView.findViewById(R.id.observacao)).setText(Html.fromHtml(turma.observacao));
 
         } else {
-            ((TextView) holder.itemView.findViewById(R.id.observacao)).setVisibility(View.GONE);
-            ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.observacao).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.btn_inscricao).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.observacao)).setText("");
 
 
             if (turma.inscricaoEncerrada == false) {
-                ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setEnabled(true);
+                holder.itemView.findViewById(R.id.btn_inscricao).setEnabled(true);
                 // Pre-registration mode takes priority over the waiting-list label. The
                 // waiting-list label needs both sold-out seats and a waiting list being allowed.
                 if(flagPreInscricao){
@@ -174,7 +173,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             } else {
                 ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setText("ENCERRADA");
-                ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setEnabled(false);
+                holder.itemView.findViewById(R.id.btn_inscricao).setEnabled(false);
 
             }
         }
@@ -183,9 +182,9 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // skips the block below. Each bind always builds a new GradesAdapter.
         this.gerarAdapter = true;
 
-        ((Button) holder.itemView.findViewById(R.id.btn_inscricao)).setOnClickListener(ins);
+        holder.itemView.findViewById(R.id.btn_inscricao).setOnClickListener(ins);
 
-        ((LinearLayout) holder.itemView.findViewById(R.id.resumo_turma)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.resumo_turma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -195,10 +194,10 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // toggled.
                 painelMatricula.setVisibility(View.GONE);
 
-                if (((CardView) holder.itemView.findViewById(R.id.mais_informacoes)).getVisibility() == View.VISIBLE) {
+                if (holder.itemView.findViewById(R.id.mais_informacoes).getVisibility() == View.VISIBLE) {
 
-                    ((CardView) holder.itemView.findViewById(R.id.mais_informacoes)).setVisibility(View.GONE);
-                    ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(-90);
+                    holder.itemView.findViewById(R.id.mais_informacoes).setVisibility(View.GONE);
+                    holder.itemView.findViewById(R.id.seta).setRotation(-90);
 
                 } else {
 
@@ -206,8 +205,8 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // not when it collapses.
                     listener.onSelectGrade(turma, ((RecyclerView) holder.itemView.findViewById(R.id.turma_grades)), (GradesAdapter) ((RecyclerView) holder.itemView.findViewById(R.id.turma_grades)).getAdapter());
 
-                    ((CardView) holder.itemView.findViewById(R.id.mais_informacoes)).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(0);
+                    holder.itemView.findViewById(R.id.mais_informacoes).setVisibility(View.VISIBLE);
+                    holder.itemView.findViewById(R.id.seta).setRotation(0);
 
                     // This write happens inside the click handler, after the bind has finished.
                     // The next bind resets it to true before it is checked, so it has no effect
@@ -222,7 +221,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // the recycled row and overwrites the shared field.
         if(gerarAdapter) {
             adapter = new GradesAdapter();
-            RecyclerView rv = (RecyclerView) holder.itemView.findViewById(R.id.turma_grades);
+            RecyclerView rv = holder.itemView.findViewById(R.id.turma_grades);
             rv.setHasFixedSize(true);
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             rv.setAdapter(adapter);
@@ -231,8 +230,8 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // degrees. With grades present, the expanded or collapsed state left over from a
             // recycled view is kept.
             if (turma.grades == null) {
-                ((CardView) holder.itemView.findViewById(R.id.mais_informacoes)).setVisibility(View.GONE);
-                ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(-90);
+                holder.itemView.findViewById(R.id.mais_informacoes).setVisibility(View.GONE);
+                holder.itemView.findViewById(R.id.seta).setRotation(-90);
             }
 
             adapter.setData(turma.grades);

@@ -3,11 +3,8 @@ package br.org.galnonix.ici.educacao.ui.fragment.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,24 +43,24 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((TextView) holder.itemView.findViewById(R.id.docenteTurma)).setText(String.valueOf(turma.turmaId));
 
         // A recycled view starts collapsed, as the layout does.
-        ((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).setVisibility(View.GONE);
-        ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(-90);
+        holder.itemView.findViewById(R.id.maisInformacoes).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.seta).setRotation(-90);
 
-        ((LinearLayout) holder.itemView.findViewById(R.id.resumo_turma)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.resumo_turma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // This only toggles the visibility of the expanded section and the arrow. The
                 // expanded state is not stored; each bind starts the row collapsed.
-                if (((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).getVisibility() == View.VISIBLE) {
+                if (holder.itemView.findViewById(R.id.maisInformacoes).getVisibility() == View.VISIBLE) {
 
-                    ((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).setVisibility(View.GONE);
-                    ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(-90);
+                    holder.itemView.findViewById(R.id.maisInformacoes).setVisibility(View.GONE);
+                    holder.itemView.findViewById(R.id.seta).setRotation(-90);
 
                 } else {
 
-                    ((CardView) holder.itemView.findViewById(R.id.maisInformacoes)).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.itemView.findViewById(R.id.seta)).setRotation(0);
+                    holder.itemView.findViewById(R.id.maisInformacoes).setVisibility(View.VISIBLE);
+                    holder.itemView.findViewById(R.id.seta).setRotation(0);
 
                 }
             }
@@ -71,7 +68,7 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Every bind creates a new nested adapter for the row, so a recycled row never shows
         // grades from the group it showed before.
-        RecyclerView rv = (RecyclerView) holder.itemView.findViewById(R.id.turmasDisponiveis);
+        RecyclerView rv = holder.itemView.findViewById(R.id.turmasDisponiveis);
         rv.setHasFixedSize(false);
         String sistemaOperacional = Constants.SISTEMA_OPERACIONAL;
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));

@@ -98,14 +98,14 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
 
     @Override
     public void getLayoutField(View view) {
-        edtDJCNPJ = (EditText) view.findViewById(R.id.edtDJCNPJ);
-        edtDJNome = (EditText) view.findViewById(R.id.edtDJNomeFantasia);
-        edtDJEmail = (EditText) view.findViewById(R.id.edtDJEmail);
-        edtDJRazao = (EditText) view.findViewById(R.id.edtDJRazaoSocial);
-        edtDJFTelefone = (EditText) view.findViewById(R.id.edtDJTelefone);
-        edtDJContato = (EditText) view.findViewById(R.id.edtDJContato);
+        edtDJCNPJ = view.findViewById(R.id.edtDJCNPJ);
+        edtDJNome = view.findViewById(R.id.edtDJNomeFantasia);
+        edtDJEmail = view.findViewById(R.id.edtDJEmail);
+        edtDJRazao = view.findViewById(R.id.edtDJRazaoSocial);
+        edtDJFTelefone = view.findViewById(R.id.edtDJTelefone);
+        edtDJContato = view.findViewById(R.id.edtDJContato);
 
-        btnPJSalvar = (Button) view.findViewById(R.id.btnPJSalvar);
+        btnPJSalvar = view.findViewById(R.id.btnPJSalvar);
     }
 
     @Override

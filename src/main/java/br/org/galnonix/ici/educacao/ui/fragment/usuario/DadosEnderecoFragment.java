@@ -188,15 +188,15 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 
 	@Override
 	public void getLayoutField(View view) {
-		spBairro = (Spinner) view.findViewById(R.id.spBairro);
-		spCidade = (Spinner) view.findViewById(R.id.spCidade);
+		spBairro = view.findViewById(R.id.spBairro);
+		spCidade = view.findViewById(R.id.spCidade);
 
-		edCep = (EditText) view.findViewById(R.id.edtEnderecoCEP);
-		edRua = (EditText) view.findViewById(R.id.edtEnderecoLocal);
-		edNumero = (EditText) view.findViewById(R.id.edtEnderecoNumero);
-		edComplemento = (EditText) view.findViewById(R.id.edtEnderecoComplemento);
-		btnSalvarEndereco = (Button) view.findViewById(R.id.btnSalvarEndereco);
-		spRegionalEndereco = (Spinner) view.findViewById(R.id.spEnderecoRegional);
+		edCep = view.findViewById(R.id.edtEnderecoCEP);
+		edRua = view.findViewById(R.id.edtEnderecoLocal);
+		edNumero = view.findViewById(R.id.edtEnderecoNumero);
+		edComplemento = view.findViewById(R.id.edtEnderecoComplemento);
+		btnSalvarEndereco = view.findViewById(R.id.btnSalvarEndereco);
+		spRegionalEndereco = view.findViewById(R.id.spEnderecoRegional);
 
 		cepMask = new CepMask(this, this, edCep, "<CEP_SERVICE_TOKEN>");
 	}

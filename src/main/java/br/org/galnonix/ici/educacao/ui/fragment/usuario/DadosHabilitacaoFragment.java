@@ -145,13 +145,13 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
 
     @Override
     public void getLayoutField(View mView) {
-        edtHabilitacaoNumero = (EditText) mView.findViewById(R.id.edtHabilitacaoNumero);
-        edtHabilitacaoData = (EditText) mView.findViewById(R.id.edtHabilitacaoData);
-        edtHabilitacaoTempo = (EditText) mView.findViewById(R.id.edtHabilitacaoTempo);
-        edtHabilitacaoDuracao = (EditText) mView.findViewById(R.id.edtHabilitacaoDuracao);
-        spHabilitacaoPeriodicidade = (Spinner) mView.findViewById(R.id.spHabilitacaoPeriodicidade);
-        spHabilitacaoCategoria = (Spinner) mView.findViewById(R.id.spHabilitacaoCategoria);
-        btnSalvarHabilitacao = (Button) mView.findViewById(R.id.btnSalvarHabilitacao);
+        edtHabilitacaoNumero = mView.findViewById(R.id.edtHabilitacaoNumero);
+        edtHabilitacaoData = mView.findViewById(R.id.edtHabilitacaoData);
+        edtHabilitacaoTempo = mView.findViewById(R.id.edtHabilitacaoTempo);
+        edtHabilitacaoDuracao = mView.findViewById(R.id.edtHabilitacaoDuracao);
+        spHabilitacaoPeriodicidade = mView.findViewById(R.id.spHabilitacaoPeriodicidade);
+        spHabilitacaoCategoria = mView.findViewById(R.id.spHabilitacaoCategoria);
+        btnSalvarHabilitacao = mView.findViewById(R.id.btnSalvarHabilitacao);
     }
 
     @Override

@@ -289,7 +289,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
             } else {
                 lista.addAll(comboResponse.entidade.listaTiposDeficiencia);
             }
-            ComboAdapter comboAdapter = new ComboAdapter(getContext(), (ArrayList) lista, this);
+            ComboAdapter comboAdapter = new ComboAdapter(getContext(), lista, this);
             spTipoDeficiencia.setAdapter(comboAdapter);
         }
 

@@ -307,7 +307,7 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                             EducacaoApp.usuario.fotoPerfilUrl = response.entidade.fotoPerfilUrl;
                             EducacaoApp.usuario.fotoPerfilImg = response.entidade.fotoPerfilImg;
                         }
-                        setIconeBar(R.drawable.icn_avatar_g, (((FotoResponse) result).entidade.fotoPerfilImg));
+                        setIconeBar(R.drawable.icn_avatar_g, response.entidade.fotoPerfilImg);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import br.org.galnonix.ici.EducacaoApp;
@@ -177,9 +176,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
      * duplicated.
      */
     public void carregarTemasInteresse() {
-        LayoutInflater inflater = (LayoutInflater) this.activity.getLayoutInflater();
+        LayoutInflater inflater = this.activity.getLayoutInflater();
         for (final TemasInteresseResponse.Entidade temaInteresse : listaTemasInteresse.entidade) {
-            View linha = (RelativeLayout) inflater.inflate(R.layout.fragment_item_temas_interesse,
+            View linha = inflater.inflate(R.layout.fragment_item_temas_interesse,
                     null);
             final TextView descricao = linha.findViewById(R.id.descricao);
             descricao.setText("" + temaInteresse.descricao);
@@ -207,11 +206,11 @@ public class TemasInteresseFragment extends BaseFragmentApp {
                     TemasInteresseFragment.this.listaTemasInteresse.entidade.get(TemasInteresseFragment.this.listaTemasInteresse.entidade.indexOf(tagLinha)).selecionado = !tagLinha.selecionado;
                     if(tagLinha.selecionado) {
                         excluir.setVisibility(View.VISIBLE);
-                        ((LinearLayout) v).setActivated(true);
+                        v.setActivated(true);
                         descricao.setTextColor(getResources().getColor(R.color.sac_white));
                     } else {
                         excluir.setVisibility(View.GONE);
-                        ((LinearLayout) v).setActivated(false);
+                        v.setActivated(false);
                         descricao.setTextColor(getResources().getColor(R.color.primary));
                     }
                 }
