@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.org.galnonix.ici.EducacaoApp;
@@ -178,8 +177,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
 
         ((TextView) holder.itemView.findViewById(R.id.dataMarco)).setText(historico.dataFimTurma);
         ((TextView) holder.itemView.findViewById(R.id.vereda_titulo)).setText(historico.nome);
-
-        CardView card = holder.itemView.findViewById(R.id.card_vereda);
 
     }
 

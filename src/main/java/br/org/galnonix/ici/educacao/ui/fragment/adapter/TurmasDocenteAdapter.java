@@ -70,7 +70,6 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
         // grades from the group it showed before.
         RecyclerView rv = holder.itemView.findViewById(R.id.turmasDisponiveis);
         rv.setHasFixedSize(false);
-        String sistemaOperacional = Constants.SISTEMA_OPERACIONAL;
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         PresencaGradesAdapter adapter = new PresencaGradesAdapter(this);
         adapter.setData(turma.grades);

@@ -84,9 +84,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_cadastro_dados_academicos, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_cadastro_dados_academicos, container, false);
     }
 
     @Override
@@ -293,8 +291,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSalvarAcademico:
-                boolean validado = validar();
-                if (validado) {
+                if (validar()) {
                     salvarDadosAcademicos();
                 }
                 break;

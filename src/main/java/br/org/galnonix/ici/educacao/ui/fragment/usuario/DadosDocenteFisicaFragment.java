@@ -95,8 +95,7 @@ public class DadosDocenteFisicaFragment extends BaseFragmentApp {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnPFSalvar:
-                boolean validado = validar();
-                if (validado) {
+                if (validar()) {
                     salvarDadosDocenteFisica();
                 }
                 break;

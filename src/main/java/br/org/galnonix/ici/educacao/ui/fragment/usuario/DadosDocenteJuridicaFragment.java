@@ -135,8 +135,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_cadastro_dados_pessoa_juridica, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_cadastro_dados_pessoa_juridica, container, false);
     }
 
     @Override

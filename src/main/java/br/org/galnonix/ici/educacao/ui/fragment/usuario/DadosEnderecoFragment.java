@@ -227,8 +227,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_cadastro_dados_endereco, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_cadastro_dados_endereco, container, false);
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

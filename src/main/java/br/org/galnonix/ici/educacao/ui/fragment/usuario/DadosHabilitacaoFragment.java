@@ -121,24 +121,21 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
 
     @Override
     public void setFragmentArguments(Bundle args) {
-        Gson mGson = new Gson();
-        args.putString("comboResponse", mGson.toJson(comboResponse));
+        args.putString("comboResponse", new Gson().toJson(comboResponse));
     }
 
     @Override
     public Bundle getFragmentArgs(Bundle args) {
         Bundle fragmentArgs = super.getFragmentArgs(args);
         if (fragmentArgs != null) {
-            Gson mGson = new Gson();
             // Rebuilds the combo data from the JSON saved by setFragmentArguments, because
             // comboResponse is set only by newInstance and is otherwise lost when the fragment is
             // recreated.
-            this.comboResponse = mGson.fromJson(fragmentArgs.getString("comboResponse"), CarregarComboResponse.class);
+            this.comboResponse = new Gson().fromJson(fragmentArgs.getString("comboResponse"), CarregarComboResponse.class);
         }
         if (args != null) {
-            Gson mGson = new Gson();
             // Parses the "lista" entry as a single Item and casts it to a List.
-            this.lista = (List) mGson.fromJson(args.getString("lista"), CarregarComboResponse.Item.class);
+            this.lista = (List) new Gson().fromJson(args.getString("lista"), CarregarComboResponse.Item.class);
         }
         return fragmentArgs;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,16 +89,13 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
             case R.id.cardDadosPessoais:
                 // The editors get the combos loaded by CARREGAR_COMBOS. Before that response
                 // arrives, combos is null (or whatever was restored from the saved state).
-                DadosPessoaisFragment dadosPessoaisFragment = DadosPessoaisFragment.newInstance(combos);
-                activity.replaceFragment(dadosPessoaisFragment);
+                activity.replaceFragment(DadosPessoaisFragment.newInstance(combos));
                 return;
             case R.id.cardDadosEndereco:
-                DadosEnderecoFragment dadosEnderecoFragment = DadosEnderecoFragment.newInstance(combos);
-                activity.replaceFragment(dadosEnderecoFragment);
+                activity.replaceFragment(DadosEnderecoFragment.newInstance(combos));
                 return;
             case R.id.cardTemaInteresse:
-                TemasInteresseFragment temasInteresseFragment = TemasInteresseFragment.newInstance();
-                activity.replaceFragment(temasInteresseFragment);
+                activity.replaceFragment(TemasInteresseFragment.newInstance());
                 return;
             case R.id.cardDadosAcademicos:
                 activity.replaceFragment(DadosAcademicoFragment.newInstance(combos));
@@ -328,9 +324,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
 
     @Override
     public void setLayoutView(View v, Bundle savedInstanceState) {
-        Bitmap fotoPerfil = EducacaoApp.usuario.fotoPerfilImg;
         // A null bitmap makes the bar fall back to the default avatar drawable.
-        setIconeBar(R.drawable.icn_avatar_g, (fotoPerfil == null ? null : fotoPerfil));
+        setIconeBar(R.drawable.icn_avatar_g, EducacaoApp.usuario.fotoPerfilImg);
         setTitle(getString(R.string.titulo_meu_perfil));
         // The preference flags are read here and never written in this class. A true value shows
         // the "incomplete" marker for its section.
