@@ -32,9 +32,9 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onSelectCurso(CursoResponse.Entidade curso);
     }
 
-    public CursosAdapter(BaseFragmentApp f, CursosAdapterListener listener) {
+    public CursosAdapter(BaseFragmentApp fragmentApp, CursosAdapterListener listener) {
         this.listener = listener;
-        this.fragmentApp = f;
+        this.fragmentApp = fragmentApp;
     }
 
     /**
@@ -57,38 +57,38 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        CursoResponse.Entidade e = dados.get(position);
-        holder.itemView.setTag(e);
+        CursoResponse.Entidade curso = dados.get(position);
+        holder.itemView.setTag(curso);
 
         // Tag
         final View tagRootView = holder.itemView.findViewById(R.id.tagview);
 
-        if(e.tagsInteresse != null && e.tagsInteresse.size() > 0) {
+        if(curso.tagsInteresse != null && curso.tagsInteresse.size() > 0) {
             // With a single tag, that tag is used; with several, the first one is used unless one
             // has id 1.
-            TagInteresseResponse t = e.tagsInteresse.get(0);
+            TagInteresseResponse tag = curso.tagsInteresse.get(0);
             // Havendo mais de uma tag, prefere a de id 1
-            if (e.tagsInteresse.size() > 1){
-                for (TagInteresseResponse in: e.tagsInteresse) {
-                    if(in.id == 1){
-                        t = in;
+            if (curso.tagsInteresse.size() > 1){
+                for (TagInteresseResponse tagInteresse: curso.tagsInteresse) {
+                    if(tagInteresse.id == 1){
+                        tag = tagInteresse;
                         break;
                     }
                 }
             }
 
-            if (t != null) {
+            if (tag != null) {
                 TextView txtTag = tagRootView.findViewById(R.id.tag);
                 // Colours are only applied when present, so a recycled row can keep an earlier
                 // course's colours.
-                if (Util.temValor(t.cor)) {
-                    tagRootView.setBackgroundColor(Color.parseColor(t.cor));
+                if (Util.temValor(tag.cor)) {
+                    tagRootView.setBackgroundColor(Color.parseColor(tag.cor));
                 }
-                if (Util.temValor(t.corFonte)) {
-                    txtTag.setTextColor(Color.parseColor(t.corFonte));
+                if (Util.temValor(tag.corFonte)) {
+                    txtTag.setTextColor(Color.parseColor(tag.corFonte));
                 }
                 // descricao and orgaoSigla must not be null, or toUpperCase throws.
-                txtTag.setText(t.descricao.toUpperCase());
+                txtTag.setText(tag.descricao.toUpperCase());
                 tagRootView.setVisibility(View.VISIBLE);
             }
         }else{
@@ -99,25 +99,25 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // Orgao
-        ((TextView)holder.itemView.findViewById(R.id.orgaoResponsavel)).setText((e.orgaoSigla.toUpperCase()));
+        ((TextView)holder.itemView.findViewById(R.id.orgaoResponsavel)).setText((curso.orgaoSigla.toUpperCase()));
         // Nome
-        ((TextView)holder.itemView.findViewById(R.id.nomeCurso)).setText(e.cursoDescricao);
+        ((TextView)holder.itemView.findViewById(R.id.nomeCurso)).setText(curso.cursoDescricao);
         // Inscricao
-        ((TextView)holder.itemView.findViewById(R.id.dataInscricao)).setText("Inscrições até " + e.inscricaoFim);
+        ((TextView)holder.itemView.findViewById(R.id.dataInscricao)).setText("Inscrições até " + curso.inscricaoFim);
         // Carga horaria
         String horario;
         // Only exactly 1 takes the singular label; 0 or 2 append "s", for example "2 " followed by
         // the label and "s".
-        if(e.cargaHoraria == 1){
+        if(curso.cargaHoraria == 1){
             horario = (String)fragmentApp.getText(R.string.cursos_horario);
         } else {
             horario = fragmentApp.getText(R.string.cursos_horario) + "s";
         }
-        ((TextView)holder.itemView.findViewById(R.id.cargaHoraria)).setText(String.valueOf(e.cargaHoraria) + " " + horario);
+        ((TextView)holder.itemView.findViewById(R.id.cargaHoraria)).setText(String.valueOf(curso.cargaHoraria) + " " + horario);
         // Modalidade
-        ((TextView)holder.itemView.findViewById(R.id.modalidade)).setText(e.modalidade);
+        ((TextView)holder.itemView.findViewById(R.id.modalidade)).setText(curso.modalidade);
         // Vagas
-        ((TextView)holder.itemView.findViewById(R.id.vagas)).setText(String.valueOf(e.vagasDisponiveis));
+        ((TextView)holder.itemView.findViewById(R.id.vagas)).setText(String.valueOf(curso.vagasDisponiveis));
 
     }
 
@@ -139,9 +139,9 @@ public class CursosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View view) {
 
             // The tag holds the course bound last to this view.
-            CursoResponse.Entidade e = (CursoResponse.Entidade) view.getTag();
+            CursoResponse.Entidade curso = (CursoResponse.Entidade) view.getTag();
 
-            listener.onSelectCurso(e);
+            listener.onSelectCurso(curso);
 
         }
     }

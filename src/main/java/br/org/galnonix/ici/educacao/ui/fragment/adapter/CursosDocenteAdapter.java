@@ -32,7 +32,7 @@ public class CursosDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The fragment argument is accepted but not kept.
      */
-    public CursosDocenteAdapter(BaseFragmentApp f, CursosDocenteAdapterListener listener) {
+    public CursosDocenteAdapter(BaseFragmentApp fragmentApp, CursosDocenteAdapterListener listener) {
         this.listener = listener;
     }
 
@@ -44,16 +44,16 @@ public class CursosDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        CursoResponse.Entidade e = dados.get(position);
+        CursoResponse.Entidade curso = dados.get(position);
         // The tag lets the holder's click handler find the course currently shown by the recycled
         // view.
-        holder.itemView.setTag(e);
+        holder.itemView.setTag(curso);
 
         // Período
-        ((TextView)holder.itemView.findViewById(R.id.txtPeriodoCurso)).setText((e.periodo));
+        ((TextView)holder.itemView.findViewById(R.id.txtPeriodoCurso)).setText((curso.periodo));
 
         // Nome do curso
-        ((TextView)holder.itemView.findViewById(R.id.txtDescricaoCurso)).setText(e.cursoDescricao);
+        ((TextView)holder.itemView.findViewById(R.id.txtDescricaoCurso)).setText(curso.cursoDescricao);
     }
 
     @NonNull

@@ -46,42 +46,42 @@ public class PremiosAdapter extends RecyclerView.Adapter {
 
         ((TextView) holder.itemView.findViewById(R.id.dataPremio)).setText(premio.dataSorteio+" - "+premio.descricao);
 
-        LinearLayout ll = holder.itemView.findViewById(R.id.linha);
+        LinearLayout linha = holder.itemView.findViewById(R.id.linha);
 
-        CheckBox cb = holder.itemView.findViewById(R.id.selecionarPremio);
+        CheckBox cbPremio = holder.itemView.findViewById(R.id.selecionarPremio);
         // Both branches set every state explicitly because recycled views keep whatever the
         // previous entry left on them.
         if (premio.flagInscrito) {
-            cb.setChecked(true);
-            cb.setEnabled(false);
-            ll.setEnabled(false);
+            cbPremio.setChecked(true);
+            cbPremio.setEnabled(false);
+            linha.setEnabled(false);
             holder.itemView.findViewById(R.id.concorrendo).setVisibility(View.VISIBLE);
         } else {
-            cb.setChecked(false);
-            cb.setEnabled(true);
-            ll.setEnabled(true);
+            cbPremio.setChecked(false);
+            cbPremio.setEnabled(true);
+            linha.setEnabled(true);
             holder.itemView.findViewById(R.id.concorrendo).setVisibility(View.GONE);
         }
         // Tapping the row flips the checkbox by hand, so the listener gets the state the box is
         // about to take, not its current one.
-        ll.setOnClickListener(new View.OnClickListener() {
+        linha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cb.isChecked()) {
+                if (cbPremio.isChecked()) {
                     listener.onSelectPremio(premio, false);
-                    cb.setChecked(false);
+                    cbPremio.setChecked(false);
                 } else {
                     listener.onSelectPremio(premio, true);
-                    cb.setChecked(true);
+                    cbPremio.setChecked(true);
                 }
             }
         });
         // A direct tap on the checkbox has already toggled it, so its current state is what gets
         // reported.
-        cb.setOnClickListener(new View.OnClickListener() {
+        cbPremio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSelectPremio(premio, cb.isChecked());
+                listener.onSelectPremio(premio, cbPremio.isChecked());
             }
         });
 

@@ -42,23 +42,23 @@ public class PresencaGradesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        GradeResponse ob = dados.get(i);
-        viewHolder.itemView.setTag(ob);
-        ((TextView) viewHolder.itemView.findViewById(R.id.gradeData)).setText(ob.data);
+        GradeResponse grade = dados.get(i);
+        viewHolder.itemView.setTag(grade);
+        ((TextView) viewHolder.itemView.findViewById(R.id.gradeData)).setText(grade.data);
         // A period code other than T, M or N sets no text, so a recycled view keeps the previous
         // session's shift label; a null code throws here.
-        if (ob.periodo.equals("T")) {
+        if (grade.periodo.equals("T")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.gradeTurno)).setText("Tarde");
-        } else if (ob.periodo.equals("M")) {
+        } else if (grade.periodo.equals("M")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.gradeTurno)).setText("Manhã");
-        } else if (ob.periodo.equals("N")) {
+        } else if (grade.periodo.equals("N")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.gradeTurno)).setText("Noite");
         }
 
-        ((TextView) viewHolder.itemView.findViewById(R.id.acaoRegistrarPresenca)).setText(ob.descricaoPresencaManual);
+        ((TextView) viewHolder.itemView.findViewById(R.id.acaoRegistrarPresenca)).setText(grade.descricaoPresencaManual);
         // Activated marks the tag as enabled; white text on the activated tag, secondary color
         // otherwise.
-        if(ob.presencaManual == 1){
+        if(grade.presencaManual == 1){
             viewHolder.itemView.findViewById(R.id.tagPresenca).setActivated(true);
             ((TextView) viewHolder.itemView.findViewById(R.id.acaoRegistrarPresenca)).setTextColor(Color.WHITE);
         }else{
@@ -82,11 +82,11 @@ public class PresencaGradesAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            GradeResponse ob = (GradeResponse) view.getTag();
+            GradeResponse grade = (GradeResponse) view.getTag();
             // Taps on sessions with any other flag value are ignored without notifying the
             // listener.
-            if(ob.presencaManual == 1){
-                listener.onSelectGrade(ob.gradeId, ob.periodo);
+            if(grade.presencaManual == 1){
+                listener.onSelectGrade(grade.gradeId, grade.periodo);
             }
         }
     }

@@ -46,10 +46,10 @@ public class ProjetosSegurancaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The name doubles as the key for the icon lookup, so its exact text decides which icon
         // appears.
-        String it = dados.get(i);
-        viewHolder.itemView.setTag(it);
-        ((TextView) viewHolder.itemView.findViewById(R.id.nome)).setText(it);
-        ((ImageView) viewHolder.itemView.findViewById(R.id.icone)).setImageResource(VerificarCadastroResponse.getProjetoIcone(it));
+        String projeto = dados.get(i);
+        viewHolder.itemView.setTag(projeto);
+        ((TextView) viewHolder.itemView.findViewById(R.id.nome)).setText(projeto);
+        ((ImageView) viewHolder.itemView.findViewById(R.id.icone)).setImageResource(VerificarCadastroResponse.getProjetoIcone(projeto));
     }
 
     @Override

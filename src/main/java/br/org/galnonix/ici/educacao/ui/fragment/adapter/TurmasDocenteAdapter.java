@@ -78,10 +78,10 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onSelectGrade(int id, String data) {
-        // Passes the id and date received from the nested grades adapter straight to the listener
-        // given in the constructor.
-        this.listener.onSelect(id, data);
+    public void onSelectGrade(int gradeId, String periodo) {
+        // Passes the grade id and period received from the nested grades adapter straight to the
+        // listener given in the constructor.
+        this.listener.onSelect(gradeId, periodo);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TurmasDocenteAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface TurmasAdapterListener {
-        void onSelect(int matricula, String data);
+        void onSelect(int gradeId, String periodo);
     }
 
 }
