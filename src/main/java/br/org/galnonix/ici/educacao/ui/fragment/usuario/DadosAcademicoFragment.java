@@ -360,8 +360,8 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
      * 0 counts as empty, and so does -1 (no selection) for the city and the state.
      */
     private boolean validar() {
-        int cidades = spCidades.getSelectedItemPosition();
-        int estados = spEstados.getSelectedItemPosition();
+        int cidade = spCidades.getSelectedItemPosition();
+        int estado = spEstados.getSelectedItemPosition();
         int ano = spAcademicosAno.getSelectedItemPosition();
         int periodo = spAcademicosPeriodo.getSelectedItemPosition();
         int escolaridade = spAcademicosEscolaridade.getSelectedItemPosition();
@@ -384,13 +384,13 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
             return false;
         }
 
-        if (cidades <= 0) {
+        if (cidade <= 0) {
             showLongToast("Selecione a cidade.");
             spCidades.requestFocus();
             return false;
         }
 
-        if (estados <= 0) {
+        if (estado <= 0) {
             showLongToast("Selecione o estado.");
             spEstados.requestFocus();
             return false;

@@ -37,11 +37,11 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
     private EditText edtHabilitacaoData, edtHabilitacaoNumero, edtHabilitacaoTempo, edtHabilitacaoDuracao;
     public static final String TAG = "DADOS_HABILITACAO";
 
-    public static DadosHabilitacaoFragment newInstance(CarregarComboResponse mComboResponse) {
-        DadosHabilitacaoFragment mFragment = new DadosHabilitacaoFragment();
-        mFragment.comboResponse = mComboResponse;
-        mFragment.setArguments();
-        return mFragment;
+    public static DadosHabilitacaoFragment newInstance(CarregarComboResponse comboResponse) {
+        DadosHabilitacaoFragment fragment = new DadosHabilitacaoFragment();
+        fragment.comboResponse = comboResponse;
+        fragment.setArguments();
+        return fragment;
     }
 
     private CarregarComboResponse comboResponse;
@@ -62,8 +62,8 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
                 if (categoria.contains(",")) {
                     // Pieces are taken exactly as split, so "A, B" gives "A" and " B", and " B"
                     // will not equal any combo code below.
-                    for (String lin : categoria.split(",")) {
-                        listaCategoria.add(new CarregarComboResponse.Item(lin, lin));
+                    for (String codigo : categoria.split(",")) {
+                        listaCategoria.add(new CarregarComboResponse.Item(codigo, codigo));
                     }
                 } else {
                     // Used only for a multi-letter value with no comma: each known code found in
@@ -102,12 +102,12 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
         }
 
         this.lista = new ArrayList<>();
-        for (CarregarComboResponse.Item comp : comboResponse.entidade.listaHabilitacaoCategoria) {
-            for (CarregarComboResponse.Item cat : listaCategoria) {
-                if (comp.codigo.equals(cat.codigo)) {
+        for (CarregarComboResponse.Item item : comboResponse.entidade.listaHabilitacaoCategoria) {
+            for (CarregarComboResponse.Item itemCategoria : listaCategoria) {
+                if (item.codigo.equals(itemCategoria.codigo)) {
                     // Sets the flag on the list's own element, so the marks persist in
                     // comboResponse and are seen by the adapter and by salvarDadosHabilitacao.
-                    comboResponse.entidade.listaHabilitacaoCategoria.get(comboResponse.entidade.listaHabilitacaoCategoria.indexOf(comp)).selected = true;
+                    comboResponse.entidade.listaHabilitacaoCategoria.get(comboResponse.entidade.listaHabilitacaoCategoria.indexOf(item)).selected = true;
                 }
             }
         }
@@ -141,18 +141,18 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
     }
 
     @Override
-    public void getLayoutField(View mView) {
-        edtHabilitacaoNumero = mView.findViewById(R.id.edtHabilitacaoNumero);
-        edtHabilitacaoData = mView.findViewById(R.id.edtHabilitacaoData);
-        edtHabilitacaoTempo = mView.findViewById(R.id.edtHabilitacaoTempo);
-        edtHabilitacaoDuracao = mView.findViewById(R.id.edtHabilitacaoDuracao);
-        spHabilitacaoPeriodicidade = mView.findViewById(R.id.spHabilitacaoPeriodicidade);
-        spHabilitacaoCategoria = mView.findViewById(R.id.spHabilitacaoCategoria);
-        btnSalvarHabilitacao = mView.findViewById(R.id.btnSalvarHabilitacao);
+    public void getLayoutField(View view) {
+        edtHabilitacaoNumero = view.findViewById(R.id.edtHabilitacaoNumero);
+        edtHabilitacaoData = view.findViewById(R.id.edtHabilitacaoData);
+        edtHabilitacaoTempo = view.findViewById(R.id.edtHabilitacaoTempo);
+        edtHabilitacaoDuracao = view.findViewById(R.id.edtHabilitacaoDuracao);
+        spHabilitacaoPeriodicidade = view.findViewById(R.id.spHabilitacaoPeriodicidade);
+        spHabilitacaoCategoria = view.findViewById(R.id.spHabilitacaoCategoria);
+        btnSalvarHabilitacao = view.findViewById(R.id.btnSalvarHabilitacao);
     }
 
     @Override
-    public void setViewEvent(View mView, Bundle savedInstanceState) {
+    public void setViewEvent(View view, Bundle savedInstanceState) {
         btnSalvarHabilitacao.setOnClickListener(this);
         edtHabilitacaoData.addTextChangedListener(new DataMask(edtHabilitacaoData));
     }
@@ -170,7 +170,7 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
     }
 
     @Override
-    public void setLayoutView(View mView, Bundle savedInstanceState) {
+    public void setLayoutView(View view, Bundle savedInstanceState) {
         setIconeBar(R.drawable.icn_habilitacao_g, null);
         setTitle(getString(R.string.titulo_dados_habilitacao));
 
@@ -186,21 +186,21 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
         }
 
         if (Util.temValor(comboResponse.entidade.listaHabilitacaoPeriodicidade)) {
-            int i = 0;
-            List<String> listaPeriodiciades = new ArrayList<>();
+            int indexPeriodicidade = 0;
+            List<String> listaPeriodicidades = new ArrayList<>();
             for (CarregarComboResponse.Item periodicidade : comboResponse.entidade.listaHabilitacaoPeriodicidade) {
-                listaPeriodiciades.add(periodicidade.nome);
-                // i holds the spinner position of the stored periodicity and stays 0 (the first
+                listaPeriodicidades.add(periodicidade.nome);
+                // indexPeriodicidade holds the spinner position of the stored periodicity and stays 0 (the first
                 // entry) when nothing matches or no value is stored. The stored value is compared
                 // as text with each item's codigo.
                 if (Util.temValor(EducacaoApp.usuario.perfilParticipante.habilitacaoPeriodicidade) && periodicidade.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.habilitacaoPeriodicidade))) {
-                    i = listaPeriodiciades.indexOf(periodicidade.nome);
+                    indexPeriodicidade = listaPeriodicidades.indexOf(periodicidade.nome);
                 }
 
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, listaPeriodiciades);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, listaPeriodicidades);
             spHabilitacaoPeriodicidade.setAdapter(adapter);
-            spHabilitacaoPeriodicidade.setSelection(i);
+            spHabilitacaoPeriodicidade.setSelection(indexPeriodicidade);
 
         }
 
@@ -274,26 +274,26 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
     }
 
     @Override
-    public synchronized void postExecuteTask(Object ob, int codigoTask) {
-        switch (codigoTask) {
+    public synchronized void postExecuteTask(Object result, int taskId) {
+        switch (taskId) {
 
             // Code of the task answer handled here; any other code is ignored.
             case UsuarioTask.SALVAR_DADOS_HABILITACAO:
-                if (ob != null && ob instanceof Retorno) {
-                    Retorno ret = (Retorno) ob;
+                if (result != null && result instanceof Retorno) {
+                    Retorno retorno = (Retorno) result;
                     // The flag under TAG is false after a successful save and true after a
                     // failure; it is left as it was when an exception or null comes back.
-                    SharedPreferences sp = activity.getSharedPreferences("PREFERENCES_CADASTRO", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sp.edit();
-                    if (ret.sucesso) {
+                    SharedPreferences prefs = activity.getSharedPreferences("PREFERENCES_CADASTRO", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    if (retorno.sucesso) {
                         editor.putBoolean(DadosHabilitacaoFragment.TAG, false);
                     } else {
                         editor.putBoolean(DadosHabilitacaoFragment.TAG, true);
                     }
                     editor.commit();
-                    showLongToast(ret.descricao);
-                } else if (ob instanceof String) {
-                    showLongToast((String) ob);
+                    showLongToast(retorno.descricao);
+                } else if (result instanceof String) {
+                    showLongToast((String) result);
                 }
                 // The fragment is closed whatever the outcome, including a null result.
                 activity.popFragment();

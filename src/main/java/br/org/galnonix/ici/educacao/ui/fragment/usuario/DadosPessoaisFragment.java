@@ -249,10 +249,10 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
 
             }
 
-            ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(),
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                     R.layout.template_spinner_item, listaGeneros);
 
-            this.spGenero.setAdapter(aa);
+            this.spGenero.setAdapter(adapter);
 
             this.spGenero.setSelection(escolhido);
         }
@@ -262,7 +262,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
             // with deficienciaId as a string: codigo "3" matches deficienciaId 3. The "-1" entry
             // is never marked. The flags are set on the Item objects of comboResponse itself.
             lista = new ArrayList<>();
-            int obj = 0;
+            int posicao = 0;
 
             if (Util.temValor(EducacaoApp.usuario.participanteDeficiencias)) {
                 // Any exception here is swallowed, and lista keeps only the items added before it.
@@ -281,8 +281,8 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
 
                         // Inserting at the running index keeps lista in the same order as
                         // listaTiposDeficiencia.
-                        lista.add(obj, item);
-                        obj++;
+                        lista.add(posicao, item);
+                        posicao++;
                     }
                 } catch (Exception ex) {
                 }
@@ -297,7 +297,7 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
 
         if (Util.temValor(comboResponse.entidade.listaEmpresaVinculada)) {
             ArrayList<String> itens = new ArrayList<>();
-            int id = 0;
+            int indexEmpresa = 0;
             for (CarregarComboResponse.Item empresa : comboResponse.entidade.listaEmpresaVinculada) {
                 itens.add(empresa.nome);
 
@@ -305,30 +305,30 @@ public class DadosPessoaisFragment extends BaseFragmentApp implements AdapterVie
                 if (Util.temValor(EducacaoApp.usuario.perfilParticipante.regionalId) && empresa.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.regionalId))) {
                     // The position is found by name, so if two entries share a name, the first
                     // one's position is used.
-                    id = itens.indexOf(empresa.nome);
+                    indexEmpresa = itens.indexOf(empresa.nome);
 
                 }
             }
-            ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
-            this.spEmpresa.setAdapter(aa);
-            this.spEmpresa.setSelection(id);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
+            this.spEmpresa.setAdapter(adapter);
+            this.spEmpresa.setSelection(indexEmpresa);
         }
 
         if (Util.temValor(this.comboResponse.entidade.listaEtnia)) {
             ArrayList<String> items = new ArrayList<>();
-            int id = 0;
+            int indexEtnia = 0;
 
             for (CarregarComboResponse.Item item : this.comboResponse.entidade.listaEtnia) {
                 items.add(item.nome);
 
                 if (Util.temValor(EducacaoApp.usuario.perfilParticipante.etnia) && item.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.etnia))) {
 
-                    id = items.indexOf(item.nome);
+                    indexEtnia = items.indexOf(item.nome);
                 }
             }
-            ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, items);
-            this.spEtinia.setAdapter(aa);
-            this.spEtinia.setSelection(id);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, items);
+            this.spEtinia.setAdapter(adapter);
+            this.spEtinia.setSelection(indexEtnia);
         }
         // If masking the CPF throws, the error is only logged and the field stays empty. The CPF,
         // name and birth date fields are read-only; the request takes those values from the

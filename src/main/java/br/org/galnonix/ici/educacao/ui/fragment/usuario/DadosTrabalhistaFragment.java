@@ -201,7 +201,7 @@ public class DadosTrabalhistaFragment extends BaseFragmentApp {
                 cbTrabalhando.setChecked(EducacaoApp.usuario.perfilParticipante.trabalha);
             }
             if (Util.temValor(this.comboResponse.entidade.listaFaixaRendaFamiliar)) {
-                int id = 0;
+                int indexRendaFamiliar = 0;
                 ArrayList<String> itens = new ArrayList<>();
                 for (CarregarComboResponse.Item item : this.comboResponse.entidade.listaFaixaRendaFamiliar) {
                     itens.add(item.nome);
@@ -209,29 +209,29 @@ public class DadosTrabalhistaFragment extends BaseFragmentApp {
                     // "2". The position then comes from the name list, so with duplicate names the
                     // first one wins.
                     if (Util.temValor(EducacaoApp.usuario.perfilParticipante.rendaFamiliar) && item.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.rendaFamiliar))) {
-                        id = itens.indexOf(item.nome);
+                        indexRendaFamiliar = itens.indexOf(item.nome);
                     }
                 }
-                ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
-                this.spRendaFamiliar.setAdapter(aa);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
+                this.spRendaFamiliar.setAdapter(adapter);
 
-                this.spRendaFamiliar.setSelection(id);
+                this.spRendaFamiliar.setSelection(indexRendaFamiliar);
             }
 
             if (Util.temValor(this.comboResponse.entidade.listaFaixaRendaPropria)) {
-                int id = 0;
+                int indexRendaPropria = 0;
 
                 ArrayList<String> itens = new ArrayList<>();
                 for (CarregarComboResponse.Item item : this.comboResponse.entidade.listaFaixaRendaPropria) {
                     itens.add(item.nome);
                     if (Util.temValor(EducacaoApp.usuario.perfilParticipante.rendaPropria) && item.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.rendaPropria))) {
-                        id = itens.indexOf(item.nome);
+                        indexRendaPropria = itens.indexOf(item.nome);
                     }
                 }
-                ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.template_spinner_item, itens);
 
-                this.spRendaPropria.setAdapter(aa);
-                this.spRendaPropria.setSelection(id);
+                this.spRendaPropria.setAdapter(adapter);
+                this.spRendaPropria.setSelection(indexRendaPropria);
             }
         }
     }

@@ -233,12 +233,12 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
     }
 
     /**
-     * The method is synchronized because results for several modules can arrive here. Each branch
+     * The method is synchronized because results for several tasks can arrive here. Each branch
      * queues the next task in the chain.
      */
     @Override
-    public synchronized void postExecuteTask(Object result, int modulo) {
-        switch (modulo) {
+    public synchronized void postExecuteTask(Object result, int taskId) {
+        switch (taskId) {
             case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     EducacaoApp.usuario = (Usuario) result;

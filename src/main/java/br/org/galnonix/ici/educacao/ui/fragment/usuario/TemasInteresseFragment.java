@@ -110,8 +110,8 @@ public class TemasInteresseFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void postExecuteTask(Object result, int modulo) {
-        switch (modulo) {
+    public void postExecuteTask(Object result, int taskId) {
+        switch (taskId) {
             case UsuarioTask.LISTAR_TEMAS_INTERESSE:
                 if (result != null && result instanceof TemasInteresseResponse) {
                     try {
@@ -224,9 +224,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
 
             // 10 dp of top margin is converted to pixels for the current density, for example 20
             // px at 2x.
-            int marginTopInDp = Util.dpToPx(10);
+            int marginTopPx = Util.dpToPx(10);
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = marginTopInDp;
+            layoutParams.topMargin = marginTopPx;
             linha.setLayoutParams(layoutParams);
 
             temasInteresse.addView(linha);
