@@ -421,7 +421,7 @@ public class DadosAcademicoFragment extends BaseFragmentApp implements AdapterVi
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // The positions and lists are saved here, but the code shown never reads these keys back.
+        // The positions and lists are saved here, but nothing reads these keys back.
         savedInstanceState.putInt("spEstados", spEstados.getSelectedItemPosition());
         savedInstanceState.putInt("spCidades", spCidades.getSelectedItemPosition());
         savedInstanceState.putInt("spAcademicosPeriodo", spAcademicosPeriodo.getSelectedItemPosition());
