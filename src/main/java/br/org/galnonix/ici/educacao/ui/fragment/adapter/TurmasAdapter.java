@@ -1,5 +1,6 @@
 package br.org.galnonix.ici.educacao.ui.fragment.adapter;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class TurmasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.itemView.findViewById(R.id.cardTurmaVagas).setVisibility(View.VISIBLE);
                 holder.itemView.findViewById(R.id.turma_vagas_disponivel).setVisibility(View.GONE);
                 ((CardView) holder.itemView.findViewById(R.id.cardTurmaVagas)).setCardBackgroundColor(activity.getResources().getColor(R.color.vagas_esgotadas));
-                ((TextView) holder.itemView.findViewById(R.id.turma_vagas_indisponiveis)).setTextColor(0xffffffff);
+                ((TextView) holder.itemView.findViewById(R.id.turma_vagas_indisponiveis)).setTextColor(Color.WHITE);
                 ((TextView) holder.itemView.findViewById(R.id.turma_vagas_indisponiveis)).setText(String.valueOf(turma.vagas));
             } else {
                 holder.itemView.findViewById(R.id.cardTurmaVagas).setVisibility(View.GONE);
