@@ -190,9 +190,9 @@ public class DadosHabilitacaoFragment extends BaseFragmentApp implements ComboAd
             List<String> listaPeriodicidades = new ArrayList<>();
             for (CarregarComboResponse.Item periodicidade : comboResponse.entidade.listaHabilitacaoPeriodicidade) {
                 listaPeriodicidades.add(periodicidade.nome);
-                // indexPeriodicidade holds the spinner position of the stored periodicity and stays 0 (the first
-                // entry) when nothing matches or no value is stored. The stored value is compared
-                // as text with each item's codigo.
+                // indexPeriodicidade holds the spinner position of the stored periodicity and stays
+                // 0 (the first entry) when nothing matches or no value is stored. The stored value
+                // is compared as text with each item's codigo.
                 if (Util.temValor(EducacaoApp.usuario.perfilParticipante.habilitacaoPeriodicidade) && periodicidade.codigo.equals(String.valueOf(EducacaoApp.usuario.perfilParticipante.habilitacaoPeriodicidade))) {
                     indexPeriodicidade = listaPeriodicidades.indexOf(periodicidade.nome);
                 }

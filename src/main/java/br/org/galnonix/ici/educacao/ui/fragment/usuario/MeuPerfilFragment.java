@@ -274,8 +274,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     super.showLongToast(result.toString());
                 break;
             case ModuloTask.CARREGAR_COMBOS:
-                // The BUSCAR_FOTO_PERFIL task is queued after this if/else unless the combo failed and
-                // the screen was closed. That step dereferences usuario.perfilParticipante.
+                // The BUSCAR_FOTO_PERFIL task is queued after this if/else unless the combo failed
+                // and the screen was closed. That step dereferences usuario.perfilParticipante.
                 if (result instanceof CarregarComboResponse)
                 {
                     combos = (CarregarComboResponse) result;
