@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.org.galnonix.ici.EducacaoApp;
@@ -83,40 +82,40 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         // The header shows on the first row and when the year differs from the previous item.
         // Example: rows with years 2020, 2020, 2019 show headers on the first and third rows only.
         if (position == 0 || dados.get(position - 1).ano != historico.ano) {
-            ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.anoMarco).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setText(String.valueOf(historico.ano));
         } else {
-            ((TextView) holder.itemView.findViewById(R.id.anoMarco)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.anoMarco).setVisibility(View.GONE);
         }
 
-        ((TextView) holder.itemView.findViewById(R.id.vereda_descricao)).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.vereda_descricao).setVisibility(View.GONE);
 
         // All three action panels are hidden first so a recycled view does not keep panels from an
         // earlier status. The switch below reveals only the one that applies.
-        final LinearLayout certificado = (LinearLayout) holder.itemView.findViewById(R.id.certificado);
+        final LinearLayout certificado = holder.itemView.findViewById(R.id.certificado);
         certificado.setVisibility(View.GONE);
 
-        final LinearLayout listaEspera = (LinearLayout) holder.itemView.findViewById(R.id.listaEspera);
+        final LinearLayout listaEspera = holder.itemView.findViewById(R.id.listaEspera);
         listaEspera.setVisibility(View.GONE);
 
-        final LinearLayout cancelarInscricao = (LinearLayout) holder.itemView.findViewById(R.id.cancelarInscricao);
+        final LinearLayout cancelarInscricao = holder.itemView.findViewById(R.id.cancelarInscricao);
         cancelarInscricao.setVisibility(View.GONE);
 
-        ((Button) holder.itemView.findViewById(R.id.btnEmitirCertificado)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnEmitirCertificado).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emitirCertificado(historico);
             }
         });
 
-        ((Button) holder.itemView.findViewById(R.id.btnCancelarInscricao)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnCancelarInscricao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialog(historico.id);
             }
         });
 
-        ((Button) holder.itemView.findViewById(R.id.btnCancelarListaEspera)).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btnCancelarListaEspera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialogLista(historico.id);
@@ -126,7 +125,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
 
         // The cast assumes the button background is a GradientDrawable. It is made private to this
         // row before its color is changed for each status.
-        GradientDrawable background = (GradientDrawable) ((Button) holder.itemView.findViewById(R.id.btn_situacao)).getBackground().mutate();
+        GradientDrawable background = (GradientDrawable) holder.itemView.findViewById(R.id.btn_situacao).getBackground().mutate();
         String situacao = null;
         // Only statuses 0 to 5 are handled. Any other value leaves situacao null and keeps the
         // previous color.
@@ -179,8 +178,6 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         ((TextView) holder.itemView.findViewById(R.id.dataMarco)).setText(historico.dataFimTurma);
         ((TextView) holder.itemView.findViewById(R.id.vereda_titulo)).setText(historico.nome);
 
-        CardView card = (CardView) holder.itemView.findViewById(R.id.card_vereda);
-
     }
 
     @Override
@@ -194,12 +191,13 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
 
     @Override
     public void postExecuteTask(Object result, int taskId) {
-        // Task ids 230, 240 and 250 match the ids passed when the tasks are built below. 230 is
-        // the certificate PDF, 240 cancels an enrolment, 250 leaves the waiting list.
+        // The task ids match the ids passed when the tasks are built below: GERAR_CERTIFICADO is
+        // the certificate PDF, CANCELAR_INSCRICAO cancels an enrolment, CANCELAR_LISTA_ESPERA
+        // leaves the waiting list.
         switch (taskId) {
-            case 230:
-                // For 230 the response carries the PDF content; a String result is the server's
-                // message.
+            case ModuloTask.GERAR_CERTIFICADO:
+                // For the certificate the response carries the PDF content; a String result is
+                // the server's message.
                 if(result != null && result instanceof GerarCertificadoResponse){
                     try {
                         Util.converterPDF(((GerarCertificadoResponse) result).entidade);
@@ -211,7 +209,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
                     baseFragment.showLongToast(((String) result));
                 }
                 break;
-            case 240:
+            case ModuloTask.CANCELAR_INSCRICAO:
                 // A Retorno result is a success: its description is shown and the listener
                 // reloads. A String result is shown as an error toast.
                 if(result != null && result instanceof Retorno){
@@ -225,7 +223,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
                     baseFragment.showLongToast(((String) result));
                 }
                 break;
-            case 250:
+            case ModuloTask.CANCELAR_LISTA_ESPERA:
                 if(result != null && result instanceof Retorno){
                     try {
                         baseFragment.showDialog(baseFragment.getString(R.string.inscricao_modal_cancelar_lista_espera),((Retorno) result).descricao);
@@ -344,20 +342,20 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
     }
 
     /**
-     * Id 240 routes the result to the enrolment cancel case in postExecuteTask.
+     * CANCELAR_INSCRICAO routes the result to the enrolment cancel case in postExecuteTask.
      */
     private void cancelarInscricao(int id, String motivo) {
         baseFragment.getTaskService().addTask(
-                new ModuloTask(this, 240, motivo, id)
+                new ModuloTask(this, ModuloTask.CANCELAR_INSCRICAO, motivo, id)
         );
     }
 
     /**
-     * Id 250 routes the result to the waiting list case in postExecuteTask.
+     * CANCELAR_LISTA_ESPERA routes the result to the waiting list case in postExecuteTask.
      */
     private void cancelarListaEspera(int id) {
         baseFragment.getTaskService().addTask(
-                new ModuloTask(this, 250, id)
+                new ModuloTask(this, ModuloTask.CANCELAR_LISTA_ESPERA, id)
         );
     }
 
@@ -372,7 +370,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter implements TaskHandle
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = baseFragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.fragment_dialog_cancelar, null);
-        final EditText edtMotivo = (EditText) dialogView.findViewById(R.id.cancelamentoMotivo);
+        final EditText edtMotivo = dialogView.findViewById(R.id.cancelamentoMotivo);
 
         dialogView.findViewById(R.id.btnInscCancelar).setOnClickListener(new View.OnClickListener() {
 

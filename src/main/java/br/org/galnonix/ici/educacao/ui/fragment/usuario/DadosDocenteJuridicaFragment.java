@@ -98,14 +98,14 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
 
     @Override
     public void getLayoutField(View view) {
-        edtDJCNPJ = (EditText) view.findViewById(R.id.edtDJCNPJ);
-        edtDJNome = (EditText) view.findViewById(R.id.edtDJNomeFantasia);
-        edtDJEmail = (EditText) view.findViewById(R.id.edtDJEmail);
-        edtDJRazao = (EditText) view.findViewById(R.id.edtDJRazaoSocial);
-        edtDJFTelefone = (EditText) view.findViewById(R.id.edtDJTelefone);
-        edtDJContato = (EditText) view.findViewById(R.id.edtDJContato);
+        edtDJCNPJ = view.findViewById(R.id.edtDJCNPJ);
+        edtDJNome = view.findViewById(R.id.edtDJNomeFantasia);
+        edtDJEmail = view.findViewById(R.id.edtDJEmail);
+        edtDJRazao = view.findViewById(R.id.edtDJRazaoSocial);
+        edtDJFTelefone = view.findViewById(R.id.edtDJTelefone);
+        edtDJContato = view.findViewById(R.id.edtDJContato);
 
-        btnPJSalvar = (Button) view.findViewById(R.id.btnPJSalvar);
+        btnPJSalvar = view.findViewById(R.id.btnPJSalvar);
     }
 
     @Override
@@ -115,8 +115,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
 
     @Override
     public void loadData() {
-        // 5647: load the user's profile
-        getTaskService().addTask(new UsuarioTask(5647, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
     }
 
     @Override
@@ -136,15 +135,14 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_cadastro_dados_pessoa_juridica, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_cadastro_dados_pessoa_juridica, container, false);
     }
 
     @Override
     public synchronized void postExecuteTask(Object result, int taskId) {
         switch (taskId) {
             // profile loaded
-            case 5647:
+            case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     Usuario usuario = (Usuario) result;
                     // Fills in the organ id from the nested organ when the server left it as 0.
@@ -162,7 +160,7 @@ public class DadosDocenteJuridicaFragment extends BaseFragmentApp {
                 }
                 break;
             // legal-entity data saved
-            case 6574:
+            case UsuarioTask.SALVAR_DADOS_DOCENTE_JURIDICA:
                 if (result instanceof Retorno) {
                     Retorno retorno = (Retorno) result;
                     showLongToast(retorno.descricao);

@@ -97,8 +97,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 			@Override
 			public void publishProgress(Object progress, AbstractTask task) {}
 
-		// 774: CEP lookup service
-		}, 774, cep, "<CEP_SERVICE_TOKEN>"));
+		}, EnderecoTask.BUSCA_CEP, cep, "<CEP_SERVICE_TOKEN>"));
 	}
 
 	public static DadosEnderecoFragment newInstance(CarregarComboResponse carregarComboResponse) {
@@ -189,15 +188,15 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 
 	@Override
 	public void getLayoutField(View view) {
-		spBairro = (Spinner) view.findViewById(R.id.spBairro);
-		spCidade = (Spinner) view.findViewById(R.id.spCidade);
+		spBairro = view.findViewById(R.id.spBairro);
+		spCidade = view.findViewById(R.id.spCidade);
 
-		edCep = (EditText) view.findViewById(R.id.edtEnderecoCEP);
-		edRua = (EditText) view.findViewById(R.id.edtEnderecoLocal);
-		edNumero = (EditText) view.findViewById(R.id.edtEnderecoNumero);
-		edComplemento = (EditText) view.findViewById(R.id.edtEnderecoComplemento);
-		btnSalvarEndereco = (Button) view.findViewById(R.id.btnSalvarEndereco);
-		spRegionalEndereco = (Spinner) view.findViewById(R.id.spEnderecoRegional);
+		edCep = view.findViewById(R.id.edtEnderecoCEP);
+		edRua = view.findViewById(R.id.edtEnderecoLocal);
+		edNumero = view.findViewById(R.id.edtEnderecoNumero);
+		edComplemento = view.findViewById(R.id.edtEnderecoComplemento);
+		btnSalvarEndereco = view.findViewById(R.id.btnSalvarEndereco);
+		spRegionalEndereco = view.findViewById(R.id.spEnderecoRegional);
 
 		cepMask = new CepMask(this, this, edCep, "<CEP_SERVICE_TOKEN>");
 	}
@@ -228,8 +227,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_cadastro_dados_endereco, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_cadastro_dados_endereco, container, false);
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -264,7 +262,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 
 		switch (taskId) {
 			// address saved
-			case 6062:
+			case UsuarioTask.SALVAR_DADOS_ENDERECO:
 
 				// The "DADOS_ENDERECO" preference is true only when the server reports failure, so
 				// it marks address data still pending.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import br.org.galnonix.ici.educacao.controller.task.ModuloTask;
 import br.org.galnonix.ici.educacao.controller.task.UsuarioTask;
 import br.org.galnonix.ici.educacao.model.Usuario;
 import br.org.galnonix.ici.educacao.ui.base.BaseFragmentApp;
+import br.org.galnonix.ici.icilibrary.controller.task.SystemTask;
 import br.org.galnonix.ici.icilibrary.controller.util.Util;
 
 import com.google.gson.Gson;
@@ -87,18 +87,15 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                 getDialogImageCapture(this).show();
                 return;
             case R.id.cardDadosPessoais:
-                // The editors get the combos loaded by task 260. Before that response arrives,
-                // combos is null (or whatever was restored from the saved state).
-                DadosPessoaisFragment dadosPessoaisFragment = DadosPessoaisFragment.newInstance(combos);
-                activity.replaceFragment(dadosPessoaisFragment);
+                // The editors get the combos loaded by CARREGAR_COMBOS. Before that response
+                // arrives, combos is null (or whatever was restored from the saved state).
+                activity.replaceFragment(DadosPessoaisFragment.newInstance(combos));
                 return;
             case R.id.cardDadosEndereco:
-                DadosEnderecoFragment dadosEnderecoFragment = DadosEnderecoFragment.newInstance(combos);
-                activity.replaceFragment(dadosEnderecoFragment);
+                activity.replaceFragment(DadosEnderecoFragment.newInstance(combos));
                 return;
             case R.id.cardTemaInteresse:
-                TemasInteresseFragment temasInteresseFragment = TemasInteresseFragment.newInstance();
-                activity.replaceFragment(temasInteresseFragment);
+                activity.replaceFragment(TemasInteresseFragment.newInstance());
                 return;
             case R.id.cardDadosAcademicos:
                 activity.replaceFragment(DadosAcademicoFragment.newInstance(combos));
@@ -182,10 +179,10 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
 
     @Override
     public void loadData() {
-        // Task 5647 is the first step of a chain: 5647 reloads the user, then 260 loads the
-        // combos, then 6576 loads the photo. Each step is queued from postExecuteTask of the
-        // previous one.
-        getTaskService().addTask(new UsuarioTask(5647, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
+        // BUSCAR_USUARIO is the first step of a chain: it reloads the user, then CARREGAR_COMBOS
+        // loads the combos, then BUSCAR_FOTO_PERFIL loads the photo. Each step is queued from
+        // postExecuteTask of the previous one.
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_USUARIO, EducacaoApp.usuario.id, EducacaoApp.usuario.tipoUsuario, this));
     }
 
     @Override
@@ -196,8 +193,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
         if (data != null) {
             selected = data.getData();
         }
-        // This is set before the base class handles the result. When a later task reports module
-        // 47327, the temp photo is uploaded only once per activity result, because the flag is
+        // This is set before the base class handles the result. When SystemTask later reports
+        // FOTO, the temp photo is uploaded only once per activity result, because the flag is
         // reset there.
         atualizarFoto = true;
         super.onActivityResult(requestCode, resultCode, selected, fileUri, this);
@@ -236,29 +233,29 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
     }
 
     /**
-     * The method is synchronized because results for several modules can arrive here. Each branch
+     * The method is synchronized because results for several tasks can arrive here. Each branch
      * queues the next task in the chain.
      */
     @Override
-    public synchronized void postExecuteTask(Object result, int modulo) {
-        switch (modulo) {
-            case 5647:
+    public synchronized void postExecuteTask(Object result, int taskId) {
+        switch (taskId) {
+            case UsuarioTask.BUSCAR_USUARIO:
                 if (result instanceof Usuario) {
                     EducacaoApp.usuario = (Usuario) result;
                     // When orgaoId is still 0 but the nested orgao is present, orgaoId is copied
                     // from orgao.id.
                     if(EducacaoApp.usuario.orgaoId == 0 && EducacaoApp.usuario.orgao != null)
                         EducacaoApp.usuario.orgaoId = EducacaoApp.usuario.orgao.id;
-                    getTaskService().addTask(new ModuloTask("Validando informações...",this, 260));
+                    getTaskService().addTask(new ModuloTask("Validando informações...",this, ModuloTask.CARREGAR_COMBOS));
                 }
                 else if (result instanceof String)
                     super.showLongToast(result.toString());
                 else
                     super.showLongToast("Não foi possível validar as informações.");
                 break;
-            case 47327:
-                // Module 47327 only uploads if onActivityResult armed the flag. Any other 47327
-                // result is ignored.
+            case SystemTask.FOTO:
+                // FOTO only uploads if onActivityResult armed the flag. Any other FOTO result
+                // is ignored.
                 if (atualizarFoto)
                 {
                     atualizarFoto = false;
@@ -268,17 +265,17 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     getTaskService().addTask(new UsuarioTask(this, request));
                 }
                 break;
-            case 6575:
+            case UsuarioTask.SALVAR_FOTO_PERFIL:
                 // The upload's message is shown and the photo is fetched again for the bar.
                 if (result instanceof Retorno) {
                     super.showLongToast(((Retorno) result).descricao);
-                    getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, null, this));
+                    getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, null, this));
                 } else if (result instanceof String)
                     super.showLongToast(result.toString());
                 break;
-            case 260:
-                // The photo task at 6576 is queued after this if/else unless the combo failed and
-                // the screen was closed. That step dereferences usuario.perfilParticipante.
+            case ModuloTask.CARREGAR_COMBOS:
+                // The BUSCAR_FOTO_PERFIL task is queued after this if/else unless the combo failed
+                // and the screen was closed. That step dereferences usuario.perfilParticipante.
                 if (result instanceof CarregarComboResponse)
                 {
                     combos = (CarregarComboResponse) result;
@@ -293,9 +290,9 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                     super.showLongToast(result.toString());
                 else
                     super.showLongToast("Não foi possível validar as informações.");
-                getTaskService().addTask(new UsuarioTask(6576, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
+                getTaskService().addTask(new UsuarioTask(UsuarioTask.BUSCAR_FOTO_PERFIL, EducacaoApp.usuario.perfilParticipante.cpf, EducacaoApp.usuario.fotoPerfilUrl, this));
                 break;
-            case 6576:
+            case UsuarioTask.BUSCAR_FOTO_PERFIL:
                 if (result != null && result instanceof FotoResponse) {
                     try {
                         FotoResponse response = (FotoResponse) result;
@@ -306,7 +303,7 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
                             EducacaoApp.usuario.fotoPerfilUrl = response.entidade.fotoPerfilUrl;
                             EducacaoApp.usuario.fotoPerfilImg = response.entidade.fotoPerfilImg;
                         }
-                        setIconeBar(R.drawable.icn_avatar_g, (((FotoResponse) result).entidade.fotoPerfilImg));
+                        setIconeBar(R.drawable.icn_avatar_g, response.entidade.fotoPerfilImg);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -327,9 +324,8 @@ public class MeuPerfilFragment extends BaseFragmentApp implements DialogInterfac
 
     @Override
     public void setLayoutView(View v, Bundle savedInstanceState) {
-        Bitmap fotoPerfil = EducacaoApp.usuario.fotoPerfilImg;
         // A null bitmap makes the bar fall back to the default avatar drawable.
-        setIconeBar(R.drawable.icn_avatar_g, (fotoPerfil == null ? null : fotoPerfil));
+        setIconeBar(R.drawable.icn_avatar_g, EducacaoApp.usuario.fotoPerfilImg);
         setTitle(getString(R.string.titulo_meu_perfil));
         // The preference flags are read here and never written in this class. A true value shows
         // the "incomplete" marker for its section.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import br.org.galnonix.ici.EducacaoApp;
@@ -64,7 +63,7 @@ public class TemasInteresseFragment extends BaseFragmentApp {
 
     @Override
     public void loadData() {
-        getTaskService().addTask(new UsuarioTask(6571, this));
+        getTaskService().addTask(new UsuarioTask(UsuarioTask.LISTAR_TEMAS_INTERESSE, this));
     }
 
     @Override
@@ -111,9 +110,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
     }
 
     @Override
-    public void postExecuteTask(Object result, int modulo) {
-        switch (modulo) {
-            case 6571:
+    public void postExecuteTask(Object result, int taskId) {
+        switch (taskId) {
+            case UsuarioTask.LISTAR_TEMAS_INTERESSE:
                 if (result != null && result instanceof TemasInteresseResponse) {
                     try {
                         TemasInteresseResponse response = (TemasInteresseResponse) result;
@@ -135,7 +134,7 @@ public class TemasInteresseFragment extends BaseFragmentApp {
                 } else if (result instanceof String)
                     showLongToast(((String) result));
                 break;
-            case 6572:
+            case UsuarioTask.GRAVAR_TEMAS_INTERESSE:
                 if (result != null && result instanceof Retorno) {
                     try {
                         Retorno response = (Retorno) result;
@@ -177,9 +176,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
      * duplicated.
      */
     public void carregarTemasInteresse() {
-        LayoutInflater inflater = (LayoutInflater) this.activity.getLayoutInflater();
+        LayoutInflater inflater = this.activity.getLayoutInflater();
         for (final TemasInteresseResponse.Entidade temaInteresse : listaTemasInteresse.entidade) {
-            View linha = (RelativeLayout) inflater.inflate(R.layout.fragment_item_temas_interesse,
+            View linha = inflater.inflate(R.layout.fragment_item_temas_interesse,
                     null);
             final TextView descricao = linha.findViewById(R.id.descricao);
             descricao.setText("" + temaInteresse.descricao);
@@ -207,11 +206,11 @@ public class TemasInteresseFragment extends BaseFragmentApp {
                     TemasInteresseFragment.this.listaTemasInteresse.entidade.get(TemasInteresseFragment.this.listaTemasInteresse.entidade.indexOf(tagLinha)).selecionado = !tagLinha.selecionado;
                     if(tagLinha.selecionado) {
                         excluir.setVisibility(View.VISIBLE);
-                        ((LinearLayout) v).setActivated(true);
+                        v.setActivated(true);
                         descricao.setTextColor(getResources().getColor(R.color.sac_white));
                     } else {
                         excluir.setVisibility(View.GONE);
-                        ((LinearLayout) v).setActivated(false);
+                        v.setActivated(false);
                         descricao.setTextColor(getResources().getColor(R.color.primary));
                     }
                 }
@@ -225,9 +224,9 @@ public class TemasInteresseFragment extends BaseFragmentApp {
 
             // 10 dp of top margin is converted to pixels for the current density, for example 20
             // px at 2x.
-            int marginTopInDp = Util.dpToPx(10);
+            int marginTopPx = Util.dpToPx(10);
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = marginTopInDp;
+            layoutParams.topMargin = marginTopPx;
             linha.setLayoutParams(layoutParams);
 
             temasInteresse.addView(linha);
