@@ -9,14 +9,6 @@ public class StringSeparatorUtil {
         return campo.getText().toString().trim().length() > 0;
     }
 
-    public static boolean hasText(EditText campo) {
-        return temTexto(campo);
-    }
-
-    public static boolean isPreenchido(EditText campo) {
-        return temTexto(campo);
-    }
-
     /** Acrescenta o item e o separador: concatenar(new StringBuilder("1,"), "2", ",") dá "1,2,". */
     public static String concatenar(StringBuilder texto, String item, String separador) {
         return texto.append(item).append(separador).toString();

@@ -293,13 +293,13 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
         }
 
         if (this.dados.entidade.dadosChefiaSemPreInscricao) {
-            if (!StringSeparatorUtil.isPreenchido(this.edtNome)) {
+            if (!StringSeparatorUtil.temTexto(this.edtNome)) {
                 this.edtNome.setFocusable(true);
                 activity.showLongToast("Preencha o campo Nome");
                 return false;
             }
 
-            if (!StringSeparatorUtil.isPreenchido(edtEmail)) {
+            if (!StringSeparatorUtil.temTexto(edtEmail)) {
                 this.edtEmail.setFocusable(true);
                 activity.showLongToast("Preencha o campo E-mail");
                 return false;
@@ -322,7 +322,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
                 return false;
             }
 
-            if (!StringSeparatorUtil.isPreenchido(edtMatricula)) {
+            if (!StringSeparatorUtil.temTexto(edtMatricula)) {
                 activity.showLongToast("Digite sua matricula.");
                 edtMatricula.setFocusable(true);
                 return false;
@@ -330,7 +330,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
 
             // The search counts as done if either name or e-mail holds text. Changing the entidade
             // clears both fields, which forces a new search.
-            if (!StringSeparatorUtil.isPreenchido(edtNome) && !StringSeparatorUtil.isPreenchido(edtEmail)) {
+            if (!StringSeparatorUtil.temTexto(edtNome) && !StringSeparatorUtil.temTexto(edtEmail)) {
                 activity.showLongToast("Pesquise sua chefia imediata para continuar");
                 return false;
             }
@@ -351,7 +351,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
             return false;
         }
 
-        if (!StringSeparatorUtil.isPreenchido(edtMatricula)) {
+        if (!StringSeparatorUtil.temTexto(edtMatricula)) {
             activity.showLongToast("Digite sua matricula.");
             edtMatricula.setFocusable(true);
             return false;
@@ -471,7 +471,7 @@ public class InscricaoFragment extends DialogFragment implements AdapterView.OnI
     }
 
     public void pesquisar() {
-        if (Util.temValor(this.selectedEntidade) && StringSeparatorUtil.isPreenchido(this.edtMatricula)) {
+        if (Util.temValor(this.selectedEntidade) && StringSeparatorUtil.temTexto(this.edtMatricula)) {
             // The matricula must be digits only and fit an int; anything else is refused with a
             // message. For example "12345" becomes 12345. The entidade code is taken by spinner
             // position from listaEntidades.

@@ -149,7 +149,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 	}
 
 	private boolean validar() {
-		if (!StringSeparatorUtil.hasText(edCep)) {
+		if (!StringSeparatorUtil.temTexto(edCep)) {
 			showLongToast("Preencha o CEP.");
 			edCep.requestFocus();
 			return false;
@@ -157,7 +157,7 @@ public class DadosEnderecoFragment extends BaseFragmentApp implements AdapterVie
 			showLongToast("CEP inválido.");
 			edCep.requestFocus();
 			return false;
-		} else if (!StringSeparatorUtil.hasText(edNumero)) {
+		} else if (!StringSeparatorUtil.temTexto(edNumero)) {
 			showLongToast("Preencha o número.");
 			edNumero.requestFocus();
 			return false;
