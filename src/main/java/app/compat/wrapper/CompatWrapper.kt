@@ -32,9 +32,8 @@ import event.ResultEvent
 import exceptions.CombinedException
 import stream.StreamWriterHolder
 import stream.StreamOptions
-import androidx.appcompat.view.menu.n
-import androidx.appcompat.view.menu.p_2
-import androidx.appcompat.widget.S0_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.core.view.B_2
 import androidx.core.view.D_2
 import androidx.core.view.c_2
@@ -69,7 +68,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 // kind selects which of the implemented roles the delegate serves.
-public class CompatWrapper public constructor(@JvmField public var delegate: Any?, @JvmField public val kind: Int) : ValueCallback, Decodable, StreamWriterHolder, i_2, Payload, StreamSource, S0_2, d_2, f_2 {
+public class CompatWrapper public constructor(@JvmField public var delegate: Any?, @JvmField public val kind: Int) : ValueCallback, Decodable, StreamWriterHolder, i_2, Payload, StreamSource, MenuItemHoverListener, d_2, f_2 {
     public override fun deliverResult(event: ResultEvent) {
         (delegate as ValueCallback).deliverResult(event)
     }
@@ -208,12 +207,12 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         return (delegate as StreamSource).getData()
     }
 
-    public override fun c(menu: n, item: p_2) {
+    public override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
         val menuPopupHelper = delegate as androidx.appcompat.view.menu.h
         // Pending callbacks on the handler are cleared before a new one is posted, so only one
         // delayed action is queued at a time.
-        menuPopupHelper.j.removeCallbacksAndMessages(null as Any?)
-        val menuPopups = menuPopupHelper.n as List<androidx.appcompat.view.menu.g_2>
+        menuPopupHelper.j.removeCallbacksAndMessages(null)
+        val menuPopups = menuPopupHelper.n
         val menuPopupsSize = menuPopups.size
         var i = 0
         while (true) {
@@ -241,7 +240,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         menuPopupHelper.j.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    public override fun i(menu: n, item: MenuItem) {
+    public override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
         (delegate as androidx.appcompat.view.menu.h).j.removeCallbacksAndMessages(menu)
     }
 

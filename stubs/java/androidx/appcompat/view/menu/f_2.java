@@ -1,19 +1,21 @@
 /*
  * Stand-in for a renamed library class (the submenu runnable of appcompat's CascadingMenuPopup):
- * keeps what it is built with. The stand-in menus carry nothing to open, so run does nothing.
+ * keeps what it is built with. The stand-in popup holds no menu to open, so run does nothing.
  */
 package androidx.appcompat.view.menu;
 
-import androidx.appcompat.widget.S0_2;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.MenuItemHoverListener;
 
 public final class f_2 implements Runnable {
-    public final S0_2 listener;
+    public final MenuItemHoverListener listener;
     public final g_2 next;
-    public final p_2 item;
-    public final n menu;
+    public final MenuItem item;
+    public final MenuBuilder menu;
     public final int flags;
 
-    public f_2(S0_2 listener, g_2 next, p_2 item, n menu, int flags) {
+    public f_2(MenuItemHoverListener listener, g_2 next, MenuItem item, MenuBuilder menu, int flags) {
         this.listener = listener;
         this.next = next;
         this.item = item;

@@ -4,5 +4,5 @@
 package androidx.appcompat.view.menu;
 
 public class g_2 {
-    public n b;
+    public MenuBuilder b;
 }
