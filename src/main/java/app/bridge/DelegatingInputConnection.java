@@ -10,7 +10,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.C_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.view.W_2;
 import androidx.core.view.d_2;
 import androidx.core.view.e_2;
@@ -34,7 +34,7 @@ public final class DelegatingInputConnection extends InputConnectionWrapper {
         // Null content info gives a null wrapper, which the unconditional dereferences below would
         // then hit.
         CompatWrapper compatWrapper = inputContentInfo == null ? null : new CompatWrapper(new CompatWrapper(inputContentInfo, 8), 9);
-        C_2 view = (C_2) this.delegate.target;
+        AppCompatEditText view = (AppCompatEditText) this.delegate.target;
         Bundle extras = bundle;
         // Flag bit 1 asks for a read permission grant before the content URI is read.
         if ((i & 1) != 0) {

@@ -18,7 +18,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.C_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -133,7 +133,7 @@ public class BridgeTest {
         Uri image = Uri.parse("content://app/image.png");
         Uri link = Uri.parse("https://example.org/image");
         InputContentInfo info = new InputContentInfo(image, new ClipDescription("image", new String[] {"image/png"}), link);
-        C_2 view = new C_2(context);
+        AppCompatEditText view = new AppCompatEditText(context);
         List<InputContentInfo> wrapped = new ArrayList<>();
         DelegatingInputConnection connection = new DelegatingInputConnection(new BaseInputConnection(view, true) {
             @Override
