@@ -4,10 +4,10 @@
  */
 package coroutines;
 
-import coroutinecontext.EmptyContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ExceptionHandling {
-    public static void handleException(EmptyContext context, Throwable exception) {
+    public static void handleException(CoroutineContext context, Throwable exception) {
         Thread thread = Thread.currentThread();
         thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
     }

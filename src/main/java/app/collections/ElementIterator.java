@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterates a read-only list, the children of a view group, or an array, depending on {@code kind}.
  */
-public class ElementIterator implements Iterator, ReadOnlyMarker {
+public class ElementIterator implements Iterator, KMappedMarker {
     public final int kind;
     /**
      * Index of the next element; it starts at 0 and only ever moves by one.

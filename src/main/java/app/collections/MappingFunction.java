@@ -7,11 +7,10 @@ import async.CompletionOwner;
 
 import com.google.firebase.datastorage.JavaDataStorage;
 
-import app.core.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.UnaryFunction;
-
-public final class MappingFunction implements UnaryFunction {
+public final class MappingFunction implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -43,7 +42,7 @@ public final class MappingFunction implements UnaryFunction {
                 ((CompletionHandle) this.target).finish(null);
                 // Completes with null and returns the unit value, so callers always get a non-null
                 // result.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,18 +3,21 @@ package app.reflect;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KVisibility;
+
 /**
  * Reflective view of a callable member; call takes positional arguments and callBy takes a map of
  * arguments.
  */
-public interface CallableMember extends Annotated {
+public interface CallableMember extends KAnnotatedElement {
    List getParameters();
 
    TypeInfo getReturnType();
 
    List getTypeParameters();
 
-   MemberVisibility getVisibility();
+   KVisibility getVisibility();
 
    boolean isAbstract();
 

@@ -1,7 +1,9 @@
 package app.reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+
 /**
  * Reflective type descriptor that can carry annotations.
  */
-public interface TypeInfo extends Annotated {
+public interface TypeInfo extends KAnnotatedElement {
 }

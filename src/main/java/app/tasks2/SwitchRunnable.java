@@ -5,7 +5,6 @@ import android.util.Log;
 
 import compat.ActivityRecreation;
 import compat.RecreationCallbacks;
-import coroutinecontext.EmptyContext;
 import coroutines.DispatchFailure;
 import coroutines.Dispatcher;
 import coroutines.ExceptionHandling;
@@ -17,6 +16,8 @@ import pipeline.DefaultStage;
 import pipeline.Stage;
 
 import java.lang.reflect.Method;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Runs one of several actions chosen by kind. Target and payload are cast to the types that kind
@@ -55,7 +56,7 @@ public final class SwitchRunnable implements Runnable {
                         } catch (Throwable th) {
                             // A failing task goes to the handler instead of ending the loop, so
                             // later queued tasks still run.
-                            ExceptionHandling.handleException(EmptyContext.INSTANCE, th);
+                            ExceptionHandling.handleException(EmptyCoroutineContext.INSTANCE, th);
                         }
                         BoundedDispatcher limited = (BoundedDispatcher) this.target;
                         Runnable next = limited.nextTask();

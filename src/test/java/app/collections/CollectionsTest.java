@@ -11,9 +11,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.core.UnitValue;
-
 import async.CompletionHandle;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +92,7 @@ public class CollectionsTest {
 
         List<Object> finished = new ArrayList<>();
         CompletionHandle handle = finished::add;
-        assertSame(UnitValue.INSTANCE, new MappingFunction(handle, null).invoke("ignored"));
+        assertSame(Unit.INSTANCE, new MappingFunction(handle, null).invoke("ignored"));
         assertEquals(1, finished.size());
         assertNull(finished.get(0));
     }
