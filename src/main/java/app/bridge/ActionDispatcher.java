@@ -1,10 +1,9 @@
 package app.bridge;
 
-import accessibility.CommandArguments;
-import accessibility.ViewCommand;
-
 import android.graphics.Canvas;
 import android.view.View;
+
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.github.welsalix.agendacalendarview.AgendaCalendarView;
 import com.github.welsalix.agendacalendarview.agenda.AgendaView;
@@ -48,7 +47,7 @@ import reactive.OnSubscribe;
 /**
  * Forwards a callback to its target; {@code kind} selects which target call is made.
  */
-public final class ActionDispatcher implements OnSubscribe, ProgramaticContextualTriggers.Listener, MetricsLoggerClient.EngagementMetricsLoggerInterface, Handler, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Callback, Deferred.DeferredHandler, ObjectConstructor {
+public final class ActionDispatcher implements OnSubscribe, ProgramaticContextualTriggers.Listener, MetricsLoggerClient.EngagementMetricsLoggerInterface, Handler, SynchronizationGuard.CriticalSection, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Callback, Deferred.DeferredHandler, ObjectConstructor {
     /**
      * Which callback each interface method forwards to; a kind outside the listed cases takes that
      * method's default branch.
@@ -169,7 +168,7 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
     }
 
     @Override
-    public final boolean perform(View view, CommandArguments arguments) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         // Neither the view nor the command arguments are passed on; the drag handle's click does the work.
         return ((BottomSheetDragHandleView) this.target).performClick();
     }
