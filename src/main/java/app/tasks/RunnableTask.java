@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.F0_2;
-import androidx.core.view.W_2;
 import androidx.viewpager.widget.ViewPager;
 
 import buffers.Buffer;
@@ -42,15 +41,12 @@ import java.lang.ref.ReferenceQueue;
 import java.net.Socket;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.logging.Level;
 
 import refs.TrackedReference;
 
 import rpc.CallStatus;
 import rpc.ConnectivityMode;
-import rpc.MetadataKey;
 import rpc.StreamListener;
 
 import shared.Registry;
@@ -83,56 +79,54 @@ public final class RunnableTask implements Runnable {
         // kinds.
         switch (kind) {
             case 0:
-                AutoScroller holder = (AutoScroller) this.target;
-                F0_2 listView = holder.view;
-                ScrollRamp ramp = holder.scroller;
-                if (holder.animating) {
+                AutoScroller autoScroller = (AutoScroller) this.target;
+                F0_2 listView = autoScroller.view;
+                ScrollRamp ramp = autoScroller.scroller;
+                if (autoScroller.animating) {
                     // A first frame after a restart resets the ramp clock, so delta time is
                     // non-zero before any scroll is computed.
-                    if (holder.needsReset) {
-                        holder.needsReset = false;
-                        long l = ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
+                    if (autoScroller.needsReset) {
+                        autoScroller.needsReset = false;
+                        long startTime = ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
                         ramp.stopTime = -1L;
-                        ramp.deltaTime = l;
+                        ramp.deltaTime = startTime;
                         ramp.stopValue = 0.5f;
                     }
                     // Stops once the ramp-down time after stopTime has passed, or when the holder
                     // no longer wants to scroll.
-                    if ((ramp.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration) || !holder.shouldAnimate()) {
-                        holder.animating = false;
-                    } else if (!holder.needsCancel) {
+                    if ((ramp.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration) || !autoScroller.shouldAnimate()) {
+                        autoScroller.animating = false;
+                    } else if (!autoScroller.needsCancel) {
                         if (ramp.deltaTime == 0) {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
                         }
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        float value = ramp.valueAt(currentAnimationTimeMillis);
-                        long elapsed = currentAnimationTimeMillis - ramp.deltaTime;
-                        ramp.deltaTime = currentAnimationTimeMillis;
+                        long now = AnimationUtils.currentAnimationTimeMillis();
+                        float value = ramp.valueAt(now);
+                        long elapsed = now - ramp.deltaTime;
+                        ramp.deltaTime = now;
                         // 4v - 4v squared peaks at v = 0.5 (giving 1) and is 0 at v = 0 and v = 1;
                         // the result times elapsed ms times velocity gives the pixel step.
-                        holder.listTarget.scrollListBy((int) (((-4.0f * value * value) + (4.0f * value)) * ((float) elapsed) * ramp.velocity));
-                        WeakHashMap viewMap = W_2.a;
+                        autoScroller.listTarget.scrollListBy((int) (((-4.0f * value * value) + (4.0f * value)) * ((float) elapsed) * ramp.velocity));
                         // Re-posting on each frame keeps the scroll running until animating is
                         // cleared.
                         listView.postOnAnimation(this);
                     } else {
-                        holder.needsCancel = false;
+                        autoScroller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
                         // Action 3 is ACTION_CANCEL; it cancels the list's own touch handling
                         // before scrolling continues.
-                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                        listView.onTouchEvent(obtain);
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        listView.onTouchEvent(cancelEvent);
                         // Obtained events come from a pool and must be recycled.
-                        obtain.recycle();
+                        cancelEvent.recycle();
                         if (ramp.deltaTime == 0) {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
                         }
-                        long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                        float value2 = ramp.valueAt(currentAnimationTimeMillis2);
-                        long elapsed2 = currentAnimationTimeMillis2 - ramp.deltaTime;
-                        ramp.deltaTime = currentAnimationTimeMillis2;
-                        holder.listTarget.scrollListBy((int) (((-4.0f * value2 * value2) + (4.0f * value2)) * ((float) elapsed2) * ramp.velocity));
-                        WeakHashMap viewMap2 = W_2.a;
+                        long now = AnimationUtils.currentAnimationTimeMillis();
+                        float value = ramp.valueAt(now);
+                        long elapsed = now - ramp.deltaTime;
+                        ramp.deltaTime = now;
+                        autoScroller.listTarget.scrollListBy((int) (((-4.0f * value * value) + (4.0f * value)) * ((float) elapsed) * ramp.velocity));
                         listView.postOnAnimation(this);
                     }
                 }
@@ -141,8 +135,8 @@ public final class RunnableTask implements Runnable {
                 ((androidx.customview.widget.h) this.target).n(0);
                 return;
             case 2:
-                com.bumptech.glide.k_2 holder2 = (com.bumptech.glide.k_2) this.target;
-                holder2.f.d(holder2);
+                com.bumptech.glide.k_2 requestManager = (com.bumptech.glide.k_2) this.target;
+                requestManager.f.d(requestManager);
                 return;
             case 3:
                 ((ListenerTask) this.target).listener.onReady();
@@ -166,26 +160,25 @@ public final class RunnableTask implements Runnable {
                 ((ChannelCore) ((Ref) this.target).value).exitIdle();
                 return;
             case 8:
-                ChannelCore holder3 = (ChannelCore) this.target;
+                ChannelCore idleChannel = (ChannelCore) this.target;
                 // Does nothing when no balancer helper exists, so repeated idle timeouts are
                 // harmless.
-                if (holder3.balancerHelper != null) {
-                    holder3.shutdownBalancer(true);
-                    Object[] objArr = new Object[2];
-                    DelayedTransport delayedTransport = holder3.delayedTransport;
+                if (idleChannel.balancerHelper != null) {
+                    idleChannel.shutdownBalancer(true);
+                    Object[] inUseCandidates = new Object[2];
+                    DelayedTransport delayedTransport = idleChannel.delayedTransport;
                     delayedTransport.reprocess(null);
-                    holder3.logger.log(2, "Entering IDLE state");
-                    holder3.stateManager.setState(ConnectivityMode.IDLE);
-                    InUseTracker inUseTracker = holder3.inUseTracker;
-                    objArr[0] = holder3.pendingCallsMarker;
-                    objArr[1] = delayedTransport;
-                    inUseTracker.getClass();
+                    idleChannel.logger.log(2, "Entering IDLE state");
+                    idleChannel.stateManager.setState(ConnectivityMode.IDLE);
+                    InUseTracker inUseTracker = idleChannel.inUseTracker;
+                    inUseCandidates[0] = idleChannel.pendingCallsMarker;
+                    inUseCandidates[1] = delayedTransport;
                     // Leaves idle at once if either the pending-calls marker or the delayed
                     // transport is still in use.
                     while (index < 2) {
-                        Object obj = objArr[index];
-                        if (((Set) inUseTracker.inUseObjects).contains(obj)) {
-                            holder3.exitIdle();
+                        Object candidate = inUseCandidates[index];
+                        if (inUseTracker.inUseObjects.contains(candidate)) {
+                            idleChannel.exitIdle();
                             return;
                         }
                         index++;
@@ -205,13 +198,13 @@ public final class RunnableTask implements Runnable {
                 ((IdleTask) this.target).owner.exitIdle();
                 return;
             case 11:
-                PendingCall holder4 = (PendingCall) this.target;
-                Collection collection = holder4.owner.channel.pendingCalls;
+                PendingCall pendingCall = (PendingCall) this.target;
+                Collection pendingCalls = pendingCall.owner.channel.pendingCalls;
                 // A null collection means the pending calls were already drained; nothing more to
                 // do.
-                if (collection != null) {
-                    collection.remove(holder4);
-                    ChannelCore callChannel = ((PendingCall) this.target).owner.channel;
+                if (pendingCalls != null) {
+                    pendingCalls.remove(pendingCall);
+                    ChannelCore callChannel = pendingCall.owner.channel;
                     if (!callChannel.pendingCalls.isEmpty()) {
                         return;
                     }
@@ -249,11 +242,11 @@ public final class RunnableTask implements Runnable {
                 subchannel.executor.execute(new PairedRunnable(21, subchannel, shutdownNowStatus));
                 return;
             case 13:
-                DelayedRunner holder5 = (DelayedRunner) this.target;
+                DelayedRunner runner = (DelayedRunner) this.target;
                 // Cleared first so the runner can be scheduled again from within runNow.
-                holder5.scheduledFuture = null;
-                if (holder5.state.isActive()) {
-                    holder5.runNow();
+                runner.scheduledFuture = null;
+                if (runner.state.isActive()) {
+                    runner.runNow();
                     return;
                 }
                 return;
@@ -271,16 +264,15 @@ public final class RunnableTask implements Runnable {
                 SubstreamTask substreamTask = (SubstreamTask) this.target;
                 RetriableCall retriableCall = substreamTask.owner.call;
                 Substream substream = substreamTask.substream;
-                MetadataKey headerKey = RetriableCall.HEADER_KEY;
                 retriableCall.drain(substream);
                 return;
             case 17:
                 ((SerialTask) this.target).drain();
                 return;
             case 18:
-                ToolbarMenuHost holder6 = (ToolbarMenuHost) this.target;
-                Window.Callback callback = holder6.windowCallback;
-                Menu menu = holder6.getMenu();
+                ToolbarMenuHost toolbarHost = (ToolbarMenuHost) this.target;
+                Window.Callback callback = toolbarHost.windowCallback;
+                Menu menu = toolbarHost.getMenu();
                 MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
                 if (menuBuilder != null) {
                     // Item-change dispatch is paused while the menu is rebuilt and resumed in
@@ -359,18 +351,15 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 21:
-                ((TransportCore) this.target).getClass();
                 TransportCore transportCore = (TransportCore) this.target;
                 // The reader task starts before pending streams are released.
                 transportCore.executor.execute(transportCore.readerTask);
-                synchronized (((TransportCore) this.target).lock) {
-                    TransportCore lockedTransport = (TransportCore) this.target;
+                synchronized (transportCore.lock) {
                     // Streams are unlimited until the peer sends its own limit; set under the lock
                     // together with starting pending streams.
-                    lockedTransport.maxConcurrentStreams = Integer.MAX_VALUE;
-                    lockedTransport.startPendingStreams();
+                    transportCore.maxConcurrentStreams = Integer.MAX_VALUE;
+                    transportCore.startPendingStreams();
                 }
-                ((TransportCore) this.target).getClass();
                 return;
             case 22:
                 ViewPager viewPager = (ViewPager) this.target;
@@ -385,7 +374,6 @@ public final class RunnableTask implements Runnable {
                 return;
             default:
                 Registry cleaner = (Registry) this.target;
-                cleaner.getClass();
                 // Releases each reference once it is enqueued, until the thread is interrupted.
                 while (true) {
                     try {
