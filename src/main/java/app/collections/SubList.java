@@ -10,14 +10,14 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
     /**
      * Start offset of this view within the parent list.
      */
-    public final int data;
+    public final int fromIndex;
     public final ReadOnlyList parent;
     public final int size;
 
     public SubList(ReadOnlyList parentList, int fromIndex, int toIndex) {
         super(0);
         this.parent = parentList;
-        this.data = fromIndex;
+        this.fromIndex = fromIndex;
         // Rejects bounds outside the parent's current size before the size is stored; for example
         // 2 to 5 in a list of 4 fails.
         SizedCollection.checkRange(fromIndex, toIndex, parentList.getSize());
@@ -31,12 +31,12 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
     }
 
     @Override
-    public final Object get(int i) {
+    public final Object get(int index) {
         int currentSize = this.size;
-        if (i >= 0 && i < currentSize) {
+        if (index >= 0 && index < currentSize) {
             // Maps into the parent; with an offset of 2, index 0 reads parent element 2.
-            return this.parent.get(this.data + i);
+            return this.parent.get(this.fromIndex + index);
         }
-        throw new IndexOutOfBoundsException(StringSeparatorUtil.join(i, currentSize, "index: ", ", size: "));
+        throw new IndexOutOfBoundsException(StringSeparatorUtil.join(index, currentSize, "index: ", ", size: "));
     }
 }
