@@ -4,8 +4,6 @@ import android.hardware.Camera;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.nio.ByteBuffer;
-
 /**
  * Hands each preview frame to the frame processor and recycles the previous unprocessed buffer
  * back to the camera.
@@ -34,7 +32,7 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback {
             }
             processor.pendingFrameTimeMillis = SystemClock.elapsedRealtime() - processor.startTimeMillis;
             processor.pendingFrameCount++;
-            processor.pendingFrameBuffer = (ByteBuffer) processor.cameraSource.bytesToByteBuffer.get(data);
+            processor.pendingFrameBuffer = processor.cameraSource.bytesToByteBuffer.get(data);
             // Wakes the processing thread waiting on the lock for a new frame.
             processor.lock.notifyAll();
         }

@@ -59,9 +59,9 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
      */
     public final Object target;
 
-    public ActionDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -86,35 +86,35 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Kind 14 delivers a triggered message, 15 refreshes contextual triggers from a fetch
         // response, and any other kind hands the response to the test device helper.
         switch (this.kind) {
             case 14:
-                FirebaseInAppMessaging.a((FirebaseInAppMessaging) this.target, (TriggeredInAppMessage) obj);
+                FirebaseInAppMessaging.a((FirebaseInAppMessaging) this.target, (TriggeredInAppMessage) value);
                 return;
             case 15:
-                ((AnalyticsEventsManager) this.target).updateContextualTriggers((FetchEligibleCampaignsResponse) obj);
+                ((AnalyticsEventsManager) this.target).updateContextualTriggers((FetchEligibleCampaignsResponse) value);
                 return;
             default:
-                ((TestDeviceHelper) this.target).processCampaignFetch((FetchEligibleCampaignsResponse) obj);
+                ((TestDeviceHelper) this.target).processCampaignFetch((FetchEligibleCampaignsResponse) value);
                 return;
         }
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object event) {
         // Kinds 4 and 5 go to the agenda calendar and agenda views; all other kinds go to the
         // calendar view.
         switch (this.kind) {
             case 4:
-                ((AgendaCalendarView) this.target).onEvent(obj);
+                ((AgendaCalendarView) this.target).onEvent(event);
                 return;
             case 5:
                 ((AgendaView) this.target).onEventsFetched();
                 return;
             default:
-                ((AgendaCalendarView) ((CalendarView) this.target).getParent()).onEvent(obj);
+                ((AgendaCalendarView) ((CalendarView) this.target).getParent()).onEvent(event);
                 return;
         }
     }
@@ -126,10 +126,10 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
     }
 
     @Override
-    public final void onEventTrigger(String str) {
+    public final void onEventTrigger(String trigger) {
         // Here the target is the emitter itself, not the module, so this dispatcher is built
         // around a different target than the one used by subscribe.
-        ProgrammaticContextualTriggerFlowableModule.a((Emitter) this.target, str);
+        ProgrammaticContextualTriggerFlowableModule.a((Emitter) this.target, trigger);
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class ActionDispatcher implements OnSubscribe, ProgramaticContextua
     }
 
     @Override
-    public final void logEvent(byte[] bArr) {
+    public final void logEvent(byte[] bytes) {
         // Ignores kind; the target must be a Transport.
-        TransportClientModule.a((Transport) this.target, bArr);
+        TransportClientModule.a((Transport) this.target, bytes);
     }
 }

@@ -30,30 +30,30 @@ public final class DelegatingInputConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
+    public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
         // Null content info gives a null wrapper, which the unconditional dereferences below would
         // then hit.
-        CompatWrapper compatWrapper = inputContentInfo == null ? null : new CompatWrapper(new CompatWrapper(inputContentInfo, 8), 9);
+        CompatWrapper contentInfoCompat = inputContentInfo == null ? null : new CompatWrapper(new CompatWrapper(inputContentInfo, 8), 9);
         AppCompatEditText view = (AppCompatEditText) this.delegate.target;
         Bundle extras = bundle;
         // Flag bit 1 asks for a read permission grant before the content URI is read.
-        if ((i & 1) != 0) {
+        if ((flags & 1) != 0) {
             try {
-                ((InputContentInfo) ((CompatWrapper) compatWrapper.delegate).delegate).requestPermission();
+                ((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // Without the grant the content is not offered to the view; the wrapped connection
                 // handles it instead.
-                return super.commitContent(inputContentInfo, i, bundle);
+                return super.commitContent(inputContentInfo, flags, bundle);
             }
             // Copies the caller's bundle rather than writing into it; a missing bundle gets a new
             // one.
             extras = bundle == null ? new Bundle() : new Bundle(bundle);
             // Stores the content info in the extras so the receiver can keep the permission grant
             // alive.
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) ((CompatWrapper) compatWrapper.delegate).delegate);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate);
         }
-        ClipData clipData = new ClipData(((InputContentInfo) ((CompatWrapper) compatWrapper.delegate).delegate).getDescription(), new ClipData.Item(((InputContentInfo) ((CompatWrapper) compatWrapper.delegate).delegate).getContentUri()));
+        ClipData clipData = new ClipData(((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).getDescription(), new ClipData.Item(((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).getContentUri()));
         d_2 builder;
         // API 31 and up use the platform-backed builder; older versions fill the legacy builder's
         // fields directly.
@@ -67,10 +67,10 @@ public final class DelegatingInputConnection extends InputConnectionWrapper {
             // platform-backed branch.
             legacyBuilder.f = 2;
         }
-        builder.e(((InputContentInfo) ((CompatWrapper) compatWrapper.delegate).delegate).getLinkUri());
+        builder.e(((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).getLinkUri());
         builder.setExtras(extras);
         // A null result means the view consumed all of the content, so the commit reports success;
         // any remainder goes to the wrapped connection.
-        return W_2.k(view, builder.build()) == null ? true : super.commitContent(inputContentInfo, i, bundle);
+        return W_2.k(view, builder.build()) == null ? true : super.commitContent(inputContentInfo, flags, bundle);
     }
 }

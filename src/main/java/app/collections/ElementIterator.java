@@ -19,9 +19,9 @@ public class ElementIterator implements Iterator, KMappedMarker {
     public int position;
     public final Object source;
 
-    public ElementIterator(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public ElementIterator(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
@@ -45,28 +45,28 @@ public class ElementIterator implements Iterator, KMappedMarker {
                     throw new NoSuchElementException();
                 }
                 ReadOnlyList list = (ReadOnlyList) this.source;
-                int i = this.position;
-                this.position = i + 1;
-                return list.get(i);
+                int index = this.position;
+                this.position = index + 1;
+                return list.get(index);
             case 1:
                 ViewGroup viewGroup = (ViewGroup) this.source;
                 int childIndex = this.position;
                 this.position = childIndex + 1;
                 // Children removed during iteration leave a null here, which is reported as an
                 // out-of-range index.
-                View childAt = viewGroup.getChildAt(childIndex);
-                if (childAt != null) {
-                    return childAt;
+                View child = viewGroup.getChildAt(childIndex);
+                if (child != null) {
+                    return child;
                 }
                 throw new IndexOutOfBoundsException();
             default:
                 // Relies on the array bounds check instead of calling hasNext; the position is
                 // stepped back so a failed next leaves the iterator unchanged.
                 try {
-                    Object[] objArr = (Object[]) this.source;
+                    Object[] array = (Object[]) this.source;
                     int arrayIndex = this.position;
                     this.position = arrayIndex + 1;
-                    return objArr[arrayIndex];
+                    return array[arrayIndex];
                 } catch (ArrayIndexOutOfBoundsException e) {
                     this.position--;
                     throw new NoSuchElementException(e.getMessage());
@@ -83,9 +83,9 @@ public class ElementIterator implements Iterator, KMappedMarker {
                 ViewGroup viewGroup = (ViewGroup) this.source;
                 // Removes the child returned last and steps back so the following child is not
                 // skipped; calling this before next() gives index -1.
-                int i = this.position - 1;
-                this.position = i;
-                viewGroup.removeViewAt(i);
+                int lastIndex = this.position - 1;
+                this.position = lastIndex;
+                viewGroup.removeViewAt(lastIndex);
                 return;
             default:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");

@@ -14,9 +14,9 @@ public final class MappingFunction implements Function1 {
     public final int kind;
     public final Object target;
 
-    public MappingFunction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MappingFunction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -28,16 +28,16 @@ public final class MappingFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         // Kind 0 renders a list element, 1 reads storage for a context, and any other kind
         // completes the held handle.
         switch (this.kind) {
             case 0:
                 // A list containing itself prints a placeholder instead of recursing forever in
                 // its toString.
-                return obj == ((ReadOnlyList) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return arg == ((ReadOnlyList) this.target) ? "(this Collection)" : String.valueOf(arg);
             case 1:
-                return JavaDataStorage.a((JavaDataStorage) this.target, (Context) obj);
+                return JavaDataStorage.a((JavaDataStorage) this.target, (Context) arg);
             default:
                 ((CompletionHandle) this.target).finish(null);
                 // Completes with null and returns the unit value, so callers always get a non-null

@@ -49,7 +49,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 1:
                 try {
-                    int i = 0;
+                    int tasksRun = 0;
                     while (true) {
                         try {
                             ((Runnable) this.payload).run();
@@ -66,10 +66,10 @@ public final class SwitchRunnable implements Runnable {
                         }
                         this.payload = next;
                         // After 16 tasks in a row, give the underlying dispatcher a chance to run others.
-                        if (++i < 16) {
+                        if (++tasksRun < 16) {
                             continue;
                         }
-                        // i is never reset, so after 16 tasks this check repeats after every
+                        // tasksRun is never reset, so after 16 tasks this check repeats after every
                         // further task.
                         BoundedDispatcher current = (BoundedDispatcher) this.target;
                         Dispatcher dispatcher = current.dispatcher;

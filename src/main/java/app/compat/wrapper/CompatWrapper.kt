@@ -125,33 +125,33 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     }
 
     public override fun createDecoder(params: DecodeParams): ResourceDecoder {
-        var decoderResourceDecoder: ResourceDecoder
+        var decoder: ResourceDecoder
         // Kind 4 has a SizedPool delegate; every other kind is expected to hold a nested
         // CompatWrapper.
         when (kind) {
             4 -> {
-                decoderResourceDecoder = DecoderWrapper(delegate as SizedPool, 1)
+                decoder = DecoderWrapper(delegate as SizedPool, 1)
             }
             else -> {
-                decoderResourceDecoder = DecoderAdapter(delegate as CompatWrapper)
+                decoder = DecoderAdapter(delegate as CompatWrapper)
             }
         }
-        return decoderResourceDecoder
+        return decoder
     }
 
     public override fun p() {
         (delegate as NestedScrollView).smoothScrollBy(0, 0)
     }
 
-    public override fun k(f: Float): Boolean {
+    public override fun k(velocity: Float): Boolean {
         var returnValue: Boolean
         // A zero velocity starts no fling and returns false; any other value first stops the
         // running scroll, then flings.
-        if (f == 0f) {
+        if (velocity == 0f) {
             returnValue = false
         } else {
             p()
-            (delegate as NestedScrollView).fling(f.toInt())
+            (delegate as NestedScrollView).fling(velocity.toInt())
             returnValue = true
         }
         return returnValue
@@ -189,7 +189,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         } finally {
             try {
                 fos?.close()
-            } catch (fallthrough: IOException) {
+            } catch (ignored: IOException) {
             }
             pool.put(buffer)
         }
@@ -208,21 +208,21 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     }
 
     public override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
-        val menuPopupHelper = delegate as androidx.appcompat.view.menu.h
+        val cascadingPopup = delegate as androidx.appcompat.view.menu.h
         // Pending callbacks on the handler are cleared before a new one is posted, so only one
         // delayed action is queued at a time.
-        menuPopupHelper.j.removeCallbacksAndMessages(null)
-        val menuPopups = menuPopupHelper.n
-        val menuPopupsSize = menuPopups.size
+        cascadingPopup.j.removeCallbacksAndMessages(null)
+        val menuInfos = cascadingPopup.n
+        val menuInfoCount = menuInfos.size
         var i = 0
         while (true) {
-            if (i >= menuPopupsSize) {
+            if (i >= menuInfoCount) {
                 i = -1
                 break
             } else {
                 // Entries are matched by identity against the given menu; with no match, nothing
                 // is posted.
-                if (menu === menuPopups[i].b) {
+                if (menu === menuInfos[i].b) {
                     break
                 }
                 i++
@@ -233,11 +233,11 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         }
         val nextIndex = i + 1
         // The entry after the matched one is passed on, or null when the matched entry is last.
-        var nextInfo = if (nextIndex < menuPopups.size) menuPopups[nextIndex] else null
+        var nextInfo = if (nextIndex < menuInfos.size) menuInfos[nextIndex] else null
         val runnable = androidx.appcompat.view.menu.f_2(this, nextInfo, item, menu, 0)
         // The runnable is posted 200 ms later with the menu as its token, so
         // removeCallbacksAndMessages(menu) can cancel it.
-        menuPopupHelper.j.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
+        cascadingPopup.j.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
     }
 
     public override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
@@ -298,10 +298,10 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
             is CompatWrapper -> return held.hideKeyboard()
             is D_2 -> return if (held.f != null) CompatWrapper(held.f, 23).hideKeyboard() else held.g.hide(WindowInsets.Type.ime())
         }
-        val context = delegate as View?
-        if (context != null) {
-            val imm = context.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(context.windowToken, 0)
+        val view = delegate as View?
+        if (view != null) {
+            val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
 
