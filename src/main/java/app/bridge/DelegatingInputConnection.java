@@ -11,9 +11,11 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.W_2;
 import androidx.core.view.d_2;
 import androidx.core.view.e_2;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 /**
  * Routes content committed by an input method into the view's receive-content path, falling back
@@ -36,8 +38,8 @@ public final class DelegatingInputConnection extends InputConnectionWrapper {
         CompatWrapper contentInfoCompat = inputContentInfo == null ? null : new CompatWrapper(new CompatWrapper(inputContentInfo, 8), 9);
         AppCompatEditText view = (AppCompatEditText) this.delegate.target;
         Bundle extras = bundle;
-        // Flag bit 1 asks for a read permission grant before the content URI is read.
-        if ((flags & 1) != 0) {
+        // This flag asks for a read permission grant before the content URI is read.
+        if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).requestPermission();
             } catch (Exception e) {
@@ -58,14 +60,14 @@ public final class DelegatingInputConnection extends InputConnectionWrapper {
         // API 31 and up use the platform-backed builder; older versions fill the legacy builder's
         // fields directly.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new CompatWrapper(clipData, 2);
+            builder = new CompatWrapper(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
             e_2 legacyBuilder = new e_2();
             builder = legacyBuilder;
             legacyBuilder.d = clipData;
-            // Source 2 marks the payload as coming from an input method, matching the
+            // The source marks the payload as coming from an input method, matching the
             // platform-backed branch.
-            legacyBuilder.f = 2;
+            legacyBuilder.f = ContentInfoCompat.SOURCE_INPUT_METHOD;
         }
         builder.e(((InputContentInfo) ((CompatWrapper) contentInfoCompat.delegate).delegate).getLinkUri());
         builder.setExtras(extras);

@@ -113,9 +113,9 @@ public final class RunnableTask implements Runnable {
                     } else {
                         autoScroller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        // Action 3 is ACTION_CANCEL; it cancels the list's own touch handling
-                        // before scrolling continues.
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        // ACTION_CANCEL cancels the list's own touch handling before scrolling
+                        // continues.
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         listView.onTouchEvent(cancelEvent);
                         // Obtained events come from a pool and must be recycled.
                         cancelEvent.recycle();
@@ -367,9 +367,8 @@ public final class RunnableTask implements Runnable {
                 viewPager.computeScroll();
                 return;
             case 23:
-                // Priority 10 is THREAD_PRIORITY_BACKGROUND, set on the running thread before the
-                // wrapped task.
-                android.os.Process.setThreadPriority(10);
+                // The background priority is set on the running thread before the wrapped task.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) this.target).run();
                 return;
             default:

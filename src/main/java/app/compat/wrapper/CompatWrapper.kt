@@ -180,7 +180,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
             fos.close()
             true
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
             // A failed copy returns false instead of throwing; the log line appears only when
