@@ -233,7 +233,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         }
         val nextIndex = i + 1
         // The entry after the matched one is passed on, or null when the matched entry is last.
-        var nextInfo = if (nextIndex < menuInfos.size) menuInfos[nextIndex] else null
+        val nextInfo = if (nextIndex < menuInfos.size) menuInfos[nextIndex] else null
         val runnable = androidx.appcompat.view.menu.f_2(this, nextInfo, item, menu, 0)
         // The runnable is posted 200 ms later with the menu as its token, so
         // removeCallbacksAndMessages(menu) can cancel it.
@@ -306,13 +306,13 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     }
 
     public override fun toString(): String {
-        var str: String
+        var text: String
         when (kind) {
             // Only kind 22 shows its delegate; other kinds use the default object text.
-            22 -> str = "ContentInfoCompat{" + delegate + "}"
-            else -> str = super.toString()
+            22 -> text = "ContentInfoCompat{" + delegate + "}"
+            else -> text = super.toString()
         }
-        return str
+        return text
     }
 
     public constructor(info: ContentInfo) : this(kind = 22, delegate = info)
