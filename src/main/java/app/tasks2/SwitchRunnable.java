@@ -118,7 +118,8 @@ public final class SwitchRunnable implements Runnable {
                     }
                 } catch (RuntimeException e) {
                     // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                    // rethrown; every other failure is logged and swallowed.
+                    // rethrown; other RuntimeExceptions are swallowed unlogged, and any other
+                    // failure is logged and swallowed.
                     if (e.getClass() == RuntimeException.class && e.getMessage() != null
                             && e.getMessage().startsWith("Unable to stop")) {
                         throw e;
