@@ -5,7 +5,6 @@ import android.util.Log;
 
 import compat.ActivityRecreation;
 import compat.RecreationCallbacks;
-import coroutinecontext.EmptyContext;
 import coroutines.DispatchFailure;
 import coroutines.Dispatcher;
 import coroutines.ExceptionHandling;
@@ -17,6 +16,8 @@ import pipeline.DefaultStage;
 import pipeline.Stage;
 
 import java.lang.reflect.Method;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Runs one of several actions chosen by kind. Target and payload are cast to the types that kind
@@ -48,14 +49,14 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 1:
                 try {
-                    int i = 0;
+                    int tasksRun = 0;
                     while (true) {
                         try {
                             ((Runnable) this.payload).run();
                         } catch (Throwable th) {
                             // A failing task goes to the handler instead of ending the loop, so
                             // later queued tasks still run.
-                            ExceptionHandling.handleException(EmptyContext.INSTANCE, th);
+                            ExceptionHandling.handleException(EmptyCoroutineContext.INSTANCE, th);
                         }
                         BoundedDispatcher limited = (BoundedDispatcher) this.target;
                         Runnable next = limited.nextTask();
@@ -65,10 +66,10 @@ public final class SwitchRunnable implements Runnable {
                         }
                         this.payload = next;
                         // After 16 tasks in a row, give the underlying dispatcher a chance to run others.
-                        if (++i < 16) {
+                        if (++tasksRun < 16) {
                             continue;
                         }
-                        // i is never reset, so after 16 tasks this check repeats after every
+                        // tasksRun is never reset, so after 16 tasks this check repeats after every
                         // further task.
                         BoundedDispatcher current = (BoundedDispatcher) this.target;
                         Dispatcher dispatcher = current.dispatcher;
@@ -117,7 +118,8 @@ public final class SwitchRunnable implements Runnable {
                     }
                 } catch (RuntimeException e) {
                     // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                    // rethrown; every other failure is logged and swallowed.
+                    // rethrown; other RuntimeExceptions are swallowed unlogged, and any other
+                    // failure is logged and swallowed.
                     if (e.getClass() == RuntimeException.class && e.getMessage() != null
                             && e.getMessage().startsWith("Unable to stop")) {
                         throw e;

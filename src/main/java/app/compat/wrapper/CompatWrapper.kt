@@ -32,9 +32,8 @@ import event.ResultEvent
 import exceptions.CombinedException
 import stream.StreamWriterHolder
 import stream.StreamOptions
-import androidx.appcompat.view.menu.n
-import androidx.appcompat.view.menu.p_2
-import androidx.appcompat.widget.S0_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.core.view.B_2
 import androidx.core.view.D_2
 import androidx.core.view.c_2
@@ -69,7 +68,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 // kind selects which of the implemented roles the delegate serves.
-public class CompatWrapper public constructor(@JvmField public var delegate: Any?, @JvmField public val kind: Int) : ValueCallback, Decodable, StreamWriterHolder, i_2, Payload, StreamSource, S0_2, d_2, f_2 {
+public class CompatWrapper public constructor(@JvmField public var delegate: Any?, @JvmField public val kind: Int) : ValueCallback, Decodable, StreamWriterHolder, i_2, Payload, StreamSource, MenuItemHoverListener, d_2, f_2 {
     public override fun deliverResult(event: ResultEvent) {
         (delegate as ValueCallback).deliverResult(event)
     }
@@ -126,33 +125,33 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
     }
 
     public override fun createDecoder(params: DecodeParams): ResourceDecoder {
-        var decoderResourceDecoder: ResourceDecoder
+        var decoder: ResourceDecoder
         // Kind 4 has a SizedPool delegate; every other kind is expected to hold a nested
         // CompatWrapper.
         when (kind) {
             4 -> {
-                decoderResourceDecoder = DecoderWrapper(delegate as SizedPool, 1)
+                decoder = DecoderWrapper(delegate as SizedPool, 1)
             }
             else -> {
-                decoderResourceDecoder = DecoderAdapter(delegate as CompatWrapper)
+                decoder = DecoderAdapter(delegate as CompatWrapper)
             }
         }
-        return decoderResourceDecoder
+        return decoder
     }
 
     public override fun p() {
         (delegate as NestedScrollView).smoothScrollBy(0, 0)
     }
 
-    public override fun k(f: Float): Boolean {
+    public override fun k(velocity: Float): Boolean {
         var returnValue: Boolean
         // A zero velocity starts no fling and returns false; any other value first stops the
         // running scroll, then flings.
-        if (f == 0f) {
+        if (velocity == 0f) {
             returnValue = false
         } else {
             p()
-            (delegate as NestedScrollView).fling(f.toInt())
+            (delegate as NestedScrollView).fling(velocity.toInt())
             returnValue = true
         }
         return returnValue
@@ -181,7 +180,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
             fos.close()
             true
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
             // A failed copy returns false instead of throwing; the log line appears only when
@@ -190,7 +189,7 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         } finally {
             try {
                 fos?.close()
-            } catch (fallthrough: IOException) {
+            } catch (ignored: IOException) {
             }
             pool.put(buffer)
         }
@@ -208,22 +207,22 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         return (delegate as StreamSource).getData()
     }
 
-    public override fun c(menu: n, item: p_2) {
-        val menuPopupHelper = delegate as androidx.appcompat.view.menu.h
+    public override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val cascadingPopup = delegate as androidx.appcompat.view.menu.h
         // Pending callbacks on the handler are cleared before a new one is posted, so only one
         // delayed action is queued at a time.
-        menuPopupHelper.j.removeCallbacksAndMessages(null as Any?)
-        val menuPopups = menuPopupHelper.n as List<androidx.appcompat.view.menu.g_2>
-        val menuPopupsSize = menuPopups.size
+        cascadingPopup.j.removeCallbacksAndMessages(null)
+        val menuInfos = cascadingPopup.n
+        val menuInfoCount = menuInfos.size
         var i = 0
         while (true) {
-            if (i >= menuPopupsSize) {
+            if (i >= menuInfoCount) {
                 i = -1
                 break
             } else {
                 // Entries are matched by identity against the given menu; with no match, nothing
                 // is posted.
-                if (menu === menuPopups[i].b) {
+                if (menu === menuInfos[i].b) {
                     break
                 }
                 i++
@@ -234,14 +233,14 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
         }
         val nextIndex = i + 1
         // The entry after the matched one is passed on, or null when the matched entry is last.
-        var nextInfo = if (nextIndex < menuPopups.size) menuPopups[nextIndex] else null
+        val nextInfo = if (nextIndex < menuInfos.size) menuInfos[nextIndex] else null
         val runnable = androidx.appcompat.view.menu.f_2(this, nextInfo, item, menu, 0)
         // The runnable is posted 200 ms later with the menu as its token, so
         // removeCallbacksAndMessages(menu) can cancel it.
-        menuPopupHelper.j.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
+        cascadingPopup.j.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    public override fun i(menu: n, item: MenuItem) {
+    public override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
         (delegate as androidx.appcompat.view.menu.h).j.removeCallbacksAndMessages(menu)
     }
 
@@ -299,21 +298,21 @@ public class CompatWrapper public constructor(@JvmField public var delegate: Any
             is CompatWrapper -> return held.hideKeyboard()
             is D_2 -> return if (held.f != null) CompatWrapper(held.f, 23).hideKeyboard() else held.g.hide(WindowInsets.Type.ime())
         }
-        val context = delegate as View?
-        if (context != null) {
-            val imm = context.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(context.windowToken, 0)
+        val view = delegate as View?
+        if (view != null) {
+            val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
 
     public override fun toString(): String {
-        var str: String
+        var text: String
         when (kind) {
             // Only kind 22 shows its delegate; other kinds use the default object text.
-            22 -> str = "ContentInfoCompat{" + delegate + "}"
-            else -> str = super.toString()
+            22 -> text = "ContentInfoCompat{" + delegate + "}"
+            else -> text = super.toString()
         }
-        return str
+        return text
     }
 
     public constructor(info: ContentInfo) : this(kind = 22, delegate = info)
