@@ -2,8 +2,6 @@ package interpolation;
 
 import android.view.animation.Interpolator;
 
-import text.QuotedTextBuilder;
-
 /**
  * Maps a fraction in [0,1] onto evenly spaced keyframes, interpolating inside the segment that
  * contains it.
@@ -35,6 +33,6 @@ public abstract class KeyframeInterpolator implements Interpolator {
         float step = this.segmentLength;
         float position = index;
         float startValue = values[index];
-        return QuotedTextBuilder.interpolate(values[index + 1], startValue, (fraction - (position * step)) / step, startValue);
+        return (values[index + 1] - startValue) * ((fraction - (position * step)) / step) + startValue;
     }
 }

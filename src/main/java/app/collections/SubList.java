@@ -4,8 +4,6 @@ import collection.SizedCollection;
 
 import java.util.RandomAccess;
 
-import text.StringSeparatorUtil;
-
 public final class SubList extends ReadOnlyList implements RandomAccess {
     /**
      * Start offset of this view within the parent list.
@@ -37,6 +35,6 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
             // Maps into the parent; with an offset of 2, index 0 reads parent element 2.
             return this.parent.get(this.fromIndex + index);
         }
-        throw new IndexOutOfBoundsException(StringSeparatorUtil.join(index, currentSize, "index: ", ", size: "));
+        throw new IndexOutOfBoundsException("index: " + index + ", size: " + currentSize);
     }
 }
